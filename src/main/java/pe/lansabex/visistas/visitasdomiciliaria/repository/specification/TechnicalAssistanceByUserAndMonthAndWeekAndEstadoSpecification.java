@@ -1,0 +1,37 @@
+package pe.lansabex.visistas.visitasdomiciliaria.repository.specification;
+
+import br.com.zbra.androidlinq.delegate.Predicate;
+
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.TechnicalAssistanceEntity;
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.UserEntity;
+
+/**
+ * Records of one user for one month and week, in the given estado, with no error text.
+ */
+public class TechnicalAssistanceByUserAndMonthAndWeekAndEstadoSpecification implements DiskSpecification<TechnicalAssistanceEntity> {
+
+    private UserEntity _user;
+    private int _idMonth;
+    private int _idWeek;
+    private int _estado;
+
+    public TechnicalAssistanceByUserAndMonthAndWeekAndEstadoSpecification(UserEntity user, int idMonth, int idWeek, int estado) {
+        _user    = user;
+        _idMonth = idMonth;
+        _idWeek  = idWeek;
+        _estado  = estado;
+    }
+
+    @Override
+    public Predicate<TechnicalAssistanceEntity> toLambdaQuery() {
+        // error.isEmpty() needs a non-null error, so a null error throws here.
+        // TechnicalAssistanceErrorByUserAndMonthAndWeekSpecification skips it instead.
+        Predicate<TechnicalAssistanceEntity> predicate = entity -> entity.user.id.equals(_user.id) &&
+                                                             entity.datos_bloque.mes.id == _idMonth &&
+                                                             entity.datos_bloque.semana.id == _idWeek &&
+                                                             entity.estado == _estado &&
+                                                             entity.error.isEmpty();
+        return predicate;
+    }
+
+}

@@ -1,0 +1,37 @@
+package pe.lansabex.visistas.visitasdomiciliaria.repository.specification;
+
+import br.com.zbra.androidlinq.delegate.Predicate;
+
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PatientEntity;
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
+
+/**
+ * Selects a patient's Borrador visits of one register type whose first ficha entry is not "3".
+ */
+public class VisitByPatientAndTypeRegisterNotReferenceSpecification implements DiskSpecification<VisitEntity> {
+    private PatientEntity _patient;
+
+    private String _tipo_registro_id, _ficha;
+
+
+    public VisitByPatientAndTypeRegisterNotReferenceSpecification(PatientEntity egr,
+                                      String tipo_registro_id, String ficha) {
+        this._patient = egr;
+        this._tipo_registro_id = tipo_registro_id;
+        this._ficha = ficha;
+    }
+
+    @Override
+    public Predicate<VisitEntity> toLambdaQuery()    {
+
+        return new Predicate<VisitEntity>() {
+            @Override
+            public boolean apply(VisitEntity entity) {
+                // Mirrors the Reference specification. A visit with an empty ficha array throws
+                // instead of falling into either set.
+                return entity.patient.id.contentEquals(_patient.id) && entity.estado.contentEquals("Borrador") && entity.get_tipo_registro_id().contentEquals(_tipo_registro_id) && !entity.ficha[0].equals("3");
+            }
+        };
+    }
+
+}

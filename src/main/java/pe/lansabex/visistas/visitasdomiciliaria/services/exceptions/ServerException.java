@@ -1,0 +1,18 @@
+package pe.lansabex.visistas.visitasdomiciliaria.services.exceptions;
+
+/**
+ * Holds the given message and returns it unchanged, null included.
+ */
+public class ServerException implements IException {
+
+    private String _error;
+
+    public ServerException(String error) {
+        _error = error;
+    }
+
+    @Override
+    public String getMessageException() {
+        return _error;
+    }
+}

@@ -1,0 +1,12 @@
+package pe.lansabex.visistas.visitasdomiciliaria.services.exceptions;
+
+/**
+ * Carries no message; getMessageException always returns null here.
+ */
+public class UserException implements IException {
+
+    @Override
+    public String getMessageException() {
+        return null;
+    }
+}
