@@ -194,27 +194,27 @@ class LoginActivitykt : AppCompatActivity() {
                                             if (keyTipoUsuario.equals(Common.ROL_ACTOR_SOCIAL)) {
                                                 if (group.name.equals(Common.ACTOR_SOCIAL_DESCRIPTION, true)) {
                                                     usuario = service.getSocialActor(data.toString(),pass_p)
-                                                    if (usuario!!.id > 0) {
+                                                    if (usuario!!.getId() > 0) {
                                                         coRolAux = Common.ROL_ACTOR_SOCIAL
                                                     }
                                                 }
                                             } else if (keyTipoUsuario.equals(Common.ROL_PROMSA_MINSA)) {
                                                 if (group.name.equals(Common.PROMSA_MINSA_DESCRIPTION, true)) {
                                                     usuario = service.getPromsaMinsa(data.toString(),pass_p)
-                                                    if (usuario!!.id > 0) {
+                                                    if (usuario!!.getId() > 0) {
                                                         coRolAux = Common.ROL_PROMSA_MINSA
                                                     }
                                                 }
                                             }else if (keyTipoUsuario.equals(Common.ROL_RESPONSABLE_PROMSA_EESS)) {
                                                 if (group.name.equals(Common.RESPONSABLE_PROMSA_EESS_DESCRIPTION, true)) {
                                                     usuario = service.getPromsaMinsa(data.toString(),pass_p)
-                                                    if (usuario!!.id > 0) {
+                                                    if (usuario!!.getId() > 0) {
                                                         coRolAux = Common.ROL_RESPONSABLE_PROMSA_EESS
                                                     }
                                                 }
                                             }
 
-                                            if (usuario!!.id > 0) {
+                                            if (usuario!!.getId() > 0) {
                                                 if (coRolAux == Common.ROL_PROMSA_MINSA &&
                                                         !(coRolAux == Common.ROL_PROMSA_MINSA &&
                                                                 (usuario?.tipo_promsa.equals("1") ||
@@ -263,7 +263,7 @@ class LoginActivitykt : AppCompatActivity() {
 
                                                     val period_current = service.getPeriodCurrent(usuario)
                                                     if (usuario!!.period!!
-                                                            .getId() != period_current!!.id
+                                                            .getId() != period_current!!.getId()
                                                     ) {
                                                         usuario!!.is_period_current = false
                                                     } else {
@@ -434,7 +434,7 @@ class LoginActivitykt : AppCompatActivity() {
                 val spinner = findViewById<AppCompatSpinner>(R.id.spTipoUsuario)
                 val keyTipoUsuario: String? = getIdFromSpinner(spinner).key
                 if (coRol.equals(keyTipoUsuario)) {
-                    UserCredential.getInstance()!!.id = userDisk.getId()
+                    UserCredential.getInstance()!!.id = userDisk.id
                     UserCredential.getInstance()!!.username = usuario
                     UserCredential.getInstance()!!.fullname = userDisk.getFullName()
                     onLoginSuccess()

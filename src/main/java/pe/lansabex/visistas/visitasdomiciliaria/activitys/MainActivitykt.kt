@@ -500,7 +500,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
             // redirected while a password change is pending.
             R.id.nav_log_out -> {
                 setOpenSession(false)
-                startActivity(Intent(applicationContext, SplashActivitykt::class.java))
+                startActivity(Intent(applicationContext, SplashActivity::class.java))
                 finish()
             }
         }

@@ -521,7 +521,7 @@ public class PercentageSampleRegisterListActivity extends AppCompatActivity impl
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             // Only left swipes are allowed, and dragging is disabled (onMove returns false).
-            return makeMovementFlags(0, LEFT);
+            return makeMovementFlags(0, ItemTouchHelper.LEFT);
         }
 
         @Override

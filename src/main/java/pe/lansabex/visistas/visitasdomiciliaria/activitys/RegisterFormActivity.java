@@ -1477,7 +1477,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
                 for(Motivo m:motivos_suboptions) {
                     // Sub-options are linked to a motivo by name, taken from index 1 of
                     // get_parent_id().
-                    String parent_name = m.get_parent_id().get(1);
+                    String parent_name = (String) m.get_parent_id().get(1);
                     if(parent_name.equals(motivo.name)) {
                         m.chkmarcado = false;
                         subopciones.add(m);

@@ -1591,7 +1591,7 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
         listaFuenteDatos.add(dropDownTL);
         DropDown dropDownMINSA= new DropDown("eess_minsa", "Establecimiento de salud MINSA");
         listaFuenteDatos.add(dropDownMINSA);
-        DropDown dropDownPVL= new DropDown("gl_pvl", "Gobierno Local: PVL");
+        dropDownPVL= new DropDown("gl_pvl", "Gobierno Local: PVL");
         listaFuenteDatos.add(dropDownPVL);
         DropDown dropDownCENSO= new DropDown("gl_censo", "Gobierno Local: Censo - Empadronamiento");
         listaFuenteDatos.add(dropDownCENSO);

@@ -34,6 +34,22 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TokenDiskReposit
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitMonitoringDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.MonthDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.MotivoVerificacionDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PatientVerificationWithPhotographyDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVerificationDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVerificationWithPhotographyDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitVerificationDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitVerificationWithPhotographyDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.RangoEdadDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TechnicalAssistanceDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TemaTrabajoDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TipoFichaDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TipoRegistroVDDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitVerificationWithPhotographyDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.WeekDiskRepository;
 
 /**
  * Launch screen. It initialises the disk repositories, makes sure location, storage and phone
@@ -70,6 +86,22 @@ public class SplashActivity extends AppCompatActivity {
         MonitoringQuestionaryDiskRepository.getInstance().init(getApplicationContext());
         MonitoringQuestionaryOptionDiskRepository.getInstance().init(getApplicationContext());
         TokenDiskRepository.getInstance().init(getApplicationContext());
+        MonthDiskRepository.getInstance().init(getApplicationContext());
+        MotivoVerificacionDiskRepository.getInstance().init(getApplicationContext());
+        PatientVerificationWithPhotographyDiskRepository.getInstance().init(getApplicationContext());
+        PregnantMotherDiskRepository.getInstance().init(getApplicationContext());
+        PregnantMotherVerificationDiskRepository.getInstance().init(getApplicationContext());
+        PregnantMotherVerificationWithPhotographyDiskRepository.getInstance().init(getApplicationContext());
+        PregnantMotherVisitDiskRepository.getInstance().init(getApplicationContext());
+        PregnantMotherVisitVerificationDiskRepository.getInstance().init(getApplicationContext());
+        PregnantMotherVisitVerificationWithPhotographyDiskRepository.getInstance().init(getApplicationContext());
+        RangoEdadDiskRepository.getInstance().init(getApplicationContext());
+        TechnicalAssistanceDiskRepository.getInstance().init(getApplicationContext());
+        TemaTrabajoDiskRepository.getInstance().init(getApplicationContext());
+        TipoFichaDiskRepository.getInstance().init(getApplicationContext());
+        TipoRegistroVDDiskRepository.getInstance().init(getApplicationContext());
+        VisitVerificationWithPhotographyDiskRepository.getInstance().init(getApplicationContext());
+        WeekDiskRepository.getInstance().init(getApplicationContext());
 
         // The prompt is skipped only when all four permissions are already granted. If any one is
         // missing, all four are requested together.

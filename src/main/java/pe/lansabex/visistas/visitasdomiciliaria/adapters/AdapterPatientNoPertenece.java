@@ -430,7 +430,7 @@ public class AdapterPatientNoPertenece extends RecyclerView.Adapter<AdapterPatie
 
         // The icon is disabled at once to block repeated taps. Every early exit enables it again.
         // When a task starts it stays disabled until notifyDataSetChanged rebinds the row.
-        holder.iconsinc.setOnClickListener(v -> {
+        holder.iconsinc.setOnClickListener(view -> {
             holder.iconsinc.setEnabled(false);
             boolean is_valid = true;
 

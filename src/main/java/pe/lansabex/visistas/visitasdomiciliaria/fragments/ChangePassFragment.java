@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import pe.lansabex.visistas.visitasdomiciliaria.R;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
-import pe.lansabex.visistas.visitasdomiciliaria.activitys.SplashActivitykt;
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.SplashActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.UserEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByIdSpecification;
@@ -164,7 +164,7 @@ public class ChangePassFragment extends Fragment {
         _changeloginButton.setEnabled(true);
         Toast.makeText(_context.getApplicationContext(), "La contraseña se cambio satisfactoriamente", Toast.LENGTH_SHORT).show();
 
-        Intent intent = new Intent(_context.getApplicationContext(), SplashActivitykt.class);
+        Intent intent = new Intent(_context.getApplicationContext(), SplashActivity.class);
         startActivity(intent);
 
         getActivity().finish();

@@ -486,7 +486,7 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 
 		@Override
 		public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-			return makeMovementFlags(0, LEFT);
+			return makeMovementFlags(0, ItemTouchHelper.LEFT);
 		}
 
 		@Override
@@ -504,7 +504,7 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 
 		@Override
 		public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-			if (actionState == ACTION_STATE_SWIPE) {
+			if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 				// State resets on every frame and is RIGHT_VISIBLE only while the row is dragged
 				// past -268 px. Between 0 and -268 the row follows the finger with no buttons
 				// active.

@@ -464,7 +464,7 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
 
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            return makeMovementFlags(0, LEFT);
+            return makeMovementFlags(0, ItemTouchHelper.LEFT);
         }
 
         @Override
@@ -482,7 +482,7 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
             float fdx = dX;
             // A drag between 0 and -268 follows the finger with the button state GONE. Past -268
             // the row is clamped at -268 and marked RIGHT_VISIBLE.
-            if (actionState == ACTION_STATE_SWIPE) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                 buttonShowedState = ButtonsState.GONE;
                 if (dX == 0) {
                     setItemsClickable(recyclerView, true);

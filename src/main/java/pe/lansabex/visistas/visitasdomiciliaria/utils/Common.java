@@ -622,7 +622,7 @@ public class Common {
             }
         }
 
-        String raw_last_day_to_sync = userSession
+        Integer raw_last_day_to_sync = userSession
                 .coRol
                 .equals(ROL_ACTOR_SOCIAL)?
                 current_period

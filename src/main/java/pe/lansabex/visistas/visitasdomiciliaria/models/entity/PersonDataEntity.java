@@ -175,4 +175,76 @@ public class PersonDataEntity {
     public void setId(String id) {
         this.id = id;
     }
+
+    public void setApellido_materno(String apellido_materno) {
+        this.apellido_materno = apellido_materno;
+    }
+
+    public void setApellido_paterno(String apellido_paterno) {
+        this.apellido_paterno = apellido_paterno;
+    }
+
+    public void setCcpp_id(String ccpp_id) {
+        this.ccpp_id = ccpp_id;
+    }
+
+    public void setDe_tu_distrito(String de_tu_distrito) {
+        this.de_tu_distrito = de_tu_distrito;
+    }
+
+    public void setDepartamento(String departamento) {
+        this.departamento = departamento;
+    }
+
+    public void setDireccion_reniec(String direccion_reniec) {
+        this.direccion_reniec = direccion_reniec;
+    }
+
+    public void setDistrict_id_pn_net(String district_id_pn_net) {
+        this.district_id_pn_net = district_id_pn_net;
+    }
+
+    public void setDistrito(String distrito) {
+        this.distrito = distrito;
+    }
+
+    public void setDistrito_id(String distrito_id) {
+        this.distrito_id = distrito_id;
+    }
+
+    public void setFecha_nacimiento(String fecha_nacimiento) {
+        this.fecha_nacimiento = fecha_nacimiento;
+    }
+
+    public void setGenero(String genero) {
+        this.genero = genero;
+    }
+
+    public void setNombre_ccpp(String nombre_ccpp) {
+        this.nombre_ccpp = nombre_ccpp;
+    }
+
+    public void setNombres(String nombres) {
+        this.nombres = nombres;
+    }
+
+    public void setNumero_documento(String numero_documento) {
+        this.numero_documento = numero_documento;
+    }
+
+    public void setPais(String pais) {
+        this.pais = pais;
+    }
+
+    public void setPertenece_padron(String pertenece_padron) {
+        this.pertenece_padron = pertenece_padron;
+    }
+
+    public void setProvincia(String provincia) {
+        this.provincia = provincia;
+    }
+
+    public void setTipo_documento(String tipo_documento) {
+        this.tipo_documento = tipo_documento;
+    }
 }

@@ -130,7 +130,7 @@ public class AlertsQuestionaryOptionDiskRepository implements Repository<AlertOp
     public void delete(Specification specification) {
         // Loops over a separate result list, so removing from the backing list does not disturb
         // the iteration.
-        for (AlertOption item: Linq.stream(tables_alertquestionaryoption).where(((DiskSpecification)specification).toLambdaQuery()).toList()) {
+        for (AlertOption item: Linq.stream(tables_alertquestionaryoption).where(((DiskSpecification<AlertOption>)specification).toLambdaQuery()).toList()) {
             tables_alertquestionaryoption.remove(item);
         }
         save_disk();
@@ -144,7 +144,7 @@ public class AlertsQuestionaryOptionDiskRepository implements Repository<AlertOp
     @Override
     public AlertOption get(Specification specification) {
         // Throws IndexOutOfBoundsException when nothing matches; it never returns null.
-        return Linq.stream(tables_alertquestionaryoption).where(((DiskSpecification)specification).toLambdaQuery()).toList().get(0);
+        return Linq.stream(tables_alertquestionaryoption).where(((DiskSpecification<AlertOption>)specification).toLambdaQuery()).toList().get(0);
     }
 
     @Override

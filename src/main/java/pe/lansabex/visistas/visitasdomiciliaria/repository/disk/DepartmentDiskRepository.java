@@ -125,7 +125,7 @@ public class DepartmentDiskRepository implements Repository<Department>, Seriali
     @Override
     public void delete(Specification specification) {
         // Iterating a separate query result lets the loop remove from tables_departamentos safely.
-        for (Department item: Linq.stream(tables_departamentos).where(((DiskSpecification)specification).toLambdaQuery()).toList()) {
+        for (Department item: Linq.stream(tables_departamentos).where(((DiskSpecification<Department>)specification).toLambdaQuery()).toList()) {
             tables_departamentos.remove(item);
         }
         save_disk();

@@ -126,7 +126,7 @@ public class DistrictDiskRepository implements Repository<District>, Serializabl
     public void delete(Specification specification) {
         // The query result is a separate list, so removing from tables_distritos inside the loop
         // is allowed.
-        for (District item: Linq.stream(tables_distritos).where(((DiskSpecification)specification).toLambdaQuery()).toList()) {
+        for (District item: Linq.stream(tables_distritos).where(((DiskSpecification<District>)specification).toLambdaQuery()).toList()) {
             tables_distritos.remove(item);
         }
         save_disk();

@@ -127,7 +127,7 @@ public class InterventionCountReportDiskRepository implements Repository<Interve
     public void delete(Specification specification) {
         // Removal walks a separate query result, so changing tables_intervention_count meanwhile
         // does not break iteration.
-        for (InterventionCount item: Linq.stream(tables_intervention_count).where(((DiskSpecification)specification).toLambdaQuery()).toList()) {
+        for (InterventionCount item: Linq.stream(tables_intervention_count).where(((DiskSpecification<InterventionCount>)specification).toLambdaQuery()).toList()) {
             tables_intervention_count.remove(item);
         }
         save_disk();

@@ -182,7 +182,7 @@ public class MessageAlertOptionDiskRepository implements Repository<MessageAlert
     @Override
     public MessageAlertOption get(Specification spec) {
         // Throws when nothing matches. spec must be a DiskSpecification, or the cast fails.
-        return Linq.stream(tables_messagealertoption).where(((DiskSpecification)spec).toLambdaQuery()).toList().get(0);
+        return Linq.stream(tables_messagealertoption).where(((DiskSpecification<MessageAlertOption>)spec).toLambdaQuery()).toList().get(0);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class MonitoringQuestionaryDiskRepository implements Repository<Monitorin
     @Override
     public MonitoringQuestionary get(Specification spec) {
         // Throws when nothing matches, unlike a null return.
-        return Linq.stream(tables_monitoring_questionary).where(((DiskSpecification)spec).toLambdaQuery()).toList().get(0);
+        return Linq.stream(tables_monitoring_questionary).where(((DiskSpecification<MonitoringQuestionary>)spec).toLambdaQuery()).toList().get(0);
     }
 
     @Override

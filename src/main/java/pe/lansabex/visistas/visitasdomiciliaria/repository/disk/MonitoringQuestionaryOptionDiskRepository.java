@@ -191,7 +191,7 @@ public class MonitoringQuestionaryOptionDiskRepository implements Repository<Mon
     @Override
     public MonitoringQuestionaryOption get(Specification spec) {
         // Throws when nothing matches. spec must be a DiskSpecification.
-        return Linq.stream(tables_monitoring_questionaryoption).where(((DiskSpecification)spec).toLambdaQuery()).toList().get(0);
+        return Linq.stream(tables_monitoring_questionaryoption).where(((DiskSpecification<MonitoringQuestionaryOption>)spec).toLambdaQuery()).toList().get(0);
     }
 
     @Override

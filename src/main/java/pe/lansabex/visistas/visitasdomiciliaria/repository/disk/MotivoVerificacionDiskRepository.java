@@ -115,7 +115,7 @@ public class MotivoVerificacionDiskRepository implements Repository<MotivoVerifi
     @Override
     public void delete(Specification specification) {
         // A Specification that is not a DiskSpecification throws ClassCastException here.
-        DiskSpecification diskSpecification = (DiskSpecification) specification;
+        DiskSpecification<MotivoVerificacion> diskSpecification = (DiskSpecification<MotivoVerificacion>) specification;
         // Matches are collected with toList() before any element is removed.
         for(MotivoVerificacion item:Linq.stream(tables_motivos_verificacion).where(diskSpecification.toLambdaQuery()).toList()){
             tables_motivos_verificacion.remove(item);

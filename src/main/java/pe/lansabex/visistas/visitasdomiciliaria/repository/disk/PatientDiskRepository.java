@@ -117,7 +117,7 @@ public class PatientDiskRepository implements Repository<PatientEntity>, Seriali
 
     @Override
     public void delete(Specification specification) {
-        DiskSpecification diskSpecification = (DiskSpecification) specification;
+        DiskSpecification<PatientEntity> diskSpecification = (DiskSpecification<PatientEntity>) specification;
         // Matches are gathered with toList() first, then each is removed from the list.
         for(PatientEntity item:Linq.stream(tables_patients).where(diskSpecification.toLambdaQuery()).toList()){
             tables_patients.remove(item);

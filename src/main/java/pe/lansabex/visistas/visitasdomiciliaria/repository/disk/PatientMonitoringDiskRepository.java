@@ -119,7 +119,7 @@ public class PatientMonitoringDiskRepository implements Repository<PatientEntity
 
     @Override
     public void delete(Specification specification) {
-        DiskSpecification diskSpecification = (DiskSpecification) specification;
+        DiskSpecification<PatientEntity> diskSpecification = (DiskSpecification<PatientEntity>) specification;
         // The matches come from toList() before removal starts.
         for(PatientEntity item: Linq.stream(tables_patients).where(diskSpecification.toLambdaQuery()).toList()){
             tables_patients.remove(item);

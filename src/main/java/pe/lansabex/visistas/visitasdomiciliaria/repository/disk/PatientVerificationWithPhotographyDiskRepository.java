@@ -117,7 +117,7 @@ public class PatientVerificationWithPhotographyDiskRepository implements Reposit
 
     @Override
     public void delete(Specification specification) {
-        DiskSpecification diskSpecification = (DiskSpecification) specification;
+        DiskSpecification<PatientEntity> diskSpecification = (DiskSpecification<PatientEntity>) specification;
         // All matches are collected with toList() before the first removal.
         for(PatientEntity item:Linq.stream(tables_patients).where(diskSpecification.toLambdaQuery()).toList()){
             tables_patients.remove(item);

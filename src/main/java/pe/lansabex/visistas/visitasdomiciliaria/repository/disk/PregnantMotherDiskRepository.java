@@ -134,7 +134,7 @@ public class PregnantMotherDiskRepository implements Repository<PregnantMotherEn
      */
     @Override
     public void delete(Specification pSpecification) {
-        for (PregnantMotherEntity pPregnantMoherEntity : Linq.stream(tables_pregnant_mothers).where(((DiskSpecification) pSpecification).toLambdaQuery()).toList()) {
+        for (PregnantMotherEntity pPregnantMoherEntity : Linq.stream(tables_pregnant_mothers).where(((DiskSpecification<PregnantMotherEntity>) pSpecification).toLambdaQuery()).toList()) {
             tables_pregnant_mothers.remove(pPregnantMoherEntity);
         }
         save_disk();

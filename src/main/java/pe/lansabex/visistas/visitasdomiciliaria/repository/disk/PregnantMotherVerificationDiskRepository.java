@@ -128,7 +128,7 @@ public class PregnantMotherVerificationDiskRepository implements Repository<Pati
     @Override
     public void delete(Specification pSpecification) {
         // The specification must be a DiskSpecification, or the cast throws ClassCastException.
-        for (PatientEntity pPatient : Linq.stream(tables_patients).where(((DiskSpecification) pSpecification).toLambdaQuery()).toList()) {
+        for (PatientEntity pPatient : Linq.stream(tables_patients).where(((DiskSpecification<PatientEntity>) pSpecification).toLambdaQuery()).toList()) {
             tables_patients.remove(pPatient);
         }
         save_disk();

@@ -130,7 +130,7 @@ public class PregnantMotherVerificationWithPhotographyDiskRepository implements 
     @Override
     public void delete(Specification pSpecification) {
         // Matching entries are gathered before removal starts.
-        for (PatientEntity pPatient : Linq.stream(tables_patients).where(((DiskSpecification) pSpecification).toLambdaQuery()).toList()) {
+        for (PatientEntity pPatient : Linq.stream(tables_patients).where(((DiskSpecification<PatientEntity>) pSpecification).toLambdaQuery()).toList()) {
             tables_patients.remove(pPatient);
         }
         save_disk();

@@ -131,7 +131,7 @@ public class PregnantMotherVisitDiskRepository implements Repository<PregnantMot
      */
     @Override
     public void delete(Specification pSpecification) {
-        for (PregnantMotherVisitEntity pPregnantMotherVisitEntity : Linq.stream(tables_pregnant_mothers_visit).where(((DiskSpecification) pSpecification).toLambdaQuery()).toList()) {
+        for (PregnantMotherVisitEntity pPregnantMotherVisitEntity : Linq.stream(tables_pregnant_mothers_visit).where(((DiskSpecification<PregnantMotherVisitEntity>) pSpecification).toLambdaQuery()).toList()) {
             tables_pregnant_mothers_visit.remove(pPregnantMotherVisitEntity);
         }
         save_disk();

@@ -147,7 +147,7 @@ public class QuestionaryOptionDiskRepository implements Repository<QuestionaryOp
     @Override
     public QuestionaryOption get(Specification specification) {
         // Only DiskSpecification is accepted; any other type throws ClassCastException.
-        DiskSpecification diskSpecification = (DiskSpecification) specification;
+        DiskSpecification<QuestionaryOption> diskSpecification = (DiskSpecification<QuestionaryOption>) specification;
         // Expects at least one match. With none, get(0) throws IndexOutOfBoundsException.
         return Linq.stream(this.tables_questionaryoption).where(diskSpecification.toLambdaQuery()).toList().get(0);
     }

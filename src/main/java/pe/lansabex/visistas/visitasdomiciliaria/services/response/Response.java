@@ -5,7 +5,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.services.exceptions.IException;
 /**
  * Mutable holder returned by send calls; only timeout has an explicit default.
  */
-public class Response {
+public class Response<T> {
     public boolean result;
 
     public Object affected;
