@@ -56,6 +56,30 @@ public final class AppTestHelper {
         Globals.baseUrl = url;
     }
 
+    /**
+     * A new device for the next test: Robolectric keeps the app's static fields between tests, so the
+     * disk repository singletons (with their lists and the Context of an earlier test) are dropped.
+     */
+    public static void freshDevice() throws Exception {
+        String pkg = "pe.lansabex.visistas.visitasdomiciliaria.repository.disk";
+        java.io.File dir = new java.io.File(AppTestHelper.class.getResource("/" + pkg.replace('.', '/')).toURI());
+        for (String name : dir.list()) {
+            if (name.endsWith("DiskRepository.class")) {
+                java.lang.reflect.Field f = Class.forName(pkg + "." + name.replace(".class", "")).getDeclaredField("sSoleInstance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        // also the location holder (listeners on an earlier LocationManager) and FileProvider's
+        // cached roots (the files directory of an earlier test)
+        for (String[] field : new String[][]{{"pe.lansabex.visistas.visitasdomiciliaria.utils.GPSUtils", "sSoleInstance"},
+                {"androidx.core.content.FileProvider", "sCache"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, field[1].equals("sCache") ? new HashMap<>() : null);
+        }
+    }
+
     public static void stopServer() {
         if (server != null) {
             server.destroy();
@@ -105,6 +129,48 @@ public final class AppTestHelper {
         typeLogin(login, user, password, role);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return (MainActivitykt) next(login);
+    }
+
+    /** Chooses a drawer item of the main screen as the user does. */
+    public static void menu(MainActivitykt main, int id) {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(id, 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * The actor social's first use from the start: login, the forced password change, login again,
+     * the privacy policy and the current work period (J3, J6–J8); returns the restarted main screen.
+     */
+    public static MainActivitykt actorReady() {
+        MainActivitykt first = login("45678912", "clave123", 0);
+        ((TextView) first.findViewById(R.id.input_oldpassword)).setText("clave123");
+        ((TextView) first.findViewById(R.id.input_newpassword)).setText("nueva456");
+        ((TextView) first.findViewById(R.id.input_confirmpassword)).setText("nueva456");
+        first.findViewById(R.id.btn_changelogin).performClick();
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Activity splash = next(first);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginActivitykt login = (LoginActivitykt) next(splash);
+        typeLogin(login, "45678912", "nueva456", 0);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivitykt main = (MainActivitykt) next(login);
+        menu(main, R.id.nav_updateperiod);
+        android.app.AlertDialog policy = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) policy.findViewById(R.id.cbPoliticaPrivacidad)).setChecked(true);
+        policy.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.updateperiodButton).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return (MainActivitykt) next(main);
+    }
+
+    /** J10 as the user does it: the drawer item, the start button, until "Completado". */
+    public static void download(MainActivitykt main) {
+        menu(main, R.id.nav_descargarninios);
+        main.findViewById(R.id.start).performClick();
+        TextView progress = main.findViewById(R.id.progressValue);
+        waitFor(() -> "Completado".contentEquals(progress.getText()));
     }
 
     /** Runs the main looper until {@code done} holds, letting the app's background threads work. */

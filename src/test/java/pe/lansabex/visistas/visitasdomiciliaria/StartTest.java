@@ -35,7 +35,7 @@ public class StartTest {
         assertNotNull(login.findViewById(R.id.input_usuario));
         assertNotNull(login.findViewById(R.id.input_password));
         assertNotNull(login.findViewById(R.id.btn_login));
-        assertEquals(3, ((Spinner) login.findViewById(R.id.spTipoUsuario)).getCount());
+        assertEquals(4, ((Spinner) login.findViewById(R.id.spTipoUsuario)).getCount());
         // the repositories that the start used to leave uninitialised can now save
         PregnantMotherDiskRepository.getInstance().deleteAll();
         WeekDiskRepository.getInstance().save(new java.util.ArrayList<>());

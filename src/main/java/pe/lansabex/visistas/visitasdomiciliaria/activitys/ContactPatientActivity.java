@@ -270,6 +270,9 @@ public class ContactPatientActivity extends AppCompatActivity {
         rbCelularMadreMovil.setOnClickListener(v -> llcelularmadre.setVisibility(View.VISIBLE));
         rbCelularMadreTelefono.setOnClickListener(v -> llcelularmadre.setVisibility(View.VISIBLE));
         rbCelularMadreNo.setOnClickListener(v -> llcelularmadre.setVisibility(View.GONE));
+        // The picture opens the gallery for the sketch; the pick comes back to onActivityResult.
+        imagePatient.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
+                .addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), PICK_IMAGE_REQUEST));
 
     }
 

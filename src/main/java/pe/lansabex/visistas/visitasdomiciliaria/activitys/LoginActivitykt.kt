@@ -87,6 +87,7 @@ class LoginActivitykt : AppCompatActivity() {
         listaTipoUsuario.add(DropDown(Common.ROL_ACTOR_SOCIAL, "Actor social"))
         listaTipoUsuario.add(DropDown(Common.ROL_RESPONSABLE_PROMSA_EESS, "Responsable de actividades PROMSA del EESS"))
         listaTipoUsuario.add(DropDown(Common.ROL_PROMSA_MINSA, "Gestor PROMSA"))
+        listaTipoUsuario.add(DropDown(Common.ROL_COORDINADOR, "Coordinador VD - Gobierno Local"))
         val adapter = AdapterDropDown(this, listaTipoUsuario)
         findViewById<AppCompatSpinner>(R.id.spTipoUsuario).adapter = adapter
     }
@@ -210,6 +211,13 @@ class LoginActivitykt : AppCompatActivity() {
                                                     usuario = service.getPromsaMinsa(data.toString(),pass_p)
                                                     if (usuario!!.getId() > 0) {
                                                         coRolAux = Common.ROL_RESPONSABLE_PROMSA_EESS
+                                                    }
+                                                }
+                                            } else if (keyTipoUsuario.equals(Common.ROL_COORDINADOR)) {
+                                                if (group.name.equals(Common.COORDINADOR_DESCRIPTION, true)) {
+                                                    usuario = service.getCoordinador(data.toString(),pass_p)
+                                                    if (usuario!!.getId() > 0) {
+                                                        coRolAux = Common.ROL_COORDINADOR
                                                     }
                                                 }
                                             }

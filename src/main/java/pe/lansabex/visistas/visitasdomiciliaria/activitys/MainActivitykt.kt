@@ -269,10 +269,9 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         if (user.coRol == Common.ROL_COORDINADOR || user.coRol == Common.ROL_RESPONSABLE_PADRON_NOMINAL) {
             findViewById<NavigationView>(R.id.nav_view).menu.getItem(1).isVisible = false
             findViewById<NavigationView>(R.id.nav_view).menu.getItem(2).isVisible = false
-            findViewById<NavigationView>(R.id.nav_view).menu.getItem(3).isVisible = false
             findViewById<NavigationView>(R.id.nav_view).menu.getItem(4).isVisible = false
 
-            // Item 3 is renamed here while it is hidden.
+            // Item 3, the children list, stays visible under the located-children title.
             findViewById<NavigationView>(R.id.nav_view).menu
                 .getItem(3).title = applicationContext.resources.getString(R.string.list_item_ubicados)
             findViewById<NavigationView>(R.id.nav_view).menu.getItem(5).isVisible = false

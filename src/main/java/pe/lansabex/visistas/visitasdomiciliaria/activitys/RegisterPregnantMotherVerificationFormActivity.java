@@ -465,7 +465,7 @@ public class RegisterPregnantMotherVerificationFormActivity extends AppCompatAct
         // opened afterwards only when the visit has a non-blank register type.
         super.onBackPressed();
         if (!is_register && this.visit.tipo_registro_id.trim().length() != 0) {
-            Intent intent = new Intent(context, RegisterPregnantMotherVerificationWithPhotographyListActivity.class);
+            Intent intent = new Intent(context, RegisterPregnantMotherVerificationListActivity.class);
             intent.putExtra("EXTRA_PATIENT", this.patient);
             startActivity(intent);
             finish();

@@ -111,7 +111,7 @@ public class InterventionCountReportFragment extends Fragment {
 
         // The refresh icon belongs to the activity, not this fragment's layout, so it is looked up
         // through _context.
-        refresh = _context.findViewById(R.id.imgRefresh);
+        refresh = _context.findViewById(R.id.refresh);
         user = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
         initialize();
         onButtons();

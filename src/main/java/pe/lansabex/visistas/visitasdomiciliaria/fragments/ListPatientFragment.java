@@ -242,7 +242,7 @@ public class ListPatientFragment
         unbinder = ButterKnife.bind(this, view);
 
         // The search view and refresh button belong to the host activity's layout, not to this
-        // fragment's. They get listeners here and are then hidden.
+        // fragment's. They get listeners here; the activity shows them for this screen.
         search_view = _context.findViewById(R.id.search_view);
         search_view.setOnQueryTextListener(this);
 
@@ -258,8 +258,6 @@ public class ListPatientFragment
         if (isCoordinador()){
             visibilityList(View.VISIBLE);
         }
-        search_view.setVisibility(View.GONE);
-        refresh.setVisibility(View.GONE);
 
         return view;
     }

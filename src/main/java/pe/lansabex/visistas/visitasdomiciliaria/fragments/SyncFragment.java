@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,30 +25,44 @@ import java.util.List;
 
 import pe.lansabex.visistas.visitasdomiciliaria.R;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
+import pe.lansabex.visistas.visitasdomiciliaria.adapters.AdapterPatient;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PatientEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherEntity;
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherVisitEntity;
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.TechnicalAssistanceEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.UserEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PatientDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TechnicalAssistanceDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PatientByUserSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PregnantMotherByUserSpecification;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.TechnicalAssistanceByUserAndEstadoSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByUsernameSpecification;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPatientSpecification;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPregnantMotherSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.services.response.Response;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendCompleteDataSync;
 import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendPregnantMotherDataSync;
+import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendPregnantMotherVisitDataSync;
+import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendTechnicalAssistanceDataSync;
 import pe.lansabex.visistas.visitasdomiciliaria.task.ICallbackAsyncTask;
 
 /**
- * Screen with one button that sends to the server the data of the user's children and pregnant
- * mothers still pending of synchronization (changed after the last sync), children first and then
- * mothers, and shows the result of each part. Visits are synchronized from each list.
+ * Screen with one button that sends to the server all the user's data still pending of
+ * synchronization, one part after another: the changed children, the changed pregnant mothers,
+ * the children's visits (each child as its sync icon in the children list does it), the mothers'
+ * visits and the technical assistances, and shows the result of each part.
  */
 public class SyncFragment extends Fragment implements ICallbackAsyncTask {
 
     private static final int REQUEST_CODE_SENDPATIENS = 100;
     private static final int REQUEST_CODE_SENDPREGNANTMOTHERS = 103;
+    private static final int REQUEST_CODE_SENDPREGNANTMOTHERVISITS = 104;
+    private static final int REQUEST_CODE_SENDTECHNICALASSITANCE = 105;
 
     @BindView(R.id.progressValue)
     protected TextView progressValue;
@@ -60,6 +75,8 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
     private Unbinder unbinder;
     BgTaskSendCompleteDataSync mTaskSendCompleteDataSync;
     BgTaskSendPregnantMotherDataSync mTaskSendPregnantMotherDataSync;
+    BgTaskSendPregnantMotherVisitDataSync mTaskSendPregnantMotherVisitDataSync;
+    BgTaskSendTechnicalAssistanceDataSync mTaskSendTechnicalAssistanceDataSync;
     /**
      * Set when a task starts and cleared in onPostExecute, so at most one task runs at a time.
      */
@@ -69,6 +86,21 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
      * Mothers to send once the children's task has answered.
      */
     List<PregnantMotherEntity> pregnantMothers = new ArrayList<>();
+    /**
+     * Children whose visits are sent through the sync icon of their row, one after another, the
+     * one at positionPatient first; isPatientTaskExecuting is set while the row's task chain runs.
+     */
+    ArrayList<PatientEntity> patientsWithVisits = new ArrayList<>();
+    AdapterPatient adapterPatient;
+    int positionPatient;
+    boolean isPatientTaskExecuting;
+    List<PregnantMotherEntity> pregnantMothersWithVisits = new ArrayList<>();
+    int positionPregnantMother;
+    /**
+     * Visits pending before the sync, to count the ones sent.
+     */
+    int pendingPatientVisits, pendingPregnantMotherVisits;
+    List<TechnicalAssistanceEntity> technicalAssistances = new ArrayList<>();
     /**
      * Result lines of the current sync, shown in progressValue when it ends.
      */
@@ -116,30 +148,48 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
                     Toast.makeText(_context.getApplicationContext(), "El periodo de trabajo no es el actual, por favor debe actualizarlo.", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                // Only records changed on the device since their last sync (isUpdate) are sent.
+                // Only records changed on the device since their last sync (isUpdate) are sent,
+                // and the visits still "Borrador" on the device.
                 List<PatientEntity> patients = new ArrayList<>();
+                patientsWithVisits = new ArrayList<>();
+                pendingPatientVisits = 0;
                 for (PatientEntity patient : PatientDiskRepository.getInstance().read(new PatientByUserSpecification(user))) {
                     if (patient.isUpdate()) {
                         patients.add(patient);
                     }
+                    int visits = VisitDiskRepository.getInstance().read(new VisitByPatientSpecification(patient)).size();
+                    if (visits != 0) {
+                        patientsWithVisits.add(patient);
+                        pendingPatientVisits += visits;
+                    }
                 }
                 pregnantMothers = new ArrayList<>();
+                pregnantMothersWithVisits = new ArrayList<>();
+                pendingPregnantMotherVisits = 0;
                 for (PregnantMotherEntity pregnantMother : PregnantMotherDiskRepository.getInstance().read(new PregnantMotherByUserSpecification(user))) {
                     if (pregnantMother.isUpdate()) {
                         pregnantMothers.add(pregnantMother);
                     }
+                    int visits = PregnantMotherVisitDiskRepository.getInstance().read(new VisitByPregnantMotherSpecification(pregnantMother)).size();
+                    if (visits != 0) {
+                        pregnantMothersWithVisits.add(pregnantMother);
+                        pendingPregnantMotherVisits += visits;
+                    }
                 }
+                technicalAssistances = TechnicalAssistanceDiskRepository.getInstance().read(new TechnicalAssistanceByUserAndEstadoSpecification(user, 1));
 
-                if (patients.size() == 0 && pregnantMothers.size() == 0) {
+                if (patients.size() == 0 && pregnantMothers.size() == 0 && patientsWithVisits.size() == 0 && pregnantMothersWithVisits.size() == 0 && technicalAssistances.size() == 0) {
                     progressValue.setText("No tiene datos pendientes de sincronizar.");
                 } else {
                     btnstart.setEnabled(false);
                     resultMessage = "";
+                    positionPatient = 0;
+                    positionPregnantMother = 0;
                     progressDialog.show();
                     if (patients.size() != 0) {
                         startBgTaskSendCompleteDataSync(patients);
                     } else {
-                        startBgTaskSendPregnantMotherDataSync(pregnantMothers);
+                        startNextPart();
                     }
                 }
             }
@@ -169,6 +219,86 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
         }
     }
 
+    public void startBgTaskSendPregnantMotherVisitDataSync(PregnantMotherEntity pregnantMother) {
+        if (!isTaskExecuting) {
+            mTaskSendPregnantMotherVisitDataSync = new BgTaskSendPregnantMotherVisitDataSync(this, pregnantMother, REQUEST_CODE_SENDPREGNANTMOTHERVISITS);
+            mTaskSendPregnantMotherVisitDataSync.execute();
+            isTaskExecuting = true;
+        }
+    }
+
+    public void startBgTaskSendTechnicalAssistanceDataSync(List<TechnicalAssistanceEntity> technicalAssistances) {
+        if (!isTaskExecuting) {
+            mTaskSendTechnicalAssistanceDataSync = new BgTaskSendTechnicalAssistanceDataSync(this, technicalAssistances, REQUEST_CODE_SENDTECHNICALASSITANCE);
+            mTaskSendTechnicalAssistanceDataSync.execute();
+            isTaskExecuting = true;
+        }
+    }
+
+    /**
+     * Starts the first part still to send after the children: the mothers, then each child's
+     * visits, each mother's visits and the technical assistances; ends the sync when none is left.
+     */
+    private void startNextPart() {
+        if (pregnantMothers.size() != 0) {
+            startBgTaskSendPregnantMotherDataSync(pregnantMothers);
+            pregnantMothers = new ArrayList<>();
+        } else if (positionPatient < patientsWithVisits.size()) {
+            syncPatientVisits();
+        } else if (positionPregnantMother < pregnantMothersWithVisits.size()) {
+            startBgTaskSendPregnantMotherVisitDataSync(pregnantMothersWithVisits.get(positionPregnantMother++));
+        } else if (technicalAssistances.size() != 0) {
+            startBgTaskSendTechnicalAssistanceDataSync(technicalAssistances);
+            technicalAssistances = new ArrayList<>();
+        } else {
+            onSyncFinished();
+        }
+    }
+
+    /**
+     * Sends the visits of the child at positionPatient as a tap on the sync icon of its row in the
+     * children list does: AdapterPatient validates them, sends them and downloads the history again.
+     * Its chain of tasks is over when the tap or a result starts no further task.
+     */
+    private void syncPatientVisits() {
+        if (positionPatient == 0) {
+            adapterPatient = new AdapterPatient(patientsWithVisits, _context) {
+                @Override
+                public void onPreExecute() {
+                    isPatientTaskExecuting = true;
+                }
+
+                @Override
+                public void onPostExecute(Response response) {
+                    isPatientTaskExecuting = false;
+                    super.onPostExecute(response);
+                    if (!isPatientTaskExecuting) {
+                        onPatientVisitsSynced();
+                    }
+                }
+            };
+        }
+        isPatientTaskExecuting = false;
+        RecyclerView.ViewHolder holder = adapterPatient.createViewHolder((ViewGroup) getView(), 0);
+        adapterPatient.bindViewHolder((AdapterPatient.PatientViewHolder) holder, positionPatient);
+        holder.itemView.findViewById(R.id.iconsinc).performClick();
+        if (!isPatientTaskExecuting) {
+            onPatientVisitsSynced();
+        }
+    }
+
+    private void onPatientVisitsSynced() {
+        positionPatient++;
+        if (positionPatient == patientsWithVisits.size()) {
+            int pending = 0;
+            for (PatientEntity patient : patientsWithVisits) {
+                pending += VisitDiskRepository.getInstance().read(new VisitByPatientSpecification(patient)).size();
+            }
+            resultMessage += "Visitas de niños: " + getResultText(pendingPatientVisits, pending) + "\n";
+        }
+        startNextPart();
+    }
+
     @Override
     public void onPreExecute() {
         progressValue.setText("Ejecutando...");
@@ -191,11 +321,7 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
             case REQUEST_CODE_SENDPATIENS:
                 isTaskExecuting = false;
                 resultMessage += "Niños: " + getResultText(response) + "\n";
-                if (pregnantMothers.size() != 0) {
-                    startBgTaskSendPregnantMotherDataSync(pregnantMothers);
-                } else {
-                    onSyncFinished();
-                }
+                startNextPart();
                 break;
             case REQUEST_CODE_SENDPREGNANTMOTHERS:
                 isTaskExecuting = false;
@@ -206,7 +332,47 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
                     }
                 }
                 resultMessage += "Madres gestantes: " + getResultText(response) + "\n";
-                onSyncFinished();
+                startNextPart();
+                break;
+            case REQUEST_CODE_SENDPREGNANTMOTHERVISITS:
+                // As AdapterPregnantMother: sent visits become "Registrado", failed ones stay
+                // "Borrador" with their error.
+                isTaskExecuting = false;
+                if (response.result) {
+                    for (PregnantMotherVisitEntity visit : (List<PregnantMotherVisitEntity>) response.affected) {
+                        visit.estado = "Registrado";
+                        visit.error = "";
+                        PregnantMotherVisitDiskRepository.getInstance().save(visit);
+                    }
+                    for (PregnantMotherVisitEntity visit : (List<PregnantMotherVisitEntity>) response.failed) {
+                        visit.estado = "Borrador";
+                        PregnantMotherVisitDiskRepository.getInstance().save(visit);
+                    }
+                }
+                if (positionPregnantMother == pregnantMothersWithVisits.size()) {
+                    int pending = 0;
+                    for (PregnantMotherEntity pregnantMother : pregnantMothersWithVisits) {
+                        pending += PregnantMotherVisitDiskRepository.getInstance().read(new VisitByPregnantMotherSpecification(pregnantMother)).size();
+                    }
+                    resultMessage += "Visitas de madres gestantes: " + getResultText(pendingPregnantMotherVisits, pending) + "\n";
+                }
+                startNextPart();
+                break;
+            case REQUEST_CODE_SENDTECHNICALASSITANCE:
+                // As AdapterTechnicalAssistanceWeek: sent records take estado 2, failed ones keep
+                // their error.
+                isTaskExecuting = false;
+                if (response.result) {
+                    for (TechnicalAssistanceEntity item : (List<TechnicalAssistanceEntity>) response.affected) {
+                        item.estado = 2;
+                        TechnicalAssistanceDiskRepository.getInstance().save(item);
+                    }
+                    for (TechnicalAssistanceEntity item : (List<TechnicalAssistanceEntity>) response.failed) {
+                        TechnicalAssistanceDiskRepository.getInstance().save(item);
+                    }
+                }
+                resultMessage += "Asistencias técnicas: " + getResultText(response) + "\n";
+                startNextPart();
                 break;
         }
     }
@@ -228,6 +394,14 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
             text += ", " + ((List) response.failed).size() + " con error";
         }
         return text + ".";
+    }
+
+    /**
+     * For example "2 registro(s) sincronizado(s), 1 pendiente(s)." from the visits pending before
+     * and after the sync.
+     */
+    private String getResultText(int pendingBefore, int pendingAfter) {
+        return (pendingBefore - pendingAfter) + " registro(s) sincronizado(s)" + (pendingAfter > 0 ? ", " + pendingAfter + " pendiente(s)." : ".");
     }
 
     private void onSyncFinished() {

@@ -148,7 +148,7 @@ public class TechnicalAssistanceMonthListFragment extends Fragment {
             Fragment navigationFragment = new TechnicalAssistanceWeekListFragment();
             navigationFragment.setArguments(args);
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .add(R.id.activity_content, navigationFragment, TechnicalAssistanceMonthListFragment.TAG_FRAGMENT)
+                    .add(R.id.activity_content, navigationFragment, TechnicalAssistanceWeekListFragment.TAG_FRAGMENT)
                     .commit();
         });
     }

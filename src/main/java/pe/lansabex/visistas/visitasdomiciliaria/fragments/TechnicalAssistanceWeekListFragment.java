@@ -152,7 +152,7 @@ public class TechnicalAssistanceWeekListFragment extends Fragment {
             Fragment navigationFragment = new TechnicalAssistanceMonthListFragment();
             navigationFragment.setArguments(args);
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .add(R.id.activity_content, navigationFragment, TechnicalAssistanceWeekListFragment.TAG_FRAGMENT)
+                    .add(R.id.activity_content, navigationFragment, TechnicalAssistanceMonthListFragment.TAG_FRAGMENT)
                     .commit();
 
         });

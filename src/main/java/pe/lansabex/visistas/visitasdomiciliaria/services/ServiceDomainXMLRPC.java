@@ -860,7 +860,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
 
                     new Object[]{user.getId()}, dayMonth, period
             });
-            HashMap<String, HashMap> items = (HashMap<String, HashMap>) execute_kw;
+            HashMap<String, Object> items = (HashMap<String, Object>) execute_kw;
 
             // A null isVD throws here and the method returns the empty entity. Any value other
             // than "pn" is treated as NNE data.

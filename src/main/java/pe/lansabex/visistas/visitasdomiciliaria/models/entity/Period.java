@@ -9,7 +9,7 @@ public class Period extends BaseEntity {
             "JULIO", "AGOSTO", "SETIEMBRE", "OCTUBRE", "NOVIEMBRE", "DICIEMBRE"};
 
     public Boolean periodo_actual;
-    public String month;
+    public String month = "";
     public Integer year;
 
     /**

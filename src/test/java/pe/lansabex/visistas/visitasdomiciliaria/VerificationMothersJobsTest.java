@@ -1,0 +1,217 @@
+package pe.lansabex.visistas.visitasdomiciliaria;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterPregnantMotherVerificationFormActivity;
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterPregnantMotherVerificationListActivity;
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterPregnantMotherVerificationWithPhotographyFormActivity;
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterPregnantMotherVerificationWithPhotographyListActivity;
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitVerificationDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitVerificationWithPhotographyDiskRepository;
+
+/**
+ * J35 (the responsable PROMSA del EESS verifies a sampled pregnant mother's visits and syncs it)
+ * and J37 (the gestor PROMSA does the same on the sample with photo evidence), from the app's
+ * start against the server stand-in; plus the mistakes the verification form refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationMothersJobsTest {
+
+    private static final String SYNCED = "El registro de verificación se sincronizó correctamente.";
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestHelper.startServer();
+        VerificationSteps.device();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestHelper.stopServer();
+    }
+
+    @Test
+    public void responsableVerifiesMotherAndSyncs() throws Exception {
+        ActivityController<MainActivitykt> main = VerificationSteps.ready("41122334", "eess1234", "eess5678", 1);
+        VerificationSteps.downloadSample(main.get(), false);
+
+        AppTestHelper.menu(main.get(), R.id.nav_listado_madres_gestantes);
+        RecyclerView mothers = main.get().findViewById(R.id.rvPregnantMotherVerification);
+        assertEquals(2, mothers.getAdapter().getItemCount());
+        int rosa = position(mothers, "(41234567) ROSA ELVIRA MAMANI QUISPE");
+        position(mothers, "(71234568) KAREN JULISSA TICONA HUARCA");
+
+        ActivityController<RegisterPregnantMotherVerificationFormActivity> form = openForm(main, mothers, rosa);
+        assertEquals("(41234567) ROSA ELVIRA MAMANI QUISPE", text(form.get(), R.id.dni_nombre_niño));
+        assertEquals("Visita Presencial (1)", text(form.get(), R.id.tvCantidadPresencial));
+        assertEquals("-12.0453", text(form.get(), R.id.tvLatitud));
+        ((Spinner) form.get().findViewById(R.id.spInvalidInterventions)).setSelection(1);
+        ((EditText) form.get().findViewById(R.id.etObservacion)).setText("Gestante confirma la visita");
+        AppTestHelper.click(form.get(), R.id.action_save);
+        assertTrue(form.get().isFinishing());
+        List<VisitEntity> stored = verifications(PregnantMotherVisitVerificationDiskRepository.getInstance().readAll());
+        assertEquals(1, stored.size());
+        assertEquals("positivo", stored.get(0).invalid_interventions);
+        assertEquals("Borrador", stored.get(0).estado);
+
+        // back on the list: the mother has her record, and its sync icon sends it
+        main.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Listado de verificación de madres gestantes (2 madres gestantes)",
+                text(main.get(), R.id.tvMonitoreo));
+        assertEquals("1 Registro(s)", VerificationSteps.rowText(mothers, rosa, R.id.numsinc));
+        mothers.getLayoutManager().findViewByPosition(rosa).findViewById(R.id.iconsinc).performClick();
+        AppTestHelper.waitFor(() -> SYNCED.equals(ShadowToast.getTextOfLatestToast()));
+
+        Object[] lines = AppTestHelper.searchRead("actividades.monitoreo.madre.line",
+                new Object[]{new Object[]{"state", "=", "close"}},
+                "id", "padron_madre_id", "resultado", "observacion", "monitoring_user_id", "latitud");
+        assertEquals(1, lines.length);
+        Map<?, ?> line = (Map<?, ?>) lines[0];
+        assertEquals(4612, line.get("id"));
+        assertEquals(8001, ((Object[]) line.get("padron_madre_id"))[0]);
+        assertEquals("positivo", line.get("resultado"));
+        assertEquals("Gestante confirma la visita", line.get("observacion"));
+        assertEquals(58, ((Object[]) line.get("monitoring_user_id"))[0]);
+        assertEquals("-12.0453", line.get("latitud"));
+        assertEquals("Registrado", verifications(PregnantMotherVisitVerificationDiskRepository.getInstance().readAll()).get(0).estado);
+    }
+
+    @Test
+    public void formRefusesMissingResultAndDate() throws Exception {
+        ActivityController<MainActivitykt> main = VerificationSteps.ready("41122334", "eess1234", "eess5678", 1);
+        VerificationSteps.downloadSample(main.get(), false);
+        AppTestHelper.menu(main.get(), R.id.nav_listado_madres_gestantes);
+        RecyclerView mothers = main.get().findViewById(R.id.rvPregnantMotherVerification);
+        RegisterPregnantMotherVerificationFormActivity form = openForm(main, mothers, 0).get();
+
+        // no result chosen
+        AppTestHelper.click(form, R.id.action_save);
+        assertEquals("Es necesario ingresar un resultado", VerificationSteps.dialogMessage());
+        // a result but no date
+        ((Spinner) form.findViewById(R.id.spInvalidInterventions)).setSelection(2);
+        EditText date = form.findViewById(R.id.input_date);
+        date.setText("");
+        AppTestHelper.click(form, R.id.action_save);
+        assertEquals("Campo requerido.", date.getError().toString());
+
+        assertFalse(form.isFinishing());
+        assertTrue(verifications(PregnantMotherVisitVerificationDiskRepository.getInstance().readAll()).isEmpty());
+        // the back key leaves the form without a record and opens no other list
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void gestorVerifiesMotherWithPhotoEvidenceAndSyncs() throws Exception {
+        ActivityController<MainActivitykt> main = VerificationSteps.ready("43344556", "gestor222", "gestor333", 2);
+        VerificationSteps.downloadSample(main.get(), true);
+
+        AppTestHelper.menu(main.get(), R.id.nav_listado_verificacion_madres_gestantes);
+        RecyclerView mothers = main.get().findViewById(R.id.rvPregnantMotherVerificationWithPhotography);
+        assertEquals(2, mothers.getAdapter().getItemCount());
+        int rosa = position(mothers, "(41234567) ROSA ELVIRA MAMANI QUISPE");
+        position(mothers, "(71234568) KAREN JULISSA TICONA HUARCA");
+
+        VerificationSteps.swipeAndTap(mothers, rosa);
+        main.pause().stop();
+        ActivityController<RegisterPregnantMotherVerificationWithPhotographyListActivity> list =
+                VerificationSteps.launch(shadowOf(main.get()).getNextStartedActivity());
+        AppTestHelper.click(list.get(), R.id.fab_add_register_monitoring);
+        ActivityController<RegisterPregnantMotherVerificationWithPhotographyFormActivity> form =
+                VerificationSteps.launch(shadowOf(list.get()).getNextStartedActivity());
+
+        // the visit under verification with its photo evidence
+        RecyclerView visits = form.get().findViewById(R.id.rvVisitaPresencial);
+        assertEquals(1, visits.getAdapter().getItemCount());
+        assertTrue(VerificationSteps.rowText(visits, 0, R.id.fecha_fotografia).endsWith(" 11:05:00"));
+        visits.getLayoutManager().findViewByPosition(0).findViewById(R.id.evidencia_fotografica).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment zoom = (DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("zoom_fragment");
+        assertTrue(new File(zoom.requireArguments().getString("path_image")).length() > 0);
+        zoom.dismiss();
+        ((Spinner) form.get().findViewById(R.id.spInvalidInterventions)).setSelection(2);
+        ((EditText) form.get().findViewById(R.id.etObservacion)).setText("La foto no corresponde");
+        AppTestHelper.click(form.get(), R.id.action_save);
+        assertTrue(form.get().isFinishing());
+
+        main.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1 Registro(s)", VerificationSteps.rowText(mothers, rosa, R.id.numsinc));
+        mothers.getLayoutManager().findViewByPosition(rosa).findViewById(R.id.iconsinc).performClick();
+        AppTestHelper.waitFor(() -> SYNCED.equals(ShadowToast.getTextOfLatestToast()));
+
+        Object[] lines = AppTestHelper.searchRead("actividades.monitoreo.madres.photography.line",
+                new Object[]{new Object[]{"state", "=", "close"}}, "id", "resultado", "observacion", "monitoring_user_id");
+        assertEquals(1, lines.length);
+        Map<?, ?> line = (Map<?, ?>) lines[0];
+        assertEquals(4801, line.get("id"));
+        assertEquals("negativo", line.get("resultado"));
+        assertEquals("La foto no corresponde", line.get("observacion"));
+        assertEquals(60, ((Object[]) line.get("monitoring_user_id"))[0]);
+        assertEquals("Registrado", verifications(
+                PregnantMotherVisitVerificationWithPhotographyDiskRepository.getInstance().readAll()).get(0).estado);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** Swipes the mother's row, taps "REALIZAR VERIFICACIÓN", then the list's add button: the form. */
+    private static ActivityController<RegisterPregnantMotherVerificationFormActivity> openForm(
+            ActivityController<MainActivitykt> main, RecyclerView mothers, int position) {
+        VerificationSteps.swipeAndTap(mothers, position);
+        main.pause().stop();
+        ActivityController<RegisterPregnantMotherVerificationListActivity> list =
+                VerificationSteps.launch(shadowOf(main.get()).getNextStartedActivity());
+        assertEquals(0, ((RecyclerView) list.get().findViewById(R.id.rvRegisterMonitoring)).getAdapter().getItemCount());
+        AppTestHelper.click(list.get(), R.id.fab_add_register_monitoring);
+        assertTrue(list.get().isFinishing());
+        return VerificationSteps.launch(shadowOf(list.get()).getNextStartedActivity());
+    }
+
+    /** The row of the list that shows {@code name}. */
+    private static int position(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (VerificationSteps.rowText(rv, i, R.id.documento_nombre).equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The verification records among a store's visits (the downloaded visits carry no type). */
+    private static List<VisitEntity> verifications(List<VisitEntity> visits) {
+        return visits.stream().filter(v -> "1".equals(v.monitoring)).collect(Collectors.toList());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
