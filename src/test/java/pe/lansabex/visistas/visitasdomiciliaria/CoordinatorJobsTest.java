@@ -9,17 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.Settings;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,36 +19,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.ContactPatientNneActivity;
-import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoginActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterChildToLocateActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterFormCoordinatorActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterVisitPatientActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.SplashActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PatientEntity;
-import pe.lansabex.visistas.visitasdomiciliaria.models.entity.UserEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PatientDiskRepository;
-import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PatientByUserSpecification;
-import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByUsernameSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPatientCoordinadorSpecification;
 
 /**
@@ -72,16 +57,8 @@ public class CoordinatorJobsTest {
     /** Children of the stand-in's records not on any list: one of the coordinator's district, one of another. */
     private static final String MATEO = "79876543", VALERIA = "1234567890";
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestHelper.freshDevice();
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
-    }
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
     /** J11 (coordinator's drawer) and J17: a child found by its document is stored as a located child. */
     @Test
@@ -106,13 +83,13 @@ public class CoordinatorJobsTest {
         // a child of another district is kept once the coordinator confirms it
         locate = openLocate(main);
         search(locate, 1, VALERIA);
-        assertEquals("No pertenece a su distrito. ¿Está seguro de registrarlo?", dialogText());
+        assertEquals("No pertenece a su distrito. ¿Está seguro de registrarlo?", AppTestHelper.shownDialogMessage());
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals("VALERIA CUTIPA LAURA", text(locate, R.id.etNombre));
         locate.findViewById(R.id.iv_save_child).performClick();
         assertNotNull(AppTestHelper.next(locate));
 
-        List<PatientEntity> located = PatientDiskRepository.getInstance().read(new PatientByUserSpecification(coordinator()));
+        List<PatientEntity> located = PatientDiskRepository.getInstance().read(new PatientByUserSpecification(AppTestHelper.storedUser(DNI)));
         assertEquals(2, located.size());
         assertEquals(MATEO, located.get(0).documento_numero);
         assertEquals("", located.get(0).tipo_listado);
@@ -149,7 +126,7 @@ public class CoordinatorJobsTest {
         assertEquals("-12.0464", visit.latitud);
 
         AppTestHelper.click(visits.get(), R.id.fab_add);
-        assertEquals("Ya cuenta con 1 registro", dialogText());
+        assertEquals("Ya cuenta con 1 registro", AppTestHelper.shownDialogMessage());
     }
 
     /** J19: the located child with its visit is sent (the server then holds it); another is deleted. */
@@ -191,10 +168,10 @@ public class CoordinatorJobsTest {
         assertEquals("ninguno", ((Map<?, ?>) registro[0]).get("programas_sociales"));
 
         // the child already sent cannot be deleted; the other one can
-        swipeAndTap(nuevos, 0, 1);
+        AppTestHelper.swipeRowLeftAndTapButton(nuevos, 0, AppTestHelper.LAST_SWIPE_BUTTON);
         assertEquals("Niño ubicado ya se encuentra sincronizado, por lo cual no puede ser eliminado", ShadowToast.getTextOfLatestToast());
-        swipeAndTap(nuevos, 1, 1);
-        assertEquals("¿Está seguro(a) que desea eliminar?", dialogText());
+        AppTestHelper.swipeRowLeftAndTapButton(nuevos, 1, AppTestHelper.LAST_SWIPE_BUTTON);
+        assertEquals("¿Está seguro(a) que desea eliminar?", AppTestHelper.shownDialogMessage());
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Nuevos (1)", text(main, R.id.tvNuevo));
         assertNull(located(VALERIA));
@@ -211,16 +188,16 @@ public class CoordinatorJobsTest {
         RegisterChildToLocateActivity locate = openLocate(main);
         ((TextView) locate.findViewById(R.id.etNumeroDocumento)).setText(MATEO);
         AppTestHelper.click(locate, R.id.btSearch);
-        assertEquals("El número de documento ya se encuentra en la lista de niños ubicados", dialogText());
+        assertEquals("El número de documento ya se encuentra en la lista de niños ubicados", AppTestHelper.shownDialogMessage());
         assertEquals("", text(locate, R.id.etNombre));
 
         AppTestHelper.menu(main, R.id.nav_listadodeninios);
         RegisterFormCoordinatorActivity form = openForm(openVisits(main, 0).get());
         AppTestHelper.click(form, R.id.action_save);
-        assertEquals("Debe seleccionar el campo de Menor encontrado", dialogText());
+        assertEquals("Debe seleccionar el campo de Menor encontrado", AppTestHelper.shownDialogMessage());
         ((Spinner) form.findViewById(R.id.spMenorEncontrado)).setSelection(1);
         AppTestHelper.click(form, R.id.action_save);
-        assertEquals("Debe seleccionar el campo de Programas Sociales", dialogText());
+        assertEquals("Debe seleccionar el campo de Programas Sociales", AppTestHelper.shownDialogMessage());
         assertTrue(VisitDiskRepository.getInstance().read(new VisitByPatientCoordinadorSpecification(located(MATEO))).isEmpty());
         ((Spinner) form.findViewById(R.id.spProgramaSocial)).setSelection(1);
         AppTestHelper.click(form, R.id.action_save);
@@ -230,7 +207,7 @@ public class CoordinatorJobsTest {
         ((RecyclerView) main.findViewById(R.id.recyclerViewNuevo)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.iconsinc).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("Falta completar los siguientes datos:\n  - Referencia", dialogText());
+        assertEquals("Falta completar los siguientes datos:\n  - Referencia", AppTestHelper.shownDialogMessage());
         assertEquals(0, AppTestHelper.searchRead("actividades.padron.nominal.nne", new Object[]{}, "id").length);
     }
 
@@ -241,39 +218,9 @@ public class CoordinatorJobsTest {
      * the new password, and the privacy policy and period update that the list's actions need.
      */
     private static MainActivitykt coordinatorMain() {
-        MainActivitykt main = AppTestHelper.login(DNI, "coord2024", COORDINADOR);
-        ((TextView) main.findViewById(R.id.input_oldpassword)).setText("coord2024");
-        ((TextView) main.findViewById(R.id.input_newpassword)).setText("ubicar24");
-        ((TextView) main.findViewById(R.id.input_confirmpassword)).setText("ubicar24");
-        AppTestHelper.click(main, R.id.btn_changelogin);
-        MainActivitykt changing = main;
-        AppTestHelper.waitFor(() -> shadowOf(changing).peekNextStartedActivity() != null);
-        SplashActivity splash = (SplashActivity) AppTestHelper.next(main);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        LoginActivitykt login = (LoginActivitykt) AppTestHelper.next(splash);
-        AppTestHelper.typeLogin(login, DNI, "ubicar24", COORDINADOR);
-        AppTestHelper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = (MainActivitykt) AppTestHelper.next(login);
-
-        AppTestHelper.menu(main, R.id.nav_updateperiod);
-        Dialog policy = ShadowDialog.getLatestDialog();
-        ((CheckBox) policy.findViewById(R.id.cbPoliticaPrivacidad)).setChecked(true);
-        button(DialogInterface.BUTTON_POSITIVE);
-        AppTestHelper.click(main, R.id.updateperiodButton);
-        MainActivitykt updating = main;
-        AppTestHelper.waitFor(() -> shadowOf(updating).peekNextStartedActivity() != null);
-        main = (MainActivitykt) AppTestHelper.next(main);
-
+        MainActivitykt main = AppTestHelper.firstUseUpToTheCurrentPeriod(DNI, "coord2024", "ubicar24", COORDINADOR).get();
         // the device: GPS on with a fix, automatic time on
-        Context app = RuntimeEnvironment.getApplication();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-12.0464);
-        fix.setLongitude(-77.0428);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        AppTestHelper.turnOnGpsAndAutomaticTime(-12.0464, -77.0428);
         return main;
     }
 
@@ -290,7 +237,7 @@ public class CoordinatorJobsTest {
         shadowOf(getMainLooper()).idle();
         ((TextView) locate.findViewById(R.id.etNumeroDocumento)).setText(number);
         AppTestHelper.click(locate, R.id.btSearch);
-        AppTestHelper.waitFor(() -> text(locate, R.id.etNombre).length() > 0 || dialogText() != null);
+        AppTestHelper.waitFor(() -> text(locate, R.id.etNombre).length() > 0 || AppTestHelper.shownDialogMessage() != null);
     }
 
     private static ContactPatientNneActivity locateAndSave(MainActivitykt main, String number) {
@@ -302,8 +249,8 @@ public class CoordinatorJobsTest {
 
     /** Swipes the row of the new children's list and taps REGISTRAR. */
     private static ActivityController<RegisterVisitPatientActivity> openVisits(MainActivitykt main, int position) {
-        swipeAndTap(main.findViewById(R.id.recyclerViewNuevo), position, 0);
-        return Robolectric.buildActivity(RegisterVisitPatientActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppTestHelper.swipeRowLeftAndTapButton(main.findViewById(R.id.recyclerViewNuevo), position, AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        return AppTestHelper.launch(shadowOf(main).getNextStartedActivity());
     }
 
     private static RegisterFormCoordinatorActivity openForm(RegisterVisitPatientActivity visits) {
@@ -311,51 +258,8 @@ public class CoordinatorJobsTest {
         return (RegisterFormCoordinatorActivity) AppTestHelper.next(visits);
     }
 
-    /**
-     * Swipes a row to the left as a finger would, past the two buttons drawn under it, then taps
-     * button 0 (REGISTRAR) or 1 (ELIMINAR). The list is drawn so that its swipe callback runs.
-     */
-    private static void swipeAndTap(RecyclerView list, int position, int button) {
-        shadowOf(getMainLooper()).idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = row.getRight() - 10;
-        touch(list, 0, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(list, 10 * i, MotionEvent.ACTION_MOVE, x - 40 * i, y);
-            draw(list);
-        }
-        touch(list, 110, MotionEvent.ACTION_UP, x - 400, y);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        draw(list);
-        float tapX = row.getRight() - (button == 0 ? 201 : 67);
-        touch(list, 1000, MotionEvent.ACTION_DOWN, tapX, y);
-        touch(list, 1050, MotionEvent.ACTION_UP, tapX, y);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void touch(View view, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void draw(View view) {
-        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Message of the dialog shown last, while it shows; else null (also for a progress dialog). */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null || message.length() == 0 ? null : message.getText().toString();
     }
 
     private static void button(int which) {
@@ -367,12 +271,8 @@ public class CoordinatorJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static UserEntity coordinator() {
-        return UserDiskRepository.getInstance().get(new UserByUsernameSpecification(DNI));
-    }
-
     private static PatientEntity located(String document) {
-        for (PatientEntity p : PatientDiskRepository.getInstance().read(new PatientByUserSpecification(coordinator()))) {
+        for (PatientEntity p : PatientDiskRepository.getInstance().read(new PatientByUserSpecification(AppTestHelper.storedUser(DNI)))) {
             if (document.equals(p.documento_numero)) {
                 return p;
             }

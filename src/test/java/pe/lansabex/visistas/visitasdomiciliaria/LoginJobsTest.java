@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -19,14 +18,13 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -60,16 +58,8 @@ public class LoginJobsTest {
 
     private static final int ACTOR = 0, RESPONSABLE_EESS = 1, GESTOR = 2;
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestHelper.freshDevice();
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
-    }
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
     /** J3 (and J2: with a store app present the version check runs and holds nothing up): each role gets in. */
     @Test
@@ -87,7 +77,7 @@ public class LoginJobsTest {
                 R.id.nav_changepassword, R.id.nav_log_out), visibleItems(main));
         // a new user lands on the forced password change
         assertEquals("Cambiar contraseña", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
-        UserEntity stored = storedUser("45678912");
+        UserEntity stored = AppTestHelper.storedUser("45678912");
         assertEquals("1010", stored.coRol);
         assertEquals("57", stored.id);
 
@@ -104,7 +94,7 @@ public class LoginJobsTest {
                 R.id.nav_listado_verificacion_madres_gestantes, R.id.nav_download_technical_assistance,
                 R.id.nav_technical_assistance_list, R.id.nav_updateperiod, R.id.nav_changepassword, R.id.nav_log_out),
                 visibleItems(main));
-        assertEquals("1011", storedUser("43344556").coRol);
+        assertEquals("1011", AppTestHelper.storedUser("43344556").coRol);
     }
 
     /** J3's checks: a wrong password, an empty DNI and a role the user does not have are refused. */
@@ -120,7 +110,7 @@ public class LoginJobsTest {
                 String.valueOf(((TextView) login.findViewById(R.id.input_usuario)).getError()));
 
         AppTestHelper.typeLogin(login, "45678912", "clave123", GESTOR);
-        AppTestHelper.waitFor(() -> dialogText() != null && dialogText().contains("rol/perfil incorrecto"));
+        AppTestHelper.waitFor(() -> AppTestHelper.shownDialogMessage() != null && AppTestHelper.shownDialogMessage().contains("rol/perfil incorrecto"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(UserDiskRepository.getInstance().get(new UserByUsernameSpecification("45678912")));
     }
@@ -129,11 +119,11 @@ public class LoginJobsTest {
     @Test
     public void logOutThenOfflineLoginFromStoredUser() {
         MainActivitykt main = AppTestHelper.login("41122334", "eess1234", RESPONSABLE_EESS);
-        assertTrue(storedUser("41122334").hasOpenSession);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_log_out, 0);
+        assertTrue(AppTestHelper.storedUser("41122334").hasOpenSession);
+        AppTestHelper.menu(main, R.id.nav_log_out);
         SplashActivity splash = (SplashActivity) AppTestHelper.next(main);
         assertTrue(main.isFinishing());
-        assertFalse(storedUser("41122334").hasOpenSession);
+        assertFalse(AppTestHelper.storedUser("41122334").hasOpenSession);
 
         AppTestHelper.stopServer();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -143,7 +133,7 @@ public class LoginJobsTest {
         AppTestHelper.typeLogin(login, "41122334", "eess1234", RESPONSABLE_EESS);
         main = (MainActivitykt) AppTestHelper.next(login);
         assertHeader(main, "CARMEN ROSA TORRES VEGA", "Responsable de actividades PROMSA del EESS", null);
-        assertTrue(storedUser("41122334").hasOpenSession);
+        assertTrue(AppTestHelper.storedUser("41122334").hasOpenSession);
     }
 
     /** J5: the coordinator recovers the password (code by e-mail, DNI, birth date) and gets in. */
@@ -154,8 +144,8 @@ public class LoginJobsTest {
         ForgotPasswordActivity forgot = (ForgotPasswordActivity) AppTestHelper.next(login);
         ((TextView) forgot.findViewById(R.id.et_usuario)).setText("44455667");
         AppTestHelper.click(forgot, R.id.btn_codigo_verificacion);
-        AppTestHelper.waitFor(() -> dialogText() != null && dialogText().startsWith("Se envió el código"));
-        assertTrue(dialogText().contains("rch....@example.org"));
+        AppTestHelper.waitFor(() -> AppTestHelper.shownDialogMessage() != null && AppTestHelper.shownDialogMessage().startsWith("Se envió el código"));
+        assertTrue(AppTestHelper.shownDialogMessage().contains("rch....@example.org"));
         Object[] tokens = AppTestHelper.searchRead("res.users.token", new Object[]{new Object[]{"login", "=", "44455667"}}, "token");
         String code = (String) ((Map<?, ?>) tokens[0]).get("token");
 
@@ -168,7 +158,7 @@ public class LoginJobsTest {
         MainActivitykt main = (MainActivitykt) AppTestHelper.next(forgot);
 
         assertHeader(main, "ROBERTO CHAVEZ MENDOZA", "Coordinador VD - Gobierno Local", null);
-        UserEntity stored = storedUser("44455667");
+        UserEntity stored = AppTestHelper.storedUser("44455667");
         assertEquals("1002", stored.coRol);
         assertTrue(stored.status);
         // the password is now the DNI and the change screen asks for no old password
@@ -180,36 +170,35 @@ public class LoginJobsTest {
     @Test
     public void forcedPasswordChangeEndsAtStartAndTheNewPasswordWorks() throws Exception {
         MainActivitykt main = AppTestHelper.login("45678912", "clave123", ACTOR);
-        changePassword(main, "clave123", "nueva123");
+        AppTestHelper.changeTheForcedPassword(main, "clave123", "nueva123");
         assertEquals("La contraseña se cambio satisfactoriamente", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals(57, authenticate("45678912", "nueva123"));
-        UserEntity stored = storedUser("45678912");
+        UserEntity stored = AppTestHelper.storedUser("45678912");
         assertEquals("nueva123", stored.password);
         assertTrue(stored.change_password_firts);
 
-        main = loginFrom((SplashActivity) AppTestHelper.next(main), "45678912", "nueva123", ACTOR);
+        main = AppTestHelper.loginAgainFromTheSplash(AppTestHelper.next(main), "45678912", "nueva123", ACTOR);
         assertEquals("Principal", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     /** J7 and J8: the policy must be accepted, then the period and its configuration are stored. */
     @Test
     public void privacyPolicyThenUpdatePeriodStoresPeriodAndConfiguration() throws Exception {
-        MainActivitykt main = loginWithNewPassword("42233445", "gestor111", "nueva222", GESTOR);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_updateperiod, 0);
-        shadowOf(getMainLooper()).idle();
+        MainActivitykt main = AppTestHelper.firstLoginWithTheNewPassword("42233445", "gestor111", "nueva222", GESTOR);
+        AppTestHelper.menu(main, R.id.nav_updateperiod);
         AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
         policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("Debe aceptar las políticas de privacidad", ShadowToast.getTextOfLatestToast());
-        assertFalse(storedUser("42233445").politica_privacidad);
+        assertFalse(AppTestHelper.storedUser("42233445").politica_privacidad);
 
         AppTestHelper.click(main, R.id.updateperiodButton);
         policy = ShadowAlertDialog.getLatestAlertDialog();
         ((CheckBox) policy.findViewById(R.id.cbPoliticaPrivacidad)).setChecked(true);
         policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(storedUser("42233445").politica_privacidad);
+        assertTrue(AppTestHelper.storedUser("42233445").politica_privacidad);
 
         AppTestHelper.click(main, R.id.updateperiodButton);
         MainActivitykt updating = main;
@@ -221,7 +210,7 @@ public class LoginJobsTest {
         String period = new String[]{"ENERO", "FEBRERO", "MARZO", "ABRIL", "MAYO", "JUNIO", "JULIO", "AGOSTO",
                 "SETIEMBRE", "OCTUBRE", "NOVIEMBRE", "DICIEMBRE"}[today.getMonthValue() - 1] + " " + today.getYear();
         assertEquals("Padron: " + period, ((TextView) main.findViewById(R.id.footerpadron)).getText().toString());
-        UserEntity stored = storedUser("42233445");
+        UserEntity stored = AppTestHelper.storedUser("42233445");
         assertEquals(3, stored.period.getId());
         assertTrue(stored.is_period_current);
         assertEquals(Integer.valueOf(1), stored.periodCurrent.tiempo_llamada_ubicar);
@@ -232,13 +221,12 @@ public class LoginJobsTest {
         assertEquals("actividades.monitoreo.line", MonitoringQuestionaryDiskRepository.getInstance().readAll().get(0).flag_model);
 
         // updating again within the same period keeps it
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_updateperiod, 0);
-        shadowOf(getMainLooper()).idle();
+        AppTestHelper.menu(main, R.id.nav_updateperiod);
         AppTestHelper.click(main, R.id.updateperiodButton);
         MainActivitykt again = main;
         AppTestHelper.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("Su periodo ya está actualizado", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, storedUser("42233445").period.getId());
+        assertEquals(3, AppTestHelper.storedUser("42233445").period.getId());
     }
 
     /** J9: an actor social near the closing day is reminded of the days left to sync. */
@@ -250,22 +238,12 @@ public class LoginJobsTest {
                 new Object[]{"month", "=", String.format("%02d", today.getMonthValue())}}, "id");
         Map<String, Object> vals = new HashMap<>();
         vals.put("last_day_opening_record", today.getDayOfMonth() + 3);
-        objectCall("actividades.setting.closing.padron.nominal", "write",
+        AppTestHelper.serverCall("actividades.setting.closing.padron.nominal", "write",
                 new Object[]{new Object[]{((Map<?, ?>) closing[0]).get("id")}, vals});
 
-        MainActivitykt main = loginWithNewPassword("45678912", "clave123", "nueva123", ACTOR);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_updateperiod, 0);
-        shadowOf(getMainLooper()).idle();
-        AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
-        ((CheckBox) policy.findViewById(R.id.cbPoliticaPrivacidad)).setChecked(true);
-        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        AppTestHelper.click(main, R.id.updateperiodButton);
-        MainActivitykt updating = main;
-        AppTestHelper.waitFor(() -> shadowOf(updating).peekNextStartedActivity() != null);
-        main = (MainActivitykt) AppTestHelper.next(main);
+        MainActivitykt main = AppTestHelper.firstUseUpToTheCurrentPeriod("45678912", "clave123", "nueva123", ACTOR).get();
 
-        assertEquals("Queda 3 días para sincronizar sus intervenciones antes que acabe el mes", dialogText());
+        assertEquals("Queda 3 días para sincronizar sus intervenciones antes que acabe el mes", AppTestHelper.shownDialogMessage());
         assertTrue(((TextView) main.findViewById(R.id.tvWelcomeMessage)).getText().toString().startsWith("Bienvenido, actor social"));
     }
 
@@ -294,52 +272,8 @@ public class LoginJobsTest {
         return ids;
     }
 
-    private static UserEntity storedUser(String dni) {
-        return UserDiskRepository.getInstance().get(new UserByUsernameSpecification(dni));
-    }
-
-    /** Message of the dialog shown last, or null. */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    /** Fills the change-password screen the main screen shows and confirms it; ends on the splash. */
-    private static void changePassword(MainActivitykt main, String old, String nueva) {
-        ((TextView) main.findViewById(R.id.input_oldpassword)).setText(old);
-        ((TextView) main.findViewById(R.id.input_newpassword)).setText(nueva);
-        ((TextView) main.findViewById(R.id.input_confirmpassword)).setText(nueva);
-        AppTestHelper.click(main, R.id.btn_changelogin);
-        AppTestHelper.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-    }
-
-    /** From the splash that the app opened: on to the login screen, and log in. */
-    private static MainActivitykt loginFrom(SplashActivity splash, String dni, String password, int role) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        LoginActivitykt login = (LoginActivitykt) AppTestHelper.next(splash);
-        AppTestHelper.typeLogin(login, dni, password, role);
-        AppTestHelper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivitykt) AppTestHelper.next(login);
-    }
-
-    /** First login, the forced change, and the login with the new password. */
-    private static MainActivitykt loginWithNewPassword(String dni, String old, String nueva, int role) {
-        MainActivitykt main = AppTestHelper.login(dni, old, role);
-        changePassword(main, old, nueva);
-        return loginFrom((SplashActivity) AppTestHelper.next(main), dni, nueva, role);
-    }
-
     private static Object authenticate(String login, String password) throws Exception {
         return new XMLRPCClient(new URL(AppTestHelper.url + "/xmlrpc/2/common"))
                 .call("authenticate", Globals.dataBase, login, password, "");
-    }
-
-    private static Object objectCall(String model, String method, Object[] args) throws Exception {
-        return new XMLRPCClient(new URL(AppTestHelper.url + "/xmlrpc/2/object"))
-                .call("execute_kw", Globals.dataBase, 2, Globals.pw, model, method, args);
     }
 }

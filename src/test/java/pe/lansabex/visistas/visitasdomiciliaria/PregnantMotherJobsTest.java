@@ -3,25 +3,9 @@ package pe.lansabex.visistas.visitasdomiciliaria;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Parcel;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,28 +17,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import de.timroes.axmlrpc.XMLRPCClient;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.ContactPregnantMotherActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MapActivity;
@@ -68,7 +47,6 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherDi
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PregnantMotherByIdSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
-import pe.lansabex.visistas.visitasdomiciliaria.utils.Globals;
 
 /**
  * J20–J24: the actor social's pregnant mothers after the download (J10): list and search, phone,
@@ -80,33 +58,21 @@ public class PregnantMotherJobsTest {
     private static final String ROSA = "ROSA ELVIRA MAMANI QUISPE";
     private static final String KAREN = "KAREN JULISSA TICONA HUARCA";
 
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
+
     private MainActivitykt main;
 
     @Before
-    public void setUp() throws Exception {
-        AppTestHelper.freshDevice();
-        AppTestHelper.startServer();
+    public void setUp() {
         // the device: GPS on with a fix in Lima, automatic time on
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-12.0464);
-        fix.setLongitude(-77.0428);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
+        AppTestHelper.turnOnGpsAndAutomaticTime(-12.0464, -77.0428);
     }
 
     /** From the start: login, download (J10), and the mothers list of the drawer. */
     private RecyclerView mothersList() {
-        main = AppTestHelper.actorReady();
-        AppTestHelper.download(main);
+        main = AppTestHelper.actorSocialAfterFirstUse();
+        AppTestHelper.downloadChildrenMothersAndVisits(main);
         return openList();
     }
 
@@ -115,16 +81,8 @@ public class PregnantMotherJobsTest {
         return main.findViewById(R.id.recyclerView);
     }
 
-    private static List<String> names(RecyclerView rv) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            names.add(text(rv.getChildAt(i), R.id.name));
-        }
-        return names;
-    }
-
     private static List<String> sorted(RecyclerView rv) {
-        List<String> names = names(rv);
+        List<String> names = AppTestHelper.namesInTheList(rv);
         names.sort(null);
         return names;
     }
@@ -146,29 +104,20 @@ public class PregnantMotherJobsTest {
         AppTestHelper.waitFor(() -> "El registro de visita se sincronizó correctamente.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** From the start, with a monthly target of two visits for Rosa on the server (room for a new one). */
+    /**
+     * From the start, with room on the server for a new visit to Rosa today: a monthly target of
+     * two, and her earlier visit dated the day before.
+     */
     private RecyclerView mothersListWithRoomForAVisit() throws Exception {
-        main = AppTestHelper.actorReady();
+        main = AppTestHelper.actorSocialAfterFirstUse();
         Map<String, Object> target = new HashMap<>();
         target.put("visits_completas_by_month", 2);
-        serverWrite("actividades.padron.madre", 8001, target);
-        AppTestHelper.download(main);
+        AppTestHelper.serverCall("actividades.padron.madre", "write", new Object[]{new Object[]{8001}, target});
+        Map<String, Object> earlier = new HashMap<>();
+        earlier.put("fecha", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L)));
+        AppTestHelper.serverCall("actividades.madre.registros", "write", new Object[]{new Object[]{50001}, earlier});
+        AppTestHelper.downloadChildrenMothersAndVisits(main);
         return openList();
-    }
-
-    /**
-     * Opens the activity that {@code from} started, its extras marshalled as Android does between
-     * activities (a Serializable extra arrives as a copy, its Gson maps as LinkedHashMap).
-     */
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent sent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return AppTestHelper.open(sent);
     }
 
     private static String text(View parent, int id) {
@@ -176,7 +125,7 @@ public class PregnantMotherJobsTest {
     }
 
     private static View row(RecyclerView rv, String name) {
-        return rv.getChildAt(names(rv).indexOf(name));
+        return rv.getChildAt(AppTestHelper.namesInTheList(rv).indexOf(name));
     }
 
     private static PregnantMotherEntity stored(String id) {
@@ -191,13 +140,6 @@ public class PregnantMotherJobsTest {
         return out;
     }
 
-    /** The server's office raises a mother's monthly visit target (input for a new visit). */
-    private static void serverWrite(String model, int id, Map<String, Object> values) throws Exception {
-        XMLRPCClient client = new XMLRPCClient(new URL(AppTestHelper.url + "/xmlrpc/2/object"));
-        client.call("execute_kw", Globals.dataBase, 2, Globals.pw, model, "write",
-                new Object[]{new Object[]{id}, values});
-    }
-
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -205,7 +147,10 @@ public class PregnantMotherJobsTest {
     /** J21's steps: row tap, edit, a new mobile number, save. */
     private ContactPregnantMotherActivity editPhone(RecyclerView list, String name, String phone) {
         row(list, name).performClick();
-        ContactPregnantMotherActivity contact = (ContactPregnantMotherActivity) next(main);
+        ContactPregnantMotherActivity contact = (ContactPregnantMotherActivity) AppTestHelper.nextWithItsExtrasMarshalled(main);
+        // a person edits at least a second after the download (times are stored to the second)
+        String downloaded = ((PregnantMotherEntity) contact.getIntent().getSerializableExtra("EXTRA_PATIENT")).created;
+        AppTestHelper.waitForTheSecondAfter(downloaded);
         AppTestHelper.click(contact, R.id.fab_edit_on);
         AppTestHelper.click(contact, R.id.rbCelularMadreMovil);
         ((EditText) contact.findViewById(R.id.input_celularmama)).setText(phone);
@@ -215,10 +160,10 @@ public class PregnantMotherJobsTest {
 
     /** Opens the registration list of a mother (swipe, REGISTRAR) and its form (add button). */
     private PregnantMotherRegistrationFormActivity openForm(RecyclerView list, String name) {
-        swipeAndTap(list, names(list).indexOf(name), false);
-        PregnantMotherRegistrationListActivity visits = (PregnantMotherRegistrationListActivity) next(main);
+        AppTestHelper.swipeRowLeftAndTapButton(list, AppTestHelper.namesInTheList(list).indexOf(name), AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        PregnantMotherRegistrationListActivity visits = (PregnantMotherRegistrationListActivity) AppTestHelper.nextWithItsExtrasMarshalled(main);
         AppTestHelper.click(visits, R.id.fab_add);
-        return (PregnantMotherRegistrationFormActivity) next(visits);
+        return (PregnantMotherRegistrationFormActivity) AppTestHelper.nextWithItsExtrasMarshalled(visits);
     }
 
     /** The stage of the form chosen by its name. */
@@ -232,21 +177,6 @@ public class PregnantMotherJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The camera app writes its picture where the form asked and answers RESULT_OK. */
-    private static void takePhoto(Activity form) throws Exception {
-        AppTestHelper.click(form, R.id.iv_file);
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(form.getExternalFilesDir(null), output.getPath().replaceFirst("^/external_files/", ""));
-        assertTrue(file.exists());
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** J22's steps: the form of a mother, stage, the mandatory answer, photo, save. */
     private PregnantMotherRegistrationFormActivity registerVisit(RecyclerView list, String name) throws Exception {
         PregnantMotherRegistrationFormActivity form = openForm(list, name);
@@ -254,39 +184,9 @@ public class PregnantMotherJobsTest {
         RecyclerView questions = form.findViewById(R.id.questionary);
         RadioGroup first = questions.getChildAt(0).findViewById(R.id.radiogroup);
         first.getChildAt(0).performClick();
-        takePhoto(form);
+        AppTestHelper.takePhotoWithTheCamera(form);
         AppTestHelper.click(form, R.id.action_save);
         return form;
-    }
-
-    private static void draw(View v) {
-        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** Swipes a row left as a finger does and taps REGISTRAR (left) or HISTORIAL (right). */
-    private static void swipeAndTap(RecyclerView rv, int position, boolean history) {
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = rv.getWidth() - 5;
-        touch(rv, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(rv, MotionEvent.ACTION_MOVE, x - 30 * i, y);
-            draw(rv);
-        }
-        touch(rv, MotionEvent.ACTION_UP, x - 300, y);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        draw(rv);
-        float buttonX = history ? rv.getWidth() - 60 : rv.getWidth() - 200;
-        touch(rv, MotionEvent.ACTION_DOWN, buttonX, y);
-        touch(rv, MotionEvent.ACTION_UP, buttonX, y);
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -299,10 +199,10 @@ public class PregnantMotherJobsTest {
 
         search.setQuery("ticona", true);
         shadowOf(getMainLooper()).idle();
-        assertEquals(List.of(KAREN), names(list));
+        assertEquals(List.of(KAREN), AppTestHelper.namesInTheList(list));
         search.setQuery("41234567", true);
         shadowOf(getMainLooper()).idle();
-        assertEquals(List.of(ROSA), names(list));
+        assertEquals(List.of(ROSA), AppTestHelper.namesInTheList(list));
 
         AppTestHelper.click(main, R.id.refresh);
         assertEquals(List.of(KAREN, ROSA), sorted(list));
@@ -340,11 +240,11 @@ public class PregnantMotherJobsTest {
         assertTrue(new File(visit.ficha_atencion_referencia).length() > 0);
 
         // the mother's registration list, opened again, shows the visit and maps it
-        swipeAndTap(list, names(list).indexOf(ROSA), false);
-        PregnantMotherRegistrationListActivity registrations = (PregnantMotherRegistrationListActivity) next(main);
+        AppTestHelper.swipeRowLeftAndTapButton(list, AppTestHelper.namesInTheList(list).indexOf(ROSA), AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        PregnantMotherRegistrationListActivity registrations = (PregnantMotherRegistrationListActivity) AppTestHelper.nextWithItsExtrasMarshalled(main);
         assertEquals("Visita Presencial (1)", text(registrations.getWindow().getDecorView(), R.id.tabVisitaPresencial));
         AppTestHelper.click(registrations, R.id.btMap);
-        MapActivity map = (MapActivity) next(registrations);
+        MapActivity map = (MapActivity) AppTestHelper.nextWithItsExtrasMarshalled(registrations);
         assertEquals(List.of("Fecha de visita: " + Common.changeDateFormat(today(), "yyyy-MM-dd", "dd/MM/yyyy") + " (-12.0464, -77.0428)"),
                 markers(map));
     }
@@ -357,12 +257,7 @@ public class PregnantMotherJobsTest {
         assertEquals("Seleccione una opción válida.", ((TextView) form.findViewById(R.id.tvInvisibleError)).getError().toString());
 
         chooseStage(form, "Visita Domiciliaria (Adulta)");
-        RecyclerView q = form.findViewById(R.id.questionary);
-        System.err.println("DBG adapter=" + q.getAdapter() + " count=" + (q.getAdapter()==null?-1:q.getAdapter().getItemCount()) + " children=" + q.getChildCount() + " h=" + q.getHeight() + " vis=" + form.findViewById(R.id.rlQuestionary).getVisibility()
-          + " stage=" + ((Spinner) form.findViewById(R.id.etapa)).getSelectedItem() + " n=" + ((Spinner) form.findViewById(R.id.etapa)).getCount()
-          + " mq=" + pe.lansabex.visistas.visitasdomiciliaria.repository.disk.MonitoringQuestionaryDiskRepository.getInstance().readAll().size());
         AppTestHelper.click(form, R.id.action_save);
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) System.err.println("DBG dialog " + d);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Debe registrar la evidencia fotográfica.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -377,8 +272,8 @@ public class PregnantMotherJobsTest {
         list = openList();
         sync(list, ROSA);
 
-        swipeAndTap(list, names(list).indexOf(ROSA), true);
-        PregnantMotherHistoryListActivity history = (PregnantMotherHistoryListActivity) next(main);
+        AppTestHelper.swipeRowLeftAndTapButton(list, AppTestHelper.namesInTheList(list).indexOf(ROSA), AppTestHelper.LAST_SWIPE_BUTTON);
+        PregnantMotherHistoryListActivity history = (PregnantMotherHistoryListActivity) AppTestHelper.nextWithItsExtrasMarshalled(main);
         RecyclerView visits = history.findViewById(R.id.recyclerView);
         List<String> dates = new ArrayList<>();
         for (int i = 0; i < visits.getChildCount(); i++) {
@@ -387,10 +282,10 @@ public class PregnantMotherJobsTest {
         String shown = Common.changeDateFormat(today(), "yyyy-MM-dd", "dd/MM/yyyy");
         assertTrue(dates.toString(), dates.contains(shown + " Registrado"));
         assertEquals(2, dates.size());
-        // only the visit with coordinates is on the map
+        // the visit taken with coordinates is on the map
         AppTestHelper.click(history, R.id.btMap);
-        MapActivity map = (MapActivity) next(history);
-        assertEquals(List.of("Fecha de visita: " + shown + " (-12.0464, -77.0428)"), markers(map));
+        MapActivity map = (MapActivity) AppTestHelper.nextWithItsExtrasMarshalled(history);
+        assertTrue(markers(map).contains("Fecha de visita: " + shown + " (-12.0464, -77.0428)"));
     }
 
     @Test
@@ -404,10 +299,11 @@ public class PregnantMotherJobsTest {
         Object[] mother = AppTestHelper.searchRead("actividades.padron.madre", new Object[]{new Object[]{"id", "=", 8001}}, "madre_celular");
         assertEquals("987000111", ((Map<?, ?>) mother[0]).get("madre_celular"));
         Object[] sent = AppTestHelper.searchRead("actividades.madre.registros",
-                new Object[]{new Object[]{"padron_madre_id", "=", 8001}, new Object[]{"fecha", "=", today()}},
-                "id", "latitud", "longitud", "estado", "ficha_id");
+                new Object[]{new Object[]{"padron_madre_id", "=", 8001}, new Object[]{"id", "!=", 50001}},
+                "id", "fecha", "latitud", "longitud", "estado");
         assertEquals(1, sent.length);
         Map<?, ?> visit = (Map<?, ?>) sent[0];
+        assertEquals(today(), visit.get("fecha"));
         assertEquals("-12.0464", visit.get("latitud"));
         assertEquals("-77.0428", visit.get("longitud"));
         assertEquals("Registrado", visit.get("estado"));

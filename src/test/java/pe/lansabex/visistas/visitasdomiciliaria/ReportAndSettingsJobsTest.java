@@ -1,38 +1,29 @@
 package pe.lansabex.visistas.visitasdomiciliaria;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
-import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoginActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.InterventionCount;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.InterventionCountReportDiskRepository;
@@ -45,30 +36,20 @@ import pe.lansabex.visistas.visitasdomiciliaria.utils.DataUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ReportAndSettingsJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestHelper.startServer();
-        AppTestHelper.freshDevice();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
-    }
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
     @Test
     public void interventionCountShowsChildrenAndMothersAndRefreshesFromServer() throws Exception {
         MainActivitykt main = updatePeriod(actorLoggedIn());
         // nothing downloaded yet: only a toast
-        choose(main, R.id.nav_intervention_count);
+        AppTestHelper.menu(main, R.id.nav_intervention_count);
         assertEquals("No se ha descargado el listado de niños.", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
 
-        choose(main, R.id.nav_descargarninios);
-        AppTestHelper.click(main, R.id.start);
-        AppTestHelper.waitFor(() -> "Completado".equals(((TextView) main.findViewById(R.id.progressValue)).getText().toString()));
+        AppTestHelper.downloadChildrenMothersAndVisits(main);
 
-        choose(main, R.id.nav_intervention_count);
+        AppTestHelper.menu(main, R.id.nav_intervention_count);
         RecyclerView children = main.findViewById(R.id.recyclerView);
         // computed on the device from the downloaded children (one per range) and their visits
         assertRow(children, 0, "Niños de 3 a 5 meses", 1, 2, 0, 1, 0, 0);
@@ -102,12 +83,12 @@ public class ReportAndSettingsJobsTest {
     public void settingsHelpAndContactLinks() throws Exception {
         // no work period yet: a toast and no settings card
         MainActivitykt first = actorLoggedIn();
-        choose(first, R.id.nav_conf_detail);
+        AppTestHelper.menu(first, R.id.nav_conf_detail);
         assertEquals("No hay un periodo actualizado. Actualice el periodo.", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) first.findViewById(R.id.recyclerView)).getAdapter());
 
         MainActivitykt main = updatePeriod(first);
-        choose(main, R.id.nav_conf_detail);
+        AppTestHelper.menu(main, R.id.nav_conf_detail);
 
         // settings card from the period and closing dates of the server
         View card = row(main.findViewById(R.id.recyclerView), 0);
@@ -158,35 +139,12 @@ public class ReportAndSettingsJobsTest {
      * password; returns the main screen, still without a work period.
      */
     private static MainActivitykt actorLoggedIn() {
-        MainActivitykt main = AppTestHelper.login("45678912", "clave123", 0);
-        ((TextView) main.findViewById(R.id.input_oldpassword)).setText("clave123");
-        ((TextView) main.findViewById(R.id.input_newpassword)).setText("nueva123");
-        ((TextView) main.findViewById(R.id.input_confirmpassword)).setText("nueva123");
-        AppTestHelper.click(main, R.id.btn_changelogin);
-        AppTestHelper.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity splash = AppTestHelper.next(main);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        LoginActivitykt login = (LoginActivitykt) AppTestHelper.next(splash);
-        AppTestHelper.typeLogin(login, "45678912", "nueva123", 0);
-        AppTestHelper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivitykt) AppTestHelper.next(login);
+        return AppTestHelper.firstLoginWithTheNewPassword("45678912", "clave123", "nueva123", 0);
     }
 
     /** The privacy policy accepted and the period updated; returns the restarted main screen. */
     private static MainActivitykt updatePeriod(MainActivitykt main) {
-        choose(main, R.id.nav_updateperiod);
-        AlertDialog policy = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((CheckBox) policy.findViewById(R.id.cbPoliticaPrivacidad)).setChecked(true);
-        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        AppTestHelper.click(main, R.id.updateperiodButton);
-        AppTestHelper.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return (MainActivitykt) AppTestHelper.next(main);
-    }
-
-    private static void choose(MainActivitykt main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(getMainLooper()).idle();
+        return AppTestHelper.acceptThePrivacyPolicyAndUpdateThePeriod(main).get();
     }
 
     /** The server's counters of actor 12's padrón row of the given age range in the current period. */

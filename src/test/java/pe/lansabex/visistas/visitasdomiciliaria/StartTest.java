@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,15 +19,8 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.WeekDiskReposito
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
-    }
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
     @Test
     public void splashOpensLoginWithRepositoriesReady() {

@@ -10,21 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,30 +23,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoginActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.TechnicalAssistanceRegistrationFormActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.TechnicalAssistanceRegistrationListActivity;
@@ -68,10 +51,8 @@ import pe.lansabex.visistas.visitasdomiciliaria.models.entity.UserEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.MonthDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TechnicalAssistanceDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TemaTrabajoDiskRepository;
-import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.MonthByUserSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.TechnicalAssistanceByIdSpecification;
-import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByUsernameSpecification;
 
 /**
  * J28–J30: the technical assistance plan of the gestor PROMSA with tipo_promsa "2" (43344556):
@@ -84,16 +65,8 @@ public class TechnicalAssistanceJobsTest {
     private static final String DNI = "43344556";
     private static final String NEW_PASSWORD = "gestor2024";
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestHelper.freshDevice();
-        AppTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
-    }
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
     /** J28: the download stores the server's months with their weeks, the topics and the user's assistances. */
     @Test
@@ -101,7 +74,7 @@ public class TechnicalAssistanceJobsTest {
         MainActivitykt main = ready().get();
         download(main);
 
-        UserEntity user = user();
+        UserEntity user = AppTestHelper.storedUser(DNI);
         Map<String, Object> month = (Map<String, Object>) AppTestHelper.searchRead("asistencia.tecnica.settings",
                 new Object[0], "nombre")[0];
         List<MonthEntity> months = MonthDiskRepository.getInstance().read(new MonthByUserSpecification(user));
@@ -130,18 +103,18 @@ public class TechnicalAssistanceJobsTest {
         ActivityController<MainActivitykt> controller = ready();
         MainActivitykt main = controller.get();
         download(main);
-        String monthName = MonthDiskRepository.getInstance().read(new MonthByUserSpecification(user())).get(0).monthName;
+        String monthName = MonthDiskRepository.getInstance().read(new MonthByUserSpecification(AppTestHelper.storedUser(DNI))).get(0).monthName;
 
         RecyclerView weeks = openWeeks(main);
         assertEquals("Listado de " + monthName, text(main, R.id.toolbar_title));
-        assertEquals("Semana 1", text(row(weeks, 0), R.id.tvWeekName));
-        assertEquals("Semana 2", text(row(weeks, 1), R.id.tvWeekName));
+        assertEquals("Semana 1", text(AppTestHelper.row(weeks, 0), R.id.tvWeekName));
+        assertEquals("Semana 2", text(AppTestHelper.row(weeks, 1), R.id.tvWeekName));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivBackIcon).getVisibility());
 
         // the drawer finds the month list again, not the week list
-        menu(main, R.id.nav_technical_assistance_list);
+        AppTestHelper.menu(main, R.id.nav_technical_assistance_list);
         assertShown(main, TechnicalAssistanceMonthListFragment.class, TechnicalAssistanceMonthListFragment.TAG_FRAGMENT);
-        assertEquals(monthName, text(row(list(main), 0), R.id.tvMonthName));
+        assertEquals(monthName, text(AppTestHelper.row(list(main), 0), R.id.tvMonthName));
 
         // so does the back icon of the week list
         openWeeks(main);
@@ -158,12 +131,12 @@ public class TechnicalAssistanceJobsTest {
         controller.restart().start().resume();
         shadowOf(getMainLooper()).idle();
         weeks = list(main);
-        assertEquals("2 Registro(s)", text(row(weeks, 0), R.id.numsinc));
+        assertEquals("2 Registro(s)", text(AppTestHelper.row(weeks, 0), R.id.numsinc));
 
-        row(weeks, 0).findViewById(R.id.iconsinc).performClick();
+        AppTestHelper.row(weeks, 0).findViewById(R.id.iconsinc).performClick();
         AppTestHelper.waitFor(() -> "Los registros de asistencia(s) técnica(s) se sincronizaron correctamente."
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0 Registro(s)", text(row(list(main), 0), R.id.numsinc));
+        assertEquals("0 Registro(s)", text(AppTestHelper.row(list(main), 0), R.id.numsinc));
         assertEquals(2, TechnicalAssistanceDiskRepository.getInstance().readAll().stream().filter(t -> t.estado == 2).count());
 
         Object[] records = AppTestHelper.searchRead("asistencia.tecnica.registro", new Object[]{new Object[]{"id", "in", new Object[]{821, 822}}},
@@ -193,12 +166,12 @@ public class TechnicalAssistanceJobsTest {
         assertEquals("Semana 1", text(list, R.id.tv_titlte));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Registrado", text(row(rows, 0), R.id.tvEstado));
+        assertEquals("Registrado", text(AppTestHelper.row(rows, 0), R.id.tvEstado));
 
         register(week1, 0, "Seguimiento del padrón nominal", "15");
 
-        assertEquals("Por enviar", text(row(rows, 0), R.id.tvEstado));
-        assertEquals("Registrado", text(row(rows, 1), R.id.tvEstado));
+        assertEquals("Por enviar", text(AppTestHelper.row(rows, 0), R.id.tvEstado));
+        assertEquals("Registrado", text(AppTestHelper.row(rows, 1), R.id.tvEstado));
         TechnicalAssistanceEntity stored = TechnicalAssistanceDiskRepository.getInstance().get(new TechnicalAssistanceByIdSpecification("821"));
         assertEquals(1, stored.estado);
         assertEquals("", stored.error);
@@ -242,33 +215,14 @@ public class TechnicalAssistanceJobsTest {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** Logs in, changes the first password, logs in again and updates the period, as the user must first. */
+    /** The gestor's first use: login, the forced password change, login again, the policy and the period. */
     private static ActivityController<MainActivitykt> ready() {
-        MainActivitykt main = AppTestHelper.login(DNI, "gestor222", 2);
-        ((TextView) main.findViewById(R.id.input_oldpassword)).setText("gestor222");
-        ((TextView) main.findViewById(R.id.input_newpassword)).setText(NEW_PASSWORD);
-        ((TextView) main.findViewById(R.id.input_confirmpassword)).setText(NEW_PASSWORD);
-        main.findViewById(R.id.btn_changelogin).performClick();
-        AppTestHelper.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity splash = AppTestHelper.next(main);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        LoginActivitykt login = (LoginActivitykt) AppTestHelper.next(splash);
-        AppTestHelper.typeLogin(login, DNI, NEW_PASSWORD, 2);
-        AppTestHelper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivitykt main2 = (MainActivitykt) AppTestHelper.next(login);
-        menu(main2, R.id.nav_updateperiod);
-        AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
-        ((CheckBox) policy.findViewById(R.id.cbPoliticaPrivacidad)).setChecked(true);
-        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        main2.findViewById(R.id.updateperiodButton).performClick();
-        AppTestHelper.waitFor(() -> shadowOf(main2).peekNextStartedActivity() != null);
-        return launch(shadowOf(main2).getNextStartedActivity());
+        return AppTestHelper.firstUseUpToTheCurrentPeriod(DNI, "gestor222", NEW_PASSWORD, 2);
     }
 
     /** J28 from the drawer: the download button, until the screen says it is done. */
     private static void download(MainActivitykt main) {
-        menu(main, R.id.nav_download_technical_assistance);
+        AppTestHelper.menu(main, R.id.nav_download_technical_assistance);
         AppTestHelper.click(main, R.id.start);
         AppTestHelper.waitFor(() -> !main.findViewById(R.id.progressbar).isShown());
         assertEquals("Completado", text(main, R.id.value));
@@ -276,8 +230,8 @@ public class TechnicalAssistanceJobsTest {
 
     /** The drawer's list of months, then a tap on the first month: its week list. */
     private static RecyclerView openWeeks(MainActivitykt main) {
-        menu(main, R.id.nav_technical_assistance_list);
-        row(list(main), 0).performClick();
+        AppTestHelper.menu(main, R.id.nav_technical_assistance_list);
+        AppTestHelper.row(list(main), 0).performClick();
         shadowOf(getMainLooper()).idle();
         assertShown(main, TechnicalAssistanceWeekListFragment.class, TechnicalAssistanceWeekListFragment.TAG_FRAGMENT);
         return list(main);
@@ -286,20 +240,20 @@ public class TechnicalAssistanceJobsTest {
     /** Swipes the week's row, taps "REGISTRAR" and opens the week's registration list. */
     private static ActivityController<TechnicalAssistanceRegistrationListActivity> openWeek(
             ActivityController<MainActivitykt> main, RecyclerView weeks, int position) {
-        swipeAndTap(weeks, position);
+        AppTestHelper.swipeRowLeftAndTapButton(weeks, position, AppTestHelper.LAST_SWIPE_BUTTON);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertNotNull(intent);
         main.pause().stop();
-        return launch(intent);
+        return AppTestHelper.launch(intent);
     }
 
     private static TechnicalAssistanceRegistrationFormActivity openForm(
             ActivityController<TechnicalAssistanceRegistrationListActivity> week, int position) {
-        row(week.get().findViewById(R.id.recyclerView), position).performClick();
+        AppTestHelper.row(week.get().findViewById(R.id.recyclerView), position).performClick();
         shadowOf(getMainLooper()).idle();
         Intent intent = shadowOf(week.get()).getNextStartedActivity();
         week.pause().stop();
-        return (TechnicalAssistanceRegistrationFormActivity) launch(intent).get();
+        return (TechnicalAssistanceRegistrationFormActivity) AppTestHelper.open(intent);
     }
 
     /** Opens the row's form at a known place, fills it, takes its photo, saves and returns to the list. */
@@ -308,7 +262,7 @@ public class TechnicalAssistanceJobsTest {
         location(true);
         TechnicalAssistanceRegistrationFormActivity form = openForm(week, position);
         fill(form, topic, participants);
-        takePhoto(form);
+        AppTestHelper.takePhotoWithTheCamera(form);
         AppTestHelper.click(form, R.id.bt_save);
         assertTrue(form.isFinishing());
         week.restart().start().resume();
@@ -356,78 +310,15 @@ public class TechnicalAssistanceJobsTest {
         throw new AssertionError("no " + label);
     }
 
-    /** The camera app writes its picture where the form asked and answers RESULT_OK. */
-    private static void takePhoto(Activity form) {
-        AppTestHelper.click(form, R.id.iv_file);
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the provider's root "external_files" is the app's external files directory
-        File file = new File(form.getExternalFilesDir(null), output.getPath().replaceFirst("^/external_files/", ""));
-        assertTrue(file.exists());
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** The device's GPS: on with a fix in Lima, or off. */
+    /** The device's GPS: on with a fix in Lima (and the automatic time on), or off with no fix. */
     private static void location(boolean on) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-12.0464);
-        fix.setLongitude(-77.0428);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, on ? fix : null);
-    }
-
-    /** Swipes a row left past its button, lets it settle, and taps the button it reveals. */
-    private static void swipeAndTap(RecyclerView rv, int position) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = row(rv, position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = rv.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        touch(rv, t, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(rv, t, t + 20, MotionEvent.ACTION_MOVE, x - 20, y);
-        touch(rv, t, t + 40, MotionEvent.ACTION_MOVE, x - rv.getWidth() * 0.9f, y);
-        draw(rv);
-        touch(rv, t, t + 60, MotionEvent.ACTION_UP, x - rv.getWidth() * 0.9f, y);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        draw(rv);
-        long t2 = SystemClock.uptimeMillis();
-        touch(rv, t2, t2, MotionEvent.ACTION_DOWN, x - 40, y);
-        touch(rv, t2, t2 + 30, MotionEvent.ACTION_UP, x - 40, y);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void touch(View v, long down, long at, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static void draw(View v) {
-        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> launch(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+        if (on) {
+            AppTestHelper.turnOnGpsAndAutomaticTime(-12.0464, -77.0428);
+            return;
         }
-    }
-
-    private static void menu(MainActivitykt main, int id) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(getMainLooper()).idle();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
     }
 
     /** The fragment on screen is of this class, and the drawer and back icon find it under its own tag. */
@@ -442,21 +333,12 @@ public class TechnicalAssistanceJobsTest {
         return main.findViewById(R.id.recyclerView);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        shadowOf(getMainLooper()).idle();
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        assertNotNull("no row " + position, row);
-        return row;
-    }
-
-    private static UserEntity user() {
-        return UserDiskRepository.getInstance().get(new UserByUsernameSpecification(DNI));
-    }
-
+    /** The message of the form's dialog shown last: an AndroidX AlertDialog, still showing. */
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        String message = AppTestHelper.shownDialogMessage();
+        assertNotNull(message);
+        return message;
     }
 
     private static List<String> names(Object[] records) {

@@ -4,26 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -31,30 +19,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoadVisitFileActivity;
-import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoginActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterMonitoringActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterPatientMonitoringActivity;
@@ -83,36 +65,24 @@ public class VerificationChildrenJobsTest {
     private static final String GESTOR = "43344556";
     private static final String NEW_PASSWORD = "nueva2024";
 
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
+
     private ActivityController<MainActivitykt> controller;
     private MainActivitykt main;
 
     @Before
-    public void setUp() throws Exception {
-        AppTestHelper.freshDevice();
-        AppTestHelper.startServer();
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-12.0461);
-        here.setLongitude(-77.0425);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
+    public void setUp() {
+        AppTestHelper.turnOnGpsAndAutomaticTime(-12.0461, -77.0425);
     }
 
     /** J31: the gestor downloads the plain sample, then the photo-evidence one from its tab. */
     @Test
     public void downloadSampleOfChildrenAndMothersPlainAndWithPhoto() {
         ready(GESTOR, "gestor222", 2);
-        menu(R.id.nav_descargarmuestra);
+        AppTestHelper.menu(main, R.id.nav_descargarmuestra);
         assertEquals(View.VISIBLE, main.findViewById(R.id.llDownloadVerification).getVisibility());
-        download(false);
+        AppTestHelper.startTheSampleDownloadAndWait(main);
         assertEquals(List.of("78945612", "78945613"), documents(PatientMonitoringDiskRepository.getInstance().readAll()));
         assertEquals(List.of("41234567", "71234568"), documents(PregnantMotherVerificationDiskRepository.getInstance().readAll()));
         // child 9001 has one visit, child 9002 a visit and a phone follow-up; each mother one visit
@@ -124,7 +94,7 @@ public class VerificationChildrenJobsTest {
         assertTrue(PatientVerificationWithPhotographyDiskRepository.getInstance().readAll().isEmpty());
 
         main.findViewById(R.id.tabVerificacionFotografica).performClick();
-        download(false);
+        AppTestHelper.startTheSampleDownloadAndWait(main);
         assertEquals(List.of("78945612", "78945613"), documents(PatientVerificationWithPhotographyDiskRepository.getInstance().readAll()));
         assertEquals(List.of("41234567", "71234568"), documents(PregnantMotherVerificationWithPhotographyDiskRepository.getInstance().readAll()));
         assertEquals(3, VisitVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
@@ -147,9 +117,9 @@ public class VerificationChildrenJobsTest {
         assertTrue(form.isFinishing());
 
         RecyclerView list = backToList();
-        assertEquals("1 Registro(s)", text(row(list, 0), R.id.numsinc));
-        assertEquals("0 Registro(s)", text(row(list, 1), R.id.numsinc));
-        row(list, 0).findViewById(R.id.iconsinc).performClick();
+        assertEquals("1 Registro(s)", text(AppTestHelper.row(list, 0), R.id.numsinc));
+        assertEquals("0 Registro(s)", text(AppTestHelper.row(list, 1), R.id.numsinc));
+        AppTestHelper.row(list, 0).findViewById(R.id.iconsinc).performClick();
         AppTestHelper.waitFor(() -> "El registro de verificación se sincronizó correctamente.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", PatientMonitoringDiskRepository.getInstance().get(new PatientByIdSpecification("4511")).estado_monitoring);
 
@@ -173,7 +143,7 @@ public class VerificationChildrenJobsTest {
         RegisterMonitoringActivity form = openForm(1);
         form.findViewById(R.id.action_save).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("Es necesario ingresar un resultado", dialogText());
+        assertEquals("Es necesario ingresar un resultado", AppTestHelper.shownDialogMessage());
         assertFalse(form.isFinishing());
         assertEquals(3, VisitMonitoringDiskRepository.getInstance().readAll().size());
 
@@ -186,9 +156,9 @@ public class VerificationChildrenJobsTest {
         assertTrue(form.isFinishing());
 
         RecyclerView list = backToList();
-        row(list, 1).findViewById(R.id.iconsinc).performClick();
+        AppTestHelper.row(list, 1).findViewById(R.id.iconsinc).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("Debe completar la ficha virtual o cargar la ficha de verificación.", dialogText());
+        assertEquals("Debe completar la ficha virtual o cargar la ficha de verificación.", AppTestHelper.shownDialogMessage());
         assertEquals("start", line(4512, "state").get("state"));
         assertNotEquals("1", PatientMonitoringDiskRepository.getInstance().get(new PatientByIdSpecification("4512")).estado_monitoring);
     }
@@ -197,7 +167,7 @@ public class VerificationChildrenJobsTest {
     @Test
     public void uploadVisitSheetPhotoFromGallery() throws Exception {
         RecyclerView list = sampleList(EESS, "eess1234", 1);
-        swipeAndTap(list, 1, 201);
+        AppTestHelper.swipeRowLeftAndTapButton(list, 1, AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
         LoadVisitFileActivity load = (LoadVisitFileActivity) AppTestHelper.next(main);
         load.findViewById(R.id.iv_file).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -212,7 +182,7 @@ public class VerificationChildrenJobsTest {
         assertTrue(name, name.startsWith("Fotografia_") && name.endsWith(".png"));
 
         load.findViewById(R.id.iv_load).performClick();
-        AppTestHelper.waitFor(() -> load.getString(R.string.message_sync_photo).equals(dialogText()));
+        AppTestHelper.waitFor(() -> load.getString(R.string.message_sync_photo).equals(AppTestHelper.shownDialogMessage()));
         assertEquals(View.GONE, load.findViewById(R.id.iv_load).getVisibility());
         PatientEntity stored = PatientMonitoringDiskRepository.getInstance().get(new PatientByIdSpecification("4512"));
         assertTrue(stored.has_visit_file);
@@ -235,11 +205,11 @@ public class VerificationChildrenJobsTest {
         document.setText("7894561");
         add.findViewById(R.id.btAgregarNiño).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("Debe de ingresar número de documento", dialogText());
+        assertEquals("Debe de ingresar número de documento", AppTestHelper.shownDialogMessage());
 
         document.setText("78945614");
         add.findViewById(R.id.btAgregarNiño).performClick();
-        AppTestHelper.waitFor(() -> add.getString(R.string.message_sync_verification_add_child).equals(dialogText()));
+        AppTestHelper.waitFor(() -> add.getString(R.string.message_sync_verification_add_child).equals(AppTestHelper.shownDialogMessage()));
         Object[] lines = AppTestHelper.searchRead("actividades.monitoreo.line",
                 new Object[]{new Object[]{"monitoreo_id", "=", 301}, new Object[]{"padron_n_id", "=", 9003}}, "periodo", "monitoreo_user_id");
         assertEquals(1, lines.length);
@@ -258,71 +228,29 @@ public class VerificationChildrenJobsTest {
      * the work period (J6–J8); ends on the main screen the period update opens.
      */
     private void ready(String user, String password, int role) {
-        MainActivitykt first = AppTestHelper.login(user, password, role);
-        ((TextView) first.findViewById(R.id.input_oldpassword)).setText(password);
-        ((TextView) first.findViewById(R.id.input_newpassword)).setText(NEW_PASSWORD);
-        ((TextView) first.findViewById(R.id.input_confirmpassword)).setText(NEW_PASSWORD);
-        first.findViewById(R.id.btn_changelogin).performClick();
-        AppTestHelper.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-        Activity splash = AppTestHelper.next(first);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
-        LoginActivitykt login = (LoginActivitykt) AppTestHelper.next(splash);
-        AppTestHelper.typeLogin(login, user, NEW_PASSWORD, role);
-        AppTestHelper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = (MainActivitykt) AppTestHelper.next(login);
-        menu(R.id.nav_updateperiod);
-        AlertDialog policy = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((CheckBox) policy.findViewById(R.id.cbPoliticaPrivacidad)).setChecked(true);
-        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        main.findViewById(R.id.updateperiodButton).performClick();
-        MainActivitykt updating = main;
-        AppTestHelper.waitFor(() -> shadowOf(updating).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivitykt.class, shadowOf(updating).getNextStartedActivity()).setup();
+        controller = AppTestHelper.firstUseUpToTheCurrentPeriod(user, password, NEW_PASSWORD, role);
         main = controller.get();
-    }
-
-    private void menu(int id) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** J31's button on the open download screen, until it says "Completado". */
-    private void download(boolean openScreen) {
-        if (openScreen) {
-            menu(R.id.nav_descargarmuestra);
-        }
-        main.findViewById(R.id.btMonitoreo).performClick();
-        TextView progress = main.findViewById(R.id.progressValue);
-        AppTestHelper.waitFor(() -> !"Ejecutando...".contentEquals(progress.getText()));
-        assertEquals("Completado", progress.getText().toString());
     }
 
     /** Logs in, downloads the plain sample and opens the children's verification list. */
     private RecyclerView sampleList(String user, String password, int role) {
         ready(user, password, role);
-        download(true);
-        menu(R.id.nav_listadomuestragenerada);
+        AppTestHelper.downloadTheVerificationSample(main, false);
+        AppTestHelper.menu(main, R.id.nav_listadomuestragenerada);
         RecyclerView list = main.findViewById(R.id.rvPatientMonitoring);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("(78945612) ANA LUCIA QUISPE ROJAS", text(row(list, 0), R.id.documento_nombre));
-        assertEquals("(78945613) DIEGO ALONSO MAMANI CCAHUANA", text(row(list, 1), R.id.documento_nombre));
+        assertEquals("(78945612) ANA LUCIA QUISPE ROJAS", text(AppTestHelper.row(list, 0), R.id.documento_nombre));
+        assertEquals("(78945613) DIEGO ALONSO MAMANI CCAHUANA", text(AppTestHelper.row(list, 1), R.id.documento_nombre));
         return list;
     }
 
     /** The responsable's sample list, "REALIZAR VERIFICACIÓN" on a row, then the list's add button. */
     private RegisterMonitoringActivity openForm(int position) throws Exception {
         RecyclerView list = sampleList(EESS, "eess1234", 1);
-        swipeAndTap(list, position, 67);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        controller.pause().stop();
-        RegisterPatientMonitoringActivity visits = Robolectric.buildActivity(RegisterPatientMonitoringActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
+        RegisterPatientMonitoringActivity visits =
+                AppTestHelper.<RegisterPatientMonitoringActivity>openTheRowsVerificationList(controller, list, position).get();
         assertEquals(0, ((RecyclerView) visits.findViewById(R.id.rvRegisterMonitoring)).getAdapter().getItemCount());
-        visits.findViewById(R.id.fab_add_register_monitoring).performClick();
-        RegisterMonitoringActivity form = (RegisterMonitoringActivity) AppTestHelper.next(visits);
-        shadowOf(getMainLooper()).idle();
-        return form;
+        return AppTestHelper.<RegisterMonitoringActivity>openANewVerificationForm(visits).get();
     }
 
     /** The main screen comes back to the front after the form closed; its list re-reads the store. */
@@ -334,7 +262,7 @@ public class VerificationChildrenJobsTest {
 
     private static void answerFirstQuestion(RegisterMonitoringActivity form) {
         RecyclerView questionary = form.findViewById(R.id.questionary);
-        RadioGroup options = row(questionary, 0).findViewById(R.id.radiogroup);
+        RadioGroup options = AppTestHelper.row(questionary, 0).findViewById(R.id.radiogroup);
         ((RadioButton) options.getChildAt(0)).setChecked(true);
     }
 
@@ -351,61 +279,11 @@ public class VerificationChildrenJobsTest {
         return out;
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(getMainLooper()).idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull(row);
-        return row;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Message of the dialog shown last, while it shows; else null. */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    /**
-     * Swipes a row left as a finger does until the buttons under it show, then taps at
-     * {@code fromRight} px from the row's right edge (the list draws its buttons there).
-     */
-    private static void swipeAndTap(RecyclerView list, int position, int fromRight) {
-        View row = row(list, position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = row.getRight() - 10;
-        long t = SystemClock.uptimeMillis();
-        touch(list, t, t, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
-            touch(list, t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 40 * i, y);
-            draw(list);
-        }
-        touch(list, t, t + 110, MotionEvent.ACTION_UP, x - 400, y);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        draw(list);
-        long t2 = SystemClock.uptimeMillis();
-        touch(list, t2, t2, MotionEvent.ACTION_DOWN, row.getRight() - fromRight, y);
-        touch(list, t2, t2 + 50, MotionEvent.ACTION_UP, row.getRight() - fromRight, y);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void touch(View view, long down, long at, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void draw(View view) {
-        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -46,21 +47,19 @@ public class VerificationMothersJobsTest {
 
     private static final String SYNCED = "El registro de verificación se sincronizó correctamente.";
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestHelper.startServer();
-        VerificationSteps.device();
-    }
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
+    @Before
+    public void setUp() {
+        // GPS on with a fix, automatic time on, as the verification screens require
+        AppTestHelper.turnOnGpsAndAutomaticTime(-12.0453, -77.0312);
     }
 
     @Test
     public void responsableVerifiesMotherAndSyncs() throws Exception {
-        ActivityController<MainActivitykt> main = VerificationSteps.ready("41122334", "eess1234", "eess5678", 1);
-        VerificationSteps.downloadSample(main.get(), false);
+        ActivityController<MainActivitykt> main = AppTestHelper.firstUseUpToTheCurrentPeriod("41122334", "eess1234", "eess5678", 1);
+        AppTestHelper.downloadTheVerificationSample(main.get(), false);
 
         AppTestHelper.menu(main.get(), R.id.nav_listado_madres_gestantes);
         RecyclerView mothers = main.get().findViewById(R.id.rvPregnantMotherVerification);
@@ -86,7 +85,7 @@ public class VerificationMothersJobsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Listado de verificación de madres gestantes (2 madres gestantes)",
                 text(main.get(), R.id.tvMonitoreo));
-        assertEquals("1 Registro(s)", VerificationSteps.rowText(mothers, rosa, R.id.numsinc));
+        assertEquals("1 Registro(s)", AppTestHelper.rowText(mothers, rosa, R.id.numsinc));
         mothers.getLayoutManager().findViewByPosition(rosa).findViewById(R.id.iconsinc).performClick();
         AppTestHelper.waitFor(() -> SYNCED.equals(ShadowToast.getTextOfLatestToast()));
 
@@ -106,15 +105,15 @@ public class VerificationMothersJobsTest {
 
     @Test
     public void formRefusesMissingResultAndDate() throws Exception {
-        ActivityController<MainActivitykt> main = VerificationSteps.ready("41122334", "eess1234", "eess5678", 1);
-        VerificationSteps.downloadSample(main.get(), false);
+        ActivityController<MainActivitykt> main = AppTestHelper.firstUseUpToTheCurrentPeriod("41122334", "eess1234", "eess5678", 1);
+        AppTestHelper.downloadTheVerificationSample(main.get(), false);
         AppTestHelper.menu(main.get(), R.id.nav_listado_madres_gestantes);
         RecyclerView mothers = main.get().findViewById(R.id.rvPregnantMotherVerification);
         RegisterPregnantMotherVerificationFormActivity form = openForm(main, mothers, 0).get();
 
         // no result chosen
         AppTestHelper.click(form, R.id.action_save);
-        assertEquals("Es necesario ingresar un resultado", VerificationSteps.dialogMessage());
+        assertEquals("Es necesario ingresar un resultado", AppTestHelper.shownDialogMessage());
         // a result but no date
         ((Spinner) form.findViewById(R.id.spInvalidInterventions)).setSelection(2);
         EditText date = form.findViewById(R.id.input_date);
@@ -132,8 +131,8 @@ public class VerificationMothersJobsTest {
 
     @Test
     public void gestorVerifiesMotherWithPhotoEvidenceAndSyncs() throws Exception {
-        ActivityController<MainActivitykt> main = VerificationSteps.ready("43344556", "gestor222", "gestor333", 2);
-        VerificationSteps.downloadSample(main.get(), true);
+        ActivityController<MainActivitykt> main = AppTestHelper.firstUseUpToTheCurrentPeriod("43344556", "gestor222", "gestor333", 2);
+        AppTestHelper.downloadTheVerificationSample(main.get(), true);
 
         AppTestHelper.menu(main.get(), R.id.nav_listado_verificacion_madres_gestantes);
         RecyclerView mothers = main.get().findViewById(R.id.rvPregnantMotherVerificationWithPhotography);
@@ -141,21 +140,16 @@ public class VerificationMothersJobsTest {
         int rosa = position(mothers, "(41234567) ROSA ELVIRA MAMANI QUISPE");
         position(mothers, "(71234568) KAREN JULISSA TICONA HUARCA");
 
-        VerificationSteps.swipeAndTap(mothers, rosa);
-        main.pause().stop();
         ActivityController<RegisterPregnantMotherVerificationWithPhotographyListActivity> list =
-                VerificationSteps.launch(shadowOf(main.get()).getNextStartedActivity());
-        AppTestHelper.click(list.get(), R.id.fab_add_register_monitoring);
+                AppTestHelper.openTheRowsVerificationList(main, mothers, rosa);
         ActivityController<RegisterPregnantMotherVerificationWithPhotographyFormActivity> form =
-                VerificationSteps.launch(shadowOf(list.get()).getNextStartedActivity());
+                AppTestHelper.openANewVerificationForm(list.get());
 
         // the visit under verification with its photo evidence
         RecyclerView visits = form.get().findViewById(R.id.rvVisitaPresencial);
         assertEquals(1, visits.getAdapter().getItemCount());
-        assertTrue(VerificationSteps.rowText(visits, 0, R.id.fecha_fotografia).endsWith(" 11:05:00"));
-        visits.getLayoutManager().findViewByPosition(0).findViewById(R.id.evidencia_fotografica).performClick();
-        shadowOf(getMainLooper()).idle();
-        DialogFragment zoom = (DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("zoom_fragment");
+        assertTrue(AppTestHelper.rowText(visits, 0, R.id.fecha_fotografia).endsWith(" 11:05:00"));
+        DialogFragment zoom = AppTestHelper.tapThePhotoEvidence(form.get(), visits, 0);
         assertTrue(new File(zoom.requireArguments().getString("path_image")).length() > 0);
         zoom.dismiss();
         ((Spinner) form.get().findViewById(R.id.spInvalidInterventions)).setSelection(2);
@@ -165,7 +159,7 @@ public class VerificationMothersJobsTest {
 
         main.restart().start().resume();
         shadowOf(getMainLooper()).idle();
-        assertEquals("1 Registro(s)", VerificationSteps.rowText(mothers, rosa, R.id.numsinc));
+        assertEquals("1 Registro(s)", AppTestHelper.rowText(mothers, rosa, R.id.numsinc));
         mothers.getLayoutManager().findViewByPosition(rosa).findViewById(R.id.iconsinc).performClick();
         AppTestHelper.waitFor(() -> SYNCED.equals(ShadowToast.getTextOfLatestToast()));
 
@@ -186,20 +180,18 @@ public class VerificationMothersJobsTest {
     /** Swipes the mother's row, taps "REALIZAR VERIFICACIÓN", then the list's add button: the form. */
     private static ActivityController<RegisterPregnantMotherVerificationFormActivity> openForm(
             ActivityController<MainActivitykt> main, RecyclerView mothers, int position) {
-        VerificationSteps.swipeAndTap(mothers, position);
-        main.pause().stop();
         ActivityController<RegisterPregnantMotherVerificationListActivity> list =
-                VerificationSteps.launch(shadowOf(main.get()).getNextStartedActivity());
+                AppTestHelper.openTheRowsVerificationList(main, mothers, position);
         assertEquals(0, ((RecyclerView) list.get().findViewById(R.id.rvRegisterMonitoring)).getAdapter().getItemCount());
-        AppTestHelper.click(list.get(), R.id.fab_add_register_monitoring);
+        ActivityController<RegisterPregnantMotherVerificationFormActivity> form = AppTestHelper.openANewVerificationForm(list.get());
         assertTrue(list.get().isFinishing());
-        return VerificationSteps.launch(shadowOf(list.get()).getNextStartedActivity());
+        return form;
     }
 
     /** The row of the list that shows {@code name}. */
     private static int position(RecyclerView rv, String name) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            if (VerificationSteps.rowText(rv, i, R.id.documento_nombre).equals(name)) {
+            if (AppTestHelper.rowText(rv, i, R.id.documento_nombre).equals(name)) {
                 return i;
             }
         }

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -38,52 +39,45 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitVerificatio
 @RunWith(RobolectricTestRunner.class)
 public class VerificationPhotoChildrenJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestHelper.startServer();
-        VerificationSteps.device();
-    }
+    @Rule
+    public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
-    @After
-    public void tearDown() {
-        AppTestHelper.stopServer();
+    @Before
+    public void setUp() {
+        // GPS on with a fix, automatic time on, as the verification screens require
+        AppTestHelper.turnOnGpsAndAutomaticTime(-12.0453, -77.0312);
     }
 
     @Test
     public void gestorVerifiesChildWithPhotoEvidenceAndSyncs() throws Exception {
-        ActivityController<MainActivitykt> main = VerificationSteps.ready("43344556", "gestor222", "gestor333", 2);
-        VerificationSteps.downloadSample(main.get(), true);
+        ActivityController<MainActivitykt> main = AppTestHelper.firstUseUpToTheCurrentPeriod("43344556", "gestor222", "gestor333", 2);
+        AppTestHelper.downloadTheVerificationSample(main.get(), true);
 
         AppTestHelper.menu(main.get(), R.id.nav_listado_verificacion_ninios);
         RecyclerView children = main.get().findViewById(R.id.rvPatientVerificationWithPhotography);
         assertEquals(2, children.getAdapter().getItemCount());
         int diego = -1;
         for (int i = 0; i < 2; i++) {
-            if (VerificationSteps.rowText(children, i, R.id.documento_nombre).equals("(78945613) DIEGO ALONSO MAMANI CCAHUANA")) {
+            if (AppTestHelper.rowText(children, i, R.id.documento_nombre).equals("(78945613) DIEGO ALONSO MAMANI CCAHUANA")) {
                 diego = i;
             } else {
-                assertEquals("(78945612) ANA LUCIA QUISPE ROJAS", VerificationSteps.rowText(children, i, R.id.documento_nombre));
+                assertEquals("(78945612) ANA LUCIA QUISPE ROJAS", AppTestHelper.rowText(children, i, R.id.documento_nombre));
             }
         }
         assertTrue(diego >= 0);
 
-        VerificationSteps.swipeAndTap(children, diego);
-        main.pause().stop();
         ActivityController<RegisterPatientVerificationWithPhotographyListActivity> list =
-                VerificationSteps.launch(shadowOf(main.get()).getNextStartedActivity());
-        AppTestHelper.click(list.get(), R.id.fab_add_register_monitoring);
+                AppTestHelper.openTheRowsVerificationList(main, children, diego);
         ActivityController<RegisterPatientVerificationWithPhotographyFormActivity> form =
-                VerificationSteps.launch(shadowOf(list.get()).getNextStartedActivity());
+                AppTestHelper.openANewVerificationForm(list.get());
 
         // the child's home visit with the photo of its sheet, and the phone follow-up
         assertEquals("Visita Presencial (1)", ((TextView) form.get().findViewById(R.id.tvCantidadPresencial)).getText().toString());
         assertEquals("Seguimiento Telefónico (1)", ((TextView) form.get().findViewById(R.id.tvCantidadLlamada)).getText().toString());
         RecyclerView visits = form.get().findViewById(R.id.rvVisitaPresencial);
-        assertTrue(VerificationSteps.rowText(visits, 0, R.id.fecha_fotografia).endsWith(" 10:30:00"));
+        assertTrue(AppTestHelper.rowText(visits, 0, R.id.fecha_fotografia).endsWith(" 10:30:00"));
         // a tap on the photo opens it, from the file the download saved
-        visits.getLayoutManager().findViewByPosition(0).findViewById(R.id.evidencia_fotografica).performClick();
-        shadowOf(getMainLooper()).idle();
-        DialogFragment zoom = (DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("zoom_fragment");
+        DialogFragment zoom = AppTestHelper.tapThePhotoEvidence(form.get(), visits, 0);
         assertTrue(new File(zoom.requireArguments().getString("path_image")).length() > 0);
         assertNotNull(((ImageView) zoom.getDialog().findViewById(R.id.iv_image_zoom)).getDrawable());
         zoom.dismiss();
@@ -96,7 +90,7 @@ public class VerificationPhotoChildrenJobsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Listado de verificación fotográfica de niños (2 niños)",
                 ((TextView) main.get().findViewById(R.id.tvMonitoreo)).getText().toString());
-        assertEquals("1 Registro(s)", VerificationSteps.rowText(children, diego, R.id.numsinc));
+        assertEquals("1 Registro(s)", AppTestHelper.rowText(children, diego, R.id.numsinc));
         children.getLayoutManager().findViewByPosition(diego).findViewById(R.id.iconsinc).performClick();
         AppTestHelper.waitFor(() -> "El registro de verificación se sincronizó correctamente.".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -25,6 +25,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.R;
 import pe.lansabex.visistas.visitasdomiciliaria.adapters.AdapterPregnantMotherVisit;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherVisitEntity;
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.HistorialVisitByPregnantMotherSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
@@ -202,9 +203,18 @@ public class PregnantMotherHistoryListActivity extends AppCompatActivity {
             // Only visits that pass hasCoordinates are sent to the map.
             List<PregnantMotherVisitEntity> listaRegistradas = getRegisteredList();
             Intent intent = new Intent(getApplicationContext(), MapActivity.class);
-            // The cast holds because getRegisteredList always returns an ArrayList. The
-            // Serializable overload of putExtra needs the concrete ArrayList type.
-            intent.putExtra("VISITS_MAP", (ArrayList<PregnantMotherVisitEntity>) listaRegistradas);
+            // MapActivity reads the list as child visits, so each mother visit goes over as a
+            // VisitEntity with the fields the map uses.
+            ArrayList<VisitEntity> visitas = new ArrayList<>();
+            for (PregnantMotherVisitEntity registrada : listaRegistradas) {
+                VisitEntity visita = new VisitEntity();
+                visita.latitud = registrada.latitud;
+                visita.longitud = registrada.longitud;
+                visita.fecha_visita = registrada.fecha_visita;
+                visita.tipo_registro_id = registrada.tipo_registro_id;
+                visitas.add(visita);
+            }
+            intent.putExtra("VISITS_MAP", visitas);
             startActivity(intent);
         }
     }

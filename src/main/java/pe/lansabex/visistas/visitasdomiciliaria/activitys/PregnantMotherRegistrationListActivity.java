@@ -53,6 +53,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.adapters.AdapterPregnantMotherVi
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.MonitoringAnswer;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherVisitEntity;
+import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByIdPregnantMotherSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPregnantMotherSpecification;
@@ -392,7 +393,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
     }
 
     /**
-     * This returns a new ArrayList, so the cast to ArrayList for the Serializable extra holds.
+     * This returns a new ArrayList, a copy of the adapter's visits.
      */
     private List<PregnantMotherVisitEntity> getRegisteredList(){
         List<PregnantMotherVisitEntity> listVisit = new ArrayList<>();
@@ -406,7 +407,16 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
         }else {
             List<PregnantMotherVisitEntity> listVisit = getRegisteredList();
             Intent intent = new Intent(getApplicationContext(), MapActivity.class);
-            intent.putExtra("VISITS_MAP", (ArrayList<PregnantMotherVisitEntity>) listVisit);
+            ArrayList<VisitEntity> visitas = new ArrayList<>();
+            for (PregnantMotherVisitEntity registrada : listVisit) {
+                VisitEntity visita = new VisitEntity();
+                visita.latitud = registrada.latitud;
+                visita.longitud = registrada.longitud;
+                visita.fecha_visita = registrada.fecha_visita;
+                visita.tipo_registro_id = registrada.tipo_registro_id;
+                visitas.add(visita);
+            }
+            intent.putExtra("VISITS_MAP", visitas);
             startActivity(intent);
         }
     }
