@@ -25,7 +25,6 @@ import pe.lansabex.visistas.visitasdomiciliaria.R;
 import pe.lansabex.visistas.visitasdomiciliaria.adapters.AdapterPregnantMotherVisit;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherVisitEntity;
-import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.HistorialVisitByPregnantMotherSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
@@ -203,18 +202,7 @@ public class PregnantMotherHistoryListActivity extends AppCompatActivity {
             // Only visits that pass hasCoordinates are sent to the map.
             List<PregnantMotherVisitEntity> listaRegistradas = getRegisteredList();
             Intent intent = new Intent(getApplicationContext(), MapActivity.class);
-            // MapActivity reads the list as child visits, so each mother visit goes over as a
-            // VisitEntity with the fields the map uses.
-            ArrayList<VisitEntity> visitas = new ArrayList<>();
-            for (PregnantMotherVisitEntity registrada : listaRegistradas) {
-                VisitEntity visita = new VisitEntity();
-                visita.latitud = registrada.latitud;
-                visita.longitud = registrada.longitud;
-                visita.fecha_visita = registrada.fecha_visita;
-                visita.tipo_registro_id = registrada.tipo_registro_id;
-                visitas.add(visita);
-            }
-            intent.putExtra("VISITS_MAP", visitas);
+            intent.putExtra("VISITS_MAP", PregnantMotherVisitEntity.asMapVisits(listaRegistradas));
             startActivity(intent);
         }
     }

@@ -53,7 +53,6 @@ import pe.lansabex.visistas.visitasdomiciliaria.adapters.AdapterPregnantMotherVi
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.MonitoringAnswer;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherVisitEntity;
-import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByIdPregnantMotherSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPregnantMotherSpecification;
@@ -407,16 +406,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
         }else {
             List<PregnantMotherVisitEntity> listVisit = getRegisteredList();
             Intent intent = new Intent(getApplicationContext(), MapActivity.class);
-            ArrayList<VisitEntity> visitas = new ArrayList<>();
-            for (PregnantMotherVisitEntity registrada : listVisit) {
-                VisitEntity visita = new VisitEntity();
-                visita.latitud = registrada.latitud;
-                visita.longitud = registrada.longitud;
-                visita.fecha_visita = registrada.fecha_visita;
-                visita.tipo_registro_id = registrada.tipo_registro_id;
-                visitas.add(visita);
-            }
-            intent.putExtra("VISITS_MAP", visitas);
+            intent.putExtra("VISITS_MAP", PregnantMotherVisitEntity.asMapVisits(listVisit));
             startActivity(intent);
         }
     }

@@ -131,4 +131,21 @@ public class PregnantMotherVisitEntity extends BaseEntity {
     public String get_tipo_registro_id() {
         return tipo_registro_id;
     }
+
+    /**
+     * MapActivity reads its list as child visits, so each mother visit goes over as a VisitEntity
+     * with the fields the map uses.
+     */
+    public static ArrayList<VisitEntity> asMapVisits(List<PregnantMotherVisitEntity> visits) {
+        ArrayList<VisitEntity> visitas = new ArrayList<>();
+        for (PregnantMotherVisitEntity registrada : visits) {
+            VisitEntity visita = new VisitEntity();
+            visita.latitud = registrada.latitud;
+            visita.longitud = registrada.longitud;
+            visita.fecha_visita = registrada.fecha_visita;
+            visita.tipo_registro_id = registrada.tipo_registro_id;
+            visitas.add(visita);
+        }
+        return visitas;
+    }
 }
