@@ -83,7 +83,7 @@ public final class AppTestHelper {
     /** Where {@link #swipeRowLeftAndTapButton} taps: within the last (or only) swipe button. */
     public static final int LAST_SWIPE_BUTTON = 67;
 
-    private static Process server;
+    private static Process server, store;
     public static String url;
 
     private AppTestHelper() {
@@ -104,6 +104,7 @@ public final class AppTestHelper {
             @Override
             protected void after() {
                 stopServer();
+                stopStore();
             }
         };
     }
@@ -113,11 +114,34 @@ public final class AppTestHelper {
         ProcessBuilder pb = new ProcessBuilder("python3", "stubs/xmlrpc_server.py", "--port", "0");
         pb.redirectError(ProcessBuilder.Redirect.INHERIT);
         server = pb.start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertTrue("server did not start: " + line, line != null && line.startsWith("PORT "));
-        url = "http://127.0.0.1:" + line.substring(5).trim();
+        url = addressOf(server);
         Globals.baseUrl = url;
+    }
+
+    /**
+     * Starts stubs/store_server.py (in place of one started before) publishing each "PACKAGE=VERSION"
+     * given, and points Globals.playStoreUrl at its details page; stopped after the test.
+     */
+    public static void startStore(String... published) throws Exception {
+        stopStore();
+        List<String> command = new ArrayList<>(List.of("python3", "stubs/store_server.py", "--port", "0"));
+        command.addAll(List.of(published));
+        store = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        Globals.playStoreUrl = addressOf(store) + "/store/apps/details?id=";
+    }
+
+    /** The address of a stand-in of stubs/ once it listens (it prints "PORT n"). */
+    private static String addressOf(Process stub) throws IOException {
+        String line = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        assertTrue("stand-in did not start: " + line, line != null && line.startsWith("PORT "));
+        return "http://127.0.0.1:" + line.substring(5).trim();
+    }
+
+    private static void stopStore() {
+        if (store != null) {
+            store.destroy();
+            store = null;
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -61,15 +63,36 @@ public class LoginJobsTest {
     @Rule
     public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
-    /** J3 (and J2: with a store app present the version check runs and holds nothing up): each role gets in. */
+    /** J2: with a store app on the device, the login screen tells of a newer published version only. */
     @Test
-    public void onlineLoginAsEachRoleShowsUserRoleAndItsDrawer() {
+    public void loginScreenTellsOfANewerPublishedVersionOnly() throws Exception {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         store.applicationInfo = new ApplicationInfo();
         store.applicationInfo.packageName = store.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
 
+        // the version this build has, then the app's package not in the store: no notice
+        AppTestHelper.startStore(BuildConfig.APPLICATION_ID + "=1.10");
+        AppTestHelper.start();
+        assertNull(AppTestHelper.shownDialogMessage());
+        AppTestHelper.startStore("pe.otra.aplicacion=1.11");
+        AppTestHelper.start();
+        assertNull(AppTestHelper.shownDialogMessage());
+
+        AppTestHelper.startStore(BuildConfig.APPLICATION_ID + "=1.11");
+        LoginActivitykt login = AppTestHelper.start();
+        assertEquals(login.getString(R.string.text_version_available), AppTestHelper.shownDialogMessage());
+        // shown in the login screen's window: a device shows no dialog that has none
+        assertSame(login.getWindow().getAttributes().token, ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
+        AppTestHelper.typeLogin(login, "45678912", "clave123", ACTOR);
+        AppTestHelper.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(AppTestHelper.next(login) instanceof MainActivitykt);
+    }
+
+    /** J3: each role gets in. */
+    @Test
+    public void onlineLoginAsEachRoleShowsUserRoleAndItsDrawer() {
         MainActivitykt main = AppTestHelper.login("45678912", "clave123", ACTOR);
         assertHeader(main, "JUAN CARLOS, PEREZ ROJAS", "Actor social del establecimiento", "Agente comunitario de salud");
         assertEquals(List.of(R.id.nav_home, R.id.nav_conf_detail, R.id.nav_descargarninios, R.id.nav_listadodeninios,

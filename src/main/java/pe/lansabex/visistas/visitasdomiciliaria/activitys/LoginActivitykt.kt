@@ -72,7 +72,7 @@ class LoginActivitykt : AppCompatActivity() {
         if (Common.isPackageInstalled("com.android.vending", packageManager)) {
             if (Common.hasAppUpdate(applicationContext)) {
                 Common.onAlertMessageValidation(
-                    applicationContext,
+                    this,
                     resources.getString(R.string.text_version_available)
                 )
             }

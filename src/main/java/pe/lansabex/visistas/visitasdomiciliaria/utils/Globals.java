@@ -5,6 +5,7 @@ package pe.lansabex.visistas.visitasdomiciliaria.utils;
  */
 public class Globals {
     public static String baseUrl = "https://visits.example";
+    public static String playStoreUrl = Constants.AppPlayStore.PLAY_GOOGLE;
 
     public static String dataBase = "SEAAP";
 
