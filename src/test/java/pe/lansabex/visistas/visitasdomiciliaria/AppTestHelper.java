@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -55,6 +56,7 @@ import java.util.function.BooleanSupplier;
 import de.timroes.axmlrpc.XMLRPCClient;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoginActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.PreviewImageActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.SplashActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.UserEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskRepository;
@@ -359,6 +361,24 @@ public final class AppTestHelper {
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * A tap on the screen's picture (R.id.imagepatient): the gallery answers with a picture of the
+     * device; returns the preview the screen opens with it.
+     */
+    public static PreviewImageActivity pickThePictureFromTheGallery(Activity screen) throws IOException {
+        click(screen, R.id.imagepatient);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(screen.getCacheDir(), "croquis.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        PreviewImageActivity preview = (PreviewImageActivity) next(screen);
+        assertNotNull(((ImageView) preview.findViewById(R.id.previewimage)).getDrawable());
+        return preview;
     }
 
     /**

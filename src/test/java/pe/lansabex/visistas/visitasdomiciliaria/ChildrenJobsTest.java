@@ -3,17 +3,12 @@ package pe.lansabex.visistas.visitasdomiciliaria;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -31,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -137,17 +131,8 @@ public class ChildrenJobsTest {
 
         contact.findViewById(R.id.fab_edit_on).performClick();
         phone.setText("912345678");
-        // the sketch: the gallery answers with a picture of the device
-        contact.findViewById(R.id.imagepatient).performClick();
-        Intent pick = shadowOf(contact).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = new File(contact.getCacheDir(), "croquis.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(contact).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        PreviewImageActivity preview = (PreviewImageActivity) AppTestHelper.next(contact);
-        assertNotNull(((ImageView) preview.findViewById(R.id.previewimage)).getDrawable());
+        // the sketch
+        PreviewImageActivity preview = AppTestHelper.pickThePictureFromTheGallery(contact);
         contact.findViewById(R.id.action_save).performClick();
         shadowOf(getMainLooper()).idle();
 

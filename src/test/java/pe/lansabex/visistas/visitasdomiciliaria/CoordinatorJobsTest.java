@@ -62,7 +62,7 @@ public class CoordinatorJobsTest {
 
     /** J11 (coordinator's drawer) and J17: a child found by its document is stored as a located child. */
     @Test
-    public void locatedChildrenAreStoredAndListedAsNew() {
+    public void locatedChildrenAreStoredAndListedAsNew() throws Exception {
         MainActivitykt main = coordinatorMain();
         MenuItem list = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_listadodeninios);
         assertTrue(list.isVisible());
@@ -79,6 +79,10 @@ public class CoordinatorJobsTest {
         ContactPatientNneActivity contact = (ContactPatientNneActivity) AppTestHelper.next(locate);
         assertEquals(MATEO, text(contact, R.id.dni));
         assertTrue(text(contact, R.id.nombres).contains("MATEO"));
+        // the child's picture, picked from the gallery while editing, is kept on saving
+        AppTestHelper.click(contact, R.id.fab_edit_on);
+        String picture = AppTestHelper.pickThePictureFromTheGallery(contact).getIntent().getStringExtra("EXTRA_BITMAP_IMAGE");
+        AppTestHelper.click(contact, R.id.action_save);
 
         // a child of another district is kept once the coordinator confirms it
         locate = openLocate(main);
@@ -92,6 +96,7 @@ public class CoordinatorJobsTest {
         List<PatientEntity> located = PatientDiskRepository.getInstance().read(new PatientByUserSpecification(AppTestHelper.storedUser(DNI)));
         assertEquals(2, located.size());
         assertEquals(MATEO, located.get(0).documento_numero);
+        assertEquals(picture, located.get(0).sketch);
         assertEquals("", located.get(0).tipo_listado);
         assertEquals("cnv", located.get(1).documento_tipo);
         AppTestHelper.menu(main, R.id.nav_listadodeninios);

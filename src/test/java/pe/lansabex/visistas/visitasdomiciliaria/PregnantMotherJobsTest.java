@@ -106,7 +106,7 @@ public class PregnantMotherJobsTest {
 
     /**
      * From the start, with room on the server for a new visit to Rosa today: a monthly target of
-     * two, and her earlier visit dated the day before.
+     * two, and her earlier visit dated the day before, a few metres from the device's place.
      */
     private RecyclerView mothersListWithRoomForAVisit() throws Exception {
         main = AppTestHelper.actorSocialAfterFirstUse();
@@ -115,6 +115,8 @@ public class PregnantMotherJobsTest {
         AppTestHelper.serverCall("actividades.padron.madre", "write", new Object[]{new Object[]{8001}, target});
         Map<String, Object> earlier = new HashMap<>();
         earlier.put("fecha", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L)));
+        earlier.put("latitud", "-12.0465");
+        earlier.put("longitud", "-77.0429");
         AppTestHelper.serverCall("actividades.madre.registros", "write", new Object[]{new Object[]{50001}, earlier});
         AppTestHelper.downloadChildrenMothersAndVisits(main);
         return openList();
@@ -282,10 +284,14 @@ public class PregnantMotherJobsTest {
         String shown = Common.changeDateFormat(today(), "yyyy-MM-dd", "dd/MM/yyyy");
         assertTrue(dates.toString(), dates.contains(shown + " Registrado"));
         assertEquals(2, dates.size());
-        // the visit taken with coordinates is on the map
+        // the visit taken with coordinates is on the map, beside the one downloaded from the server
         AppTestHelper.click(history, R.id.btMap);
         MapActivity map = (MapActivity) AppTestHelper.nextWithItsExtrasMarshalled(history);
-        assertTrue(markers(map).contains("Fecha de visita: " + shown + " (-12.0464, -77.0428)"));
+        String yesterday = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86_400_000L));
+        List<String> lines = markers(map);
+        assertEquals(lines.toString(), 2, lines.size());
+        assertTrue(lines.containsAll(List.of("Fecha de visita: " + shown + " (-12.0464, -77.0428)",
+                "Fecha de visita: " + yesterday + " (-12.0465, -77.0429)")));
     }
 
     @Test

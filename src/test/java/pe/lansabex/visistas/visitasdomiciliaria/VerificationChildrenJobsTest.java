@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -34,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoadVisitFileActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.MainActivitykt;
+import pe.lansabex.visistas.visitasdomiciliaria.activitys.MapActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterMonitoringActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.RegisterPatientMonitoringActivity;
 import pe.lansabex.visistas.visitasdomiciliaria.activitys.VerificationAddChildActivity;
@@ -76,31 +80,47 @@ public class VerificationChildrenJobsTest {
         AppTestHelper.turnOnGpsAndAutomaticTime(-12.0461, -77.0425);
     }
 
-    /** J31: the gestor downloads the plain sample, then the photo-evidence one from its tab. */
+    /**
+     * J31: the gestor downloads the photo-evidence sample from its tab; back on the screen later, the
+     * plain tab shows again and its button downloads the plain sample.
+     */
     @Test
     public void downloadSampleOfChildrenAndMothersPlainAndWithPhoto() {
         ready(GESTOR, "gestor222", 2);
+        AppTestHelper.downloadTheVerificationSample(main, true);
+        assertEquals(List.of("78945612", "78945613"), documents(PatientVerificationWithPhotographyDiskRepository.getInstance().readAll()));
+        assertEquals(List.of("41234567", "71234568"), documents(PregnantMotherVerificationWithPhotographyDiskRepository.getInstance().readAll()));
+        // child 9001 has one visit, child 9002 a visit and a phone follow-up; each mother one visit
+        assertEquals(3, VisitVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
+        assertEquals(2, PregnantMotherVisitVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
+        assertTrue(PatientMonitoringDiskRepository.getInstance().readAll().isEmpty());
+
+        AppTestHelper.menu(main, R.id.nav_home);
         AppTestHelper.menu(main, R.id.nav_descargarmuestra);
         assertEquals(View.VISIBLE, main.findViewById(R.id.llDownloadVerification).getVisibility());
+        assertEquals(main.getString(R.string.button_download_muestra_visita_domiciliaria), text(main, R.id.btMonitoreo));
         AppTestHelper.startTheSampleDownloadAndWait(main);
         assertEquals(List.of("78945612", "78945613"), documents(PatientMonitoringDiskRepository.getInstance().readAll()));
         assertEquals(List.of("41234567", "71234568"), documents(PregnantMotherVerificationDiskRepository.getInstance().readAll()));
-        // child 9001 has one visit, child 9002 a visit and a phone follow-up; each mother one visit
         assertEquals(3, VisitMonitoringDiskRepository.getInstance().readAll().size());
         assertEquals(2, PregnantMotherVisitVerificationDiskRepository.getInstance().readAll().size());
         PatientEntity child = PatientMonitoringDiskRepository.getInstance().get(new PatientByIdSpecification("4501"));
         assertEquals(300, child.id_verificacion);
         assertEquals("1", child.monitoring_type);
-        assertTrue(PatientVerificationWithPhotographyDiskRepository.getInstance().readAll().isEmpty());
+        // the photo sample stays as it was
+        assertEquals(2, PatientVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
+    }
 
-        main.findViewById(R.id.tabVerificacionFotografica).performClick();
-        AppTestHelper.startTheSampleDownloadAndWait(main);
-        assertEquals(List.of("78945612", "78945613"), documents(PatientVerificationWithPhotographyDiskRepository.getInstance().readAll()));
-        assertEquals(List.of("41234567", "71234568"), documents(PregnantMotherVerificationWithPhotographyDiskRepository.getInstance().readAll()));
-        assertEquals(3, VisitVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
-        assertEquals(2, PregnantMotherVisitVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
-        // the plain sample stays as it was
-        assertEquals(2, PatientMonitoringDiskRepository.getInstance().readAll().size());
+    /**
+     * J15 from the sample: the map of each child's visits (the map button of the row's
+     * verifications), filtered by age range; markers under "- Todos -", 3 a 5 and 6 a 11 meses.
+     */
+    @Test
+    public void sampleMapFiltersEachChildsVisitsByAgeRange() {
+        // a range keeps the visits whose etapa (the sample's ficha) holds its digits: Diego's
+        // referral (ficha 3) under 3 a 5 meses
+        assertEquals(List.of(1, 0, 0), markersByAgeRange(sampleList(EESS, "eess1234", 1), 0));
+        assertEquals(List.of(2, 1, 0), markersByAgeRange(backToList(), 1));
     }
 
     /** J32: the responsable verifies a sampled child with the questionnaire and syncs it. */
@@ -251,6 +271,26 @@ public class VerificationChildrenJobsTest {
                 AppTestHelper.<RegisterPatientMonitoringActivity>openTheRowsVerificationList(controller, list, position).get();
         assertEquals(0, ((RecyclerView) visits.findViewById(R.id.rvRegisterMonitoring)).getAdapter().getItemCount());
         return AppTestHelper.<RegisterMonitoringActivity>openANewVerificationForm(visits).get();
+    }
+
+    /** The row's verifications, their map, and the markers shown for each age range searched. */
+    private List<Integer> markersByAgeRange(RecyclerView sample, int position) {
+        Activity visits = AppTestHelper.openTheRowsVerificationList(controller, sample, position).get();
+        AppTestHelper.click(visits, R.id.btMap);
+        MapActivity map = (MapActivity) AppTestHelper.next(visits);
+        AppTestHelper.click(map, R.id.btFiltro);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.nav_rango_edad));
+        Spinner ranges = map.findViewById(R.id.spRangoEdad);
+        assertEquals(View.VISIBLE, ranges.getVisibility());
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < ranges.getCount(); i++) {
+            ranges.setSelection(i);
+            AppTestHelper.click(map, R.id.search_map);
+            counts.add(((ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildCount());
+        }
+        assertEquals("Niños de 6 a 11 meses", ((DropDown) ranges.getItemAtPosition(2)).value);
+        return counts;
     }
 
     /** The main screen comes back to the front after the form closed; its list re-reads the store. */

@@ -238,6 +238,8 @@ public class ContactPatientNneActivity extends AppCompatActivity {
         // read user.coRol.
         setDataContact();
         setEnabled(false);
+        // The picture opens the gallery for the sketch; the pick comes back to onActivityResult.
+        imagePatient.setOnClickListener(v -> performFileSearch());
     }
 
     /**

@@ -138,6 +138,7 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
         mapFragment.getMapAsync(this);
 
         setTipoRegistro();
+        setRangoEdad();
 
         // Picking an entry only sets filter_type and shows the matching spinners. Markers change
         // only on a search tap or a registry type selection.
@@ -319,6 +320,14 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
 
         AdapterDropDown adapter = new AdapterDropDown(this, tipo_registro);
         spTipoRegistro.setAdapter(adapter);
+    }
+
+    private void setRangoEdad() {
+        ArrayList<DropDown> rango_edad = new ArrayList<>();
+        rango_edad.add(new DropDown("00", "- Todos -"));
+        rango_edad.add(new DropDown("01", getString(R.string.text_3_to_5_month)));
+        rango_edad.add(new DropDown("02", getString(R.string.text_6_to_11_month)));
+        spRangoEdad.setAdapter(new AdapterDropDown(this, rango_edad));
     }
 
 

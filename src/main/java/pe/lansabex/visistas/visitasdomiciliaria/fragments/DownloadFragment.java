@@ -295,6 +295,10 @@ public class DownloadFragment extends Fragment {
                         // Numeric ids are stored as text, e.g. 3 becomes "3".
                         pregnantMotherVisitEntity.tipo_registro = String.valueOf(visitas.tipo_registro_id);
                         pregnantMotherVisitEntity.ficha = String.valueOf(visitas.ficha_id);
+                        pregnantMotherVisitEntity.tipo_registro_id = String.valueOf(visitas.tipo_registro_id);
+                        // The server sends false for missing coordinates; they are kept as "".
+                        pregnantMotherVisitEntity.latitud = visitas.latitud instanceof String ? (String) visitas.latitud : "";
+                        pregnantMotherVisitEntity.longitud = visitas.longitud instanceof String ? (String) visitas.longitud : "";
                         PregnantMotherVisitDiskRepository.getInstance().save(pregnantMotherVisitEntity);
                     }
                 }

@@ -240,6 +240,7 @@ public class DownloadMuestraTabFragment extends Fragment {
         if(user.coRol.equals(Common.ROL_PROMSA_MINSA)){
             llDownloadVerification.setVisibility(View.VISIBLE);
             setTabColor(R.color.tab_selected,R.color.tab_unselected);
+            typeDownloadVerification = 1;
         }
 
         // Only types 1 and 2 get a label. Other values keep the layout's text.

@@ -29,17 +29,14 @@ import pe.lansabex.visistas.visitasdomiciliaria.adapters.AdapterPatient;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PatientEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.PregnantMotherVisitEntity;
-import pe.lansabex.visistas.visitasdomiciliaria.models.entity.TechnicalAssistanceEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.UserEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PatientDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitDiskRepository;
-import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TechnicalAssistanceDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PatientByUserSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PregnantMotherByUserSpecification;
-import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.TechnicalAssistanceByUserAndEstadoSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByUsernameSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPatientSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPregnantMotherSpecification;
@@ -48,21 +45,19 @@ import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendCompleteDataSync;
 import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendPregnantMotherDataSync;
 import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendPregnantMotherVisitDataSync;
-import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendTechnicalAssistanceDataSync;
 import pe.lansabex.visistas.visitasdomiciliaria.task.ICallbackAsyncTask;
 
 /**
  * Screen with one button that sends to the server all the user's data still pending of
  * synchronization, one part after another: the changed children, the changed pregnant mothers,
- * the children's visits (each child as its sync icon in the children list does it), the mothers'
- * visits and the technical assistances, and shows the result of each part.
+ * the children's visits (each child as its sync icon in the children list does it) and the
+ * mothers' visits, and shows the result of each part.
  */
 public class SyncFragment extends Fragment implements ICallbackAsyncTask {
 
     private static final int REQUEST_CODE_SENDPATIENS = 100;
     private static final int REQUEST_CODE_SENDPREGNANTMOTHERS = 103;
     private static final int REQUEST_CODE_SENDPREGNANTMOTHERVISITS = 104;
-    private static final int REQUEST_CODE_SENDTECHNICALASSITANCE = 105;
 
     @BindView(R.id.progressValue)
     protected TextView progressValue;
@@ -76,7 +71,6 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
     BgTaskSendCompleteDataSync mTaskSendCompleteDataSync;
     BgTaskSendPregnantMotherDataSync mTaskSendPregnantMotherDataSync;
     BgTaskSendPregnantMotherVisitDataSync mTaskSendPregnantMotherVisitDataSync;
-    BgTaskSendTechnicalAssistanceDataSync mTaskSendTechnicalAssistanceDataSync;
     /**
      * Set when a task starts and cleared in onPostExecute, so at most one task runs at a time.
      */
@@ -100,7 +94,6 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
      * Visits pending before the sync, to count the ones sent.
      */
     int pendingPatientVisits, pendingPregnantMotherVisits;
-    List<TechnicalAssistanceEntity> technicalAssistances = new ArrayList<>();
     /**
      * Result lines of the current sync, shown in progressValue when it ends.
      */
@@ -176,9 +169,7 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
                         pendingPregnantMotherVisits += visits;
                     }
                 }
-                technicalAssistances = TechnicalAssistanceDiskRepository.getInstance().read(new TechnicalAssistanceByUserAndEstadoSpecification(user, 1));
-
-                if (patients.size() == 0 && pregnantMothers.size() == 0 && patientsWithVisits.size() == 0 && pregnantMothersWithVisits.size() == 0 && technicalAssistances.size() == 0) {
+                if (patients.size() == 0 && pregnantMothers.size() == 0 && patientsWithVisits.size() == 0 && pregnantMothersWithVisits.size() == 0) {
                     progressValue.setText("No tiene datos pendientes de sincronizar.");
                 } else {
                     btnstart.setEnabled(false);
@@ -227,17 +218,9 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
         }
     }
 
-    public void startBgTaskSendTechnicalAssistanceDataSync(List<TechnicalAssistanceEntity> technicalAssistances) {
-        if (!isTaskExecuting) {
-            mTaskSendTechnicalAssistanceDataSync = new BgTaskSendTechnicalAssistanceDataSync(this, technicalAssistances, REQUEST_CODE_SENDTECHNICALASSITANCE);
-            mTaskSendTechnicalAssistanceDataSync.execute();
-            isTaskExecuting = true;
-        }
-    }
-
     /**
      * Starts the first part still to send after the children: the mothers, then each child's
-     * visits, each mother's visits and the technical assistances; ends the sync when none is left.
+     * visits and each mother's visits; ends the sync when none is left.
      */
     private void startNextPart() {
         if (pregnantMothers.size() != 0) {
@@ -247,9 +230,6 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
             syncPatientVisits();
         } else if (positionPregnantMother < pregnantMothersWithVisits.size()) {
             startBgTaskSendPregnantMotherVisitDataSync(pregnantMothersWithVisits.get(positionPregnantMother++));
-        } else if (technicalAssistances.size() != 0) {
-            startBgTaskSendTechnicalAssistanceDataSync(technicalAssistances);
-            technicalAssistances = new ArrayList<>();
         } else {
             onSyncFinished();
         }
@@ -356,22 +336,6 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
                     }
                     resultMessage += "Visitas de madres gestantes: " + getResultText(pendingPregnantMotherVisits, pending) + "\n";
                 }
-                startNextPart();
-                break;
-            case REQUEST_CODE_SENDTECHNICALASSITANCE:
-                // As AdapterTechnicalAssistanceWeek: sent records take estado 2, failed ones keep
-                // their error.
-                isTaskExecuting = false;
-                if (response.result) {
-                    for (TechnicalAssistanceEntity item : (List<TechnicalAssistanceEntity>) response.affected) {
-                        item.estado = 2;
-                        TechnicalAssistanceDiskRepository.getInstance().save(item);
-                    }
-                    for (TechnicalAssistanceEntity item : (List<TechnicalAssistanceEntity>) response.failed) {
-                        TechnicalAssistanceDiskRepository.getInstance().save(item);
-                    }
-                }
-                resultMessage += "Asistencias técnicas: " + getResultText(response) + "\n";
                 startNextPart();
                 break;
         }
