@@ -39,6 +39,11 @@ INT_MIN = -2 ** 31
 MONTH_NAMES = ["ENERO", "FEBRERO", "MARZO", "ABRIL", "MAYO", "JUNIO", "JULIO", "AGOSTO",
                "SETIEMBRE", "OCTUBRE", "NOVIEMBRE", "DICIEMBRE"]
 
+# Labels of a child visit's stage (actividades.registro "ficha"), as the app's visit form names them;
+# the verification sample sends the label, which the app shows as the visit's etapa.
+FICHA_NINO = {1: "Visita Domiciliaria (1 a 5 Meses)", 2: "Visita Domiciliaria (6 a 12 Meses)",
+              3: "Referencia, Riesgo (menores a 12 meses)", 4: "No encontrado", 5: "Rechazado"}
+
 # ---------------------------------------------------------------------------------------------
 # Relational fields of the models (anything not listed is a plain value).
 #   ("m2o", comodel)            stored as an int id, read as [id, "display name"]
@@ -1397,7 +1402,7 @@ class Service:
                "nombre_actor": self.name_of("actividades.actor", actor.get("id")),
                "actor_id": text(actor.get("id")), "nombre_eess": self.name_of("renaes.eess", eess),
                "tipo_registro": text(tipo.get("code")), "tipo_registro_name": text(tipo.get("name")),
-               "ficha": text(reg.get("ficha")),
+               "ficha": FICHA_NINO.get(reg.get("ficha"), text(reg.get("ficha"))),
                "date_load_ficha": odoo_text(reg.get("date_load_ficha")),
                "img_ficha_atencion_md": odoo_text(reg.get("img_ficha_atencion_lg")),
                "img_evidencia_md": False}

@@ -117,10 +117,9 @@ public class VerificationChildrenJobsTest {
      */
     @Test
     public void sampleMapFiltersEachChildsVisitsByAgeRange() {
-        // a range keeps the visits whose etapa (the sample's ficha) holds its digits: Diego's
-        // referral (ficha 3) under 3 a 5 meses
-        assertEquals(List.of(1, 0, 0), markersByAgeRange(sampleList(EESS, "eess1234", 1), 0));
-        assertEquals(List.of(2, 1, 0), markersByAgeRange(backToList(), 1));
+        // Ana's visit of 1 a 5 meses; Diego's of 6 a 12 meses and his referral, which is in no range
+        assertEquals(List.of(1, 1, 0), markersByAgeRange(sampleList(EESS, "eess1234", 1), 0));
+        assertEquals(List.of(2, 0, 1), markersByAgeRange(backToList(), 1));
     }
 
     /** J32: the responsable verifies a sampled child with the questionnaire and syncs it. */
