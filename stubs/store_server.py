@@ -14,12 +14,10 @@ SIGTERM/SIGINT, and when its stdin closes (unless --ignore-stdin).
 
 import argparse
 import html
-import os
-import signal
-import sys
-import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
+
+from xmlrpc_server import serve
 
 # a details row: its label, then its value in "span > div > span"
 ROW = '<div class="hAyfc"><div>%s</div><span><div><span>%s</span></div></span></div>'
@@ -57,31 +55,7 @@ def main():
     parser.add_argument("apps", nargs="*", metavar="PACKAGE=VERSION", help="a package and its published version")
     opts = parser.parse_args()
     StorePage.published = dict(app.split("=", 1) for app in opts.apps)
-    server = ThreadingHTTPServer(("127.0.0.1", opts.port), StorePage)
-
-    stop = threading.Event()
-    signal.signal(signal.SIGTERM, lambda signum, frame: stop.set())
-    signal.signal(signal.SIGINT, lambda signum, frame: stop.set())
-
-    threading.Thread(target=server.serve_forever, kwargs={"poll_interval": 0.2}, daemon=True).start()
-    sys.stdout.write("PORT %d\n" % server.server_address[1])
-    sys.stdout.flush()
-
-    if not opts.ignore_stdin:
-        def watch_stdin():
-            try:
-                fd = sys.stdin.fileno()
-                while os.read(fd, 4096):
-                    pass
-            except Exception:
-                pass
-            stop.set()
-        threading.Thread(target=watch_stdin, daemon=True).start()
-
-    while not stop.wait(0.5):
-        pass
-    server.shutdown()
-    server.server_close()
+    serve(ThreadingHTTPServer(("127.0.0.1", opts.port), StorePage), opts.ignore_stdin)
 
 
 if __name__ == "__main__":

@@ -1633,7 +1633,11 @@ def main():
     with open(opts.data, encoding="utf-8") as fh:
         store = Store(json.load(fh))
     server, _ = build_server(store, opts.port)
+    serve(server, opts.ignore_stdin)
 
+
+def serve(server, ignore_stdin):
+    """Serves until SIGTERM/SIGINT, or until stdin closes unless ignore_stdin; prints "PORT <n>" first."""
     stop = threading.Event()
 
     def on_signal(signum, frame):
@@ -1646,7 +1650,7 @@ def main():
     sys.stdout.write("PORT %d\n" % server.server_address[1])
     sys.stdout.flush()
 
-    if not opts.ignore_stdin:
+    if not ignore_stdin:
         def watch_stdin():
             try:
                 fd = sys.stdin.fileno()
