@@ -413,6 +413,7 @@ public class ContactPatientActivity extends AppCompatActivity {
         }
         else if (patient.select_celular.equals("no")) {
             rbCelularMadreNo.setChecked(true);
+            llcelularmadre.setVisibility(View.GONE);
         }
     }
 
@@ -635,9 +636,9 @@ public class ContactPatientActivity extends AppCompatActivity {
     }
 
     /**
-     * Shrinks the bitmap to fit within reqWidth x reqHeight using integer ratios taken from the
-     * source size. For example, 1000x2000 into 500x500 first gives 500x1000 (ratio 2). Height is
-     * still too large, so it recomputes from the source with ratio 4 and ends at 250x500. Images
+     * Shrinks the bitmap to fit within reqWidth x reqHeight, keeping the source proportions. For
+     * example, 1000x2000 into 500x500 first gives 500x1000. Height is still too large, so it
+     * recomputes from the source and ends at 250x500. Images
      * already inside the box keep their size.
      */
     private static Bitmap getScaledBitmap(Bitmap bitmap, int reqWidth, int reqHeight) {
@@ -650,7 +651,7 @@ public class ContactPatientActivity extends AppCompatActivity {
             int widthRatio = srcWidth / reqWidth;
             if (widthRatio > 0) {
                 dstWidth = reqWidth;
-                dstHeight = srcHeight / widthRatio;
+                dstHeight = (int) ((long) srcHeight * reqWidth / srcWidth);
             }
         }
         // This check uses the first pass's height, but the new width is computed from srcWidth, so
@@ -659,7 +660,7 @@ public class ContactPatientActivity extends AppCompatActivity {
             int heightRatio = srcHeight / reqHeight;
             if (heightRatio > 0) {
                 dstHeight = reqHeight;
-                dstWidth = srcWidth / heightRatio;
+                dstWidth = (int) ((long) srcWidth * reqHeight / srcHeight);
             }
         }
         return Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true);
@@ -677,6 +678,9 @@ public class ContactPatientActivity extends AppCompatActivity {
         FileDescriptor fd = fileDescriptor.getFileDescriptor();
         Bitmap image = BitmapFactory.decodeFileDescriptor(fd);
         fileDescriptor.close();
+        if (image == null) {
+            throw new IOException("No se pudo leer la imagen");
+        }
         return image;
     }
 
