@@ -530,30 +530,24 @@ public class ContactPatientNneActivity extends AppCompatActivity {
 
     }
 
-    // Downscales by integer ratios so the bitmap fits within reqWidth x reqHeight
+    // Downscales proportionally so the bitmap fits within reqWidth x reqHeight
     private static Bitmap getScaledBitmap(Bitmap b, int reqWidth, int reqHeight) {
         int bWidth = b.getWidth();
         int bHeight = b.getHeight();
         int nWidth = bWidth;
         int nHeight = bHeight;
 
-        // Example with 500x500: 1200x900 gives width ratio 2, so the result is 500x450.
+        // Example with 500x500: 1200x900 becomes 500x375.
         if (nWidth > reqWidth) {
-            int ratio = bWidth / reqWidth;
-            if (ratio > 0) {
-                nWidth = reqWidth;
-                nHeight = bHeight / ratio;
-            }
+            nHeight = Math.max(1, (int) ((long) nHeight * reqWidth / nWidth));
+            nWidth = reqWidth;
         }
 
-        // This step recomputes the width from the original size, overriding the first step. For
-        // example, 900x1600 first becomes 500x1600, then with height ratio 3 ends at 300x500.
+        // This step scales the result of the first step again. For example, 900x1600 first
+        // becomes 500x888, then ends at 281x500.
         if (nHeight > reqHeight) {
-            int ratio = bHeight / reqHeight;
-            if (ratio > 0) {
-                nHeight = reqHeight;
-                nWidth = bWidth / ratio;
-            }
+            nWidth = Math.max(1, (int) ((long) nWidth * reqHeight / nHeight));
+            nHeight = reqHeight;
         }
 
         return Bitmap.createScaledBitmap(b, nWidth, nHeight, true);
@@ -569,6 +563,9 @@ public class ContactPatientNneActivity extends AppCompatActivity {
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
         parcelFileDescriptor.close();
+        if (image == null) {
+            throw new IOException("No se pudo leer la imagen");
+        }
         return image;
     }
 
