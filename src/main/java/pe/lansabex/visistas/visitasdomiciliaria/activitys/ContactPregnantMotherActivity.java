@@ -280,6 +280,7 @@ public class ContactPregnantMotherActivity extends AppCompatActivity {
 			}
 			else if(patient.data_padron.select_celular.equals("no")){
 				rbCelularMadreNo.setChecked(true);
+				llcelularmadre.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -324,9 +325,9 @@ public class ContactPregnantMotherActivity extends AppCompatActivity {
 
 		int widthRatio;
 		// Example with 500x500 limits: 2000x1200 gives widthRatio 4, so 500x300, and the height
-		// check leaves it. 600x2000 becomes 500x2000 first, then heightRatio 4 gives 150x500.
-		if (width > MAX_WIDTH && (widthRatio = width / MAX_WIDTH) > 0) {
-			newWidth = MAX_WIDTH;
+		// check leaves it. 600x2000 becomes 300x1000 first, then heightRatio 4 gives 150x500.
+		if (width > MAX_WIDTH && (widthRatio = (width + MAX_WIDTH - 1) / MAX_WIDTH) > 0) {
+			newWidth = width / widthRatio;
 			newHeight = height / widthRatio;
 		} else {
 			newWidth = width;
@@ -334,10 +335,10 @@ public class ContactPregnantMotherActivity extends AppCompatActivity {
 		}
 
 		int heightRatio;
-		if (newHeight > MAX_HEIGHT && (heightRatio = height / MAX_HEIGHT) > 0) {
+		if (newHeight > MAX_HEIGHT && (heightRatio = (height + MAX_HEIGHT - 1) / MAX_HEIGHT) > 0) {
 			// This divides the original width, not the width from the first step.
 			newWidth = width / heightRatio;
-			newHeight = MAX_HEIGHT;
+			newHeight = height / heightRatio;
 		}
 
 		return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
@@ -351,6 +352,9 @@ public class ContactPregnantMotherActivity extends AppCompatActivity {
 		Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 
 		parcelFileDescriptor.close();
+		if (image == null) {
+			throw new IOException("No se pudo leer la imagen");
+		}
 		return image;
 	}
 
