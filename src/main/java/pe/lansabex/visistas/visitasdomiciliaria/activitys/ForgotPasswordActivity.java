@@ -107,9 +107,9 @@ public class ForgotPasswordActivity  extends AppCompatActivity {
                     if(dateClean.length() > 4){
                         formatted = dateClean.substring(0, 2) + "/" + dateClean.substring(2, 4) + "/" + dateClean.substring(4, dateClean.length());
                     }else if(dateClean.length() > 2 && dateClean.length() <= 4){
-                        formatted = dateClean.substring(0, 2) + "/" + dateClean.substring(2, dateClean.length()) + (dateClean.length() == 4 ? "/" : "");
+                        formatted = dateClean.substring(0, 2) + "/" + dateClean.substring(2, dateClean.length()) + (dateClean.length() == 4 && date.length() > old_date.length() ? "/" : "");
                     }else if(dateClean.length() > 0 && dateClean.length() <= 2){
-                        formatted = dateClean.substring(0, dateClean.length()) + (dateClean.length() == 2 ? "/" : "");
+                        formatted = dateClean.substring(0, dateClean.length()) + (dateClean.length() == 2 && date.length() > old_date.length() ? "/" : "");
                     }
 
                     et_fecha_nacimiento.setText(formatted);
