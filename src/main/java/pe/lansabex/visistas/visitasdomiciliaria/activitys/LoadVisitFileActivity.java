@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -80,6 +81,7 @@ public class LoadVisitFileActivity extends AppCompatActivity
     private static final int MY_PERMISSIONS_REQUEST_CAMERA = 0;
     PackageManager mPackageManager = null;
     String path_image = "";
+    String previous_path_image = "";
     String date_visit_file = "";
 
     @Override
@@ -303,6 +305,7 @@ public class LoadVisitFileActivity extends AppCompatActivity
         File storageDir =  getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(imageFileName, ".png", storageDir);
         // This sets path_image before the camera runs.
+        previous_path_image = path_image;
         path_image = image.getAbsolutePath();
         return image;
     }
@@ -430,12 +433,20 @@ public class LoadVisitFileActivity extends AppCompatActivity
             date_visit_file = Common.getDateForCamera();
             TransformarImagen(path_image);
         }
+        else if(requestCode == REQUEST_IMAGE_CAPTURE)
+        {
+            path_image = previous_path_image;
+        }
         else if(requestCode == REQUEST_IMAGE_GALLERY)
         {
             try
             {
                 Uri selectedImageUri = data.getData();
-                Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(selectedImageUri));
+                Bitmap bitmap;
+                try (InputStream inputStream = this.getContentResolver().openInputStream(selectedImageUri))
+                {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
                 String encodeData = encodeImage(bitmap);
                 // The gallery image is copied into app storage, so path_image points to a file
                 // this app owns.
