@@ -103,6 +103,14 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
@@ -227,6 +235,9 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
         spTipoRegistro.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                if (mMap == null) {
+                    return;
+                }
                 String getIdDropDown = getIdFromSpinner(spTipoRegistro).key;
                 filter(getIdDropDown);
                 showMyLocation();
