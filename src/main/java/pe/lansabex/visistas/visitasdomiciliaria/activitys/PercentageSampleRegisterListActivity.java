@@ -117,6 +117,7 @@ public class PercentageSampleRegisterListActivity extends AppCompatActivity impl
                 String idVisitEntityFromManyToManyRelations = mAdapter.visits.get(visitselected).id;
                 VisitEntity data = VisitMonitoringDiskRepository.getInstance().get(new VisitByIdSpecification(idVisitEntityFromManyToManyRelations));
                 mAdapter.visits.set(visitselected, data);
+                visitselected = -1;
             } else {
                 visitselected = -1;
                 mAdapter.visits = VisitMonitoringDiskRepository.getInstance().read(new VisitMonitoringByPatientSpecification(patient, patient.monitoring_type));
@@ -169,15 +170,16 @@ public class PercentageSampleRegisterListActivity extends AppCompatActivity impl
                             Intent intent = new Intent(getApplicationContext(), PercentageSampleRegisterActivity.class);
                             intent.putExtra("EXTRA_PATIENT", patient);
                             intent.putExtra("EXTRA_VISIT", new VisitEntity());
-                            // gpsUtils is assigned only in showMyLocation, so these reads rely on
-                            // the map having been ready with location permission granted.
-                            intent.putExtra("latitud", gpsUtils.getLatitude());
-                            intent.putExtra("longitud", gpsUtils.getLongitude());
+                            // gpsUtils is assigned only in showMyLocation, once the map is ready with
+                            // location permission granted; until then empty coordinates are sent.
+                            intent.putExtra("latitud", gpsUtils != null ? gpsUtils.getLatitude() : "");
+                            intent.putExtra("longitud", gpsUtils != null ? gpsUtils.getLongitude() : "");
                             visitselected = -1;
                             progressDialog.show();
                             startActivity(intent);
                             // This screen finishes, so onRestart will not run for a newly created
                             // register.
+                            progressDialog.dismiss();
                             finish();
                         }else{
                             Common.onAlertMessageValidation(this, getResources().getString(R.string.message_date_end_for_verification) + " " +
