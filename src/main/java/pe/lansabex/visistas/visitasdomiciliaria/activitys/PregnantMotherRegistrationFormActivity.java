@@ -29,6 +29,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -205,7 +206,7 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
             final Calendar c = Calendar.getInstance();
             // A zero field means "no preset", and today's value is used in its place.
             int year = this.year == 0 ? c.get(Calendar.YEAR) : this.year;
-            int month = this.month == 0 ? c.get(Calendar.MONTH) : this.month;
+            int month = this.year == 0 ? c.get(Calendar.MONTH) : this.month;
             int day = this.day == 0 ? c.get(Calendar.DAY_OF_MONTH) : this.day;
 
             android.app.DatePickerDialog dp = new android.app.DatePickerDialog(getActivity(), R.style.datepicker, this, year, month, day);
@@ -463,6 +464,9 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
         }
     }
 
+    private String pendingPhotoPath = "";
+    private String pendingPhotoDate = "";
+
     public File setImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "Fotografia_" + timeStamp + "_";
@@ -472,11 +476,11 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
                 ".png",         /* suffix */
                 storageDir      /* directory */
         );
-        // The path and load time are stored on the visit when the file is created, before the
-        // camera returns. date_load_ficha is converted from "yyyyMMdd_HHmmss" to "yyyy-MM-dd
-        // HH:mm:ss", the format the photo stamp parses later.
-        this.visit.ficha_atencion_referencia = image.getAbsolutePath();
-        this.visit.date_load_ficha = Common.getConvertDateFormatByOtherDateFormat(new SimpleDateFormat("yyyyMMdd_HHmmss"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), timeStamp);
+        // The path and load time are kept pending when the file is created, and are stored on
+        // the visit only once the camera returns a photo. date_load_ficha is converted from
+        // "yyyyMMdd_HHmmss" to "yyyy-MM-dd HH:mm:ss", the format the photo stamp parses later.
+        this.pendingPhotoPath = image.getAbsolutePath();
+        this.pendingPhotoDate = Common.getConvertDateFormatByOtherDateFormat(new SimpleDateFormat("yyyyMMdd_HHmmss"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), timeStamp);
         return image;
     }
 
@@ -527,11 +531,11 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
 
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = 1280.0f / 720.0f;
 
-        // Images larger than 1280x720 are fitted inside it. For a 4000x3000 photo, imgRatio is 1
-        // and is less than maxRatio, so the scale is 720/3000 = 0.24 and the target becomes
+        // Images larger than 1280x720 are fitted inside it. For a 4000x3000 photo, imgRatio is
+        // about 1.33 and is less than maxRatio, so the scale is 720/3000 = 0.24 and the target becomes
         // 960x720.
         if (actualHeight > 720.0f || actualWidth > 1280.0f) {
             if (imgRatio < maxRatio) {
@@ -633,7 +637,7 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
             e.printStackTrace();
         }
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(filePath);
             // The source file is overwritten as JPEG at quality 80, even though its name ends in
@@ -641,6 +645,14 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filePath;
     }
@@ -716,6 +728,8 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
+            this.visit.ficha_atencion_referencia = pendingPhotoPath;
+            this.visit.date_load_ficha = pendingPhotoDate;
             GPSUtils gps = GPSUtils.getInstance();
             gps.findDeviceLocation(activity, context);
             TransformarImagen(this.visit.ficha_atencion_referencia, requestCode, gps.getLatitude(), gps.getLongitude());
@@ -1009,11 +1023,13 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
                                         break;
                                     case "numerical_box":
                                         // Bounds apply only when at least one is above zero.
-                                        // Non-numeric text makes Float.valueOf throw
-                                        // NumberFormatException, which is not caught in this
-                                        // method.
+                                        // Non-numeric text fails the check.
                                         if (mq.validation_min_float_value > 0 || mq.validation_max_float_value > 0) {
-                                            if (!Common.validateBetweenNumberValue(Float.valueOf(ma.other), mq.validation_min_float_value, mq.validation_max_float_value)) {
+                                            try {
+                                                if (!Common.validateBetweenNumberValue(Float.valueOf(ma.other), mq.validation_min_float_value, mq.validation_max_float_value)) {
+                                                    error_notify = true;
+                                                }
+                                            } catch (NumberFormatException e) {
                                                 error_notify = true;
                                             }
                                         }
@@ -1069,16 +1085,18 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
         mAdapterQuestionary = new AdapterPregnantMotherQuestionary(questionary_monitoring, visit, activity);
     }
 
+    private final ViewTreeObserver.OnGlobalLayoutListener questionaryLayoutListener = () ->
+            mAdapterQuestionary.finishloaditems();
+
     private void setQuestionaryRecyclerView() {
         LinearLayoutManager llm = new LinearLayoutManager(this.getApplicationContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         questionary.setLayoutManager(llm);
         questionary.setAdapter(mAdapterQuestionary);
-        // This listener is never removed, so finishloaditems runs after every global layout pass,
-        // not just the first one.
-        questionary.getViewTreeObserver().addOnGlobalLayoutListener(() ->
-                mAdapterQuestionary.finishloaditems()
-        );
+        // A single listener is kept registered, so finishloaditems runs once after every global
+        // layout pass, not just the first one.
+        questionary.getViewTreeObserver().removeOnGlobalLayoutListener(questionaryLayoutListener);
+        questionary.getViewTreeObserver().addOnGlobalLayoutListener(questionaryLayoutListener);
         hideQuestions();
     }
 
@@ -1447,12 +1465,16 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
                 String current_longitude = entity.longitud;
                 String current_latitude = entity.latitud;
                 // A visit not yet saved has no coordinates, so the live device fix is used
-                // instead. If that fix is also empty, parseDouble throws NumberFormatException.
+                // instead. If that fix is also empty, the position is unknown and the check
+                // returns false.
                 if (current_longitude == null || current_longitude.isEmpty() || current_latitude == null || current_latitude.isEmpty()) {
                     gpsUtils = GPSUtils.getInstance();
                     gpsUtils.findDeviceLocation(activity, context);
                     current_latitude = gpsUtils.getLatitude();
                     current_longitude = gpsUtils.getLongitude();
+                }
+                if (current_longitude.trim().isEmpty() || current_latitude.trim().isEmpty()) {
+                    return response;
                 }
                 double actual_longitude = Double.parseDouble(current_longitude);
                 //Hallar la distancia de la ubicacion anterior a la nueva ubicacion
