@@ -246,6 +246,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
                     PregnantMotherVisitDiskRepository.getInstance().delete(mAdapter.visits.get(positoin));
                     mAdapter.visits = PregnantMotherVisitDiskRepository.getInstance().read(new VisitByPregnantMotherSpecification(patient));
                     _recyclerview.setAdapter(mAdapter);
+                    mAdapter.notifyDataSetChanged();
 
                     tabVisitaPresencial.setText("Visita Presencial (" + mAdapter.visits.size() + ")");
                     fab_add.setVisibility(View.VISIBLE);
@@ -502,6 +503,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
                 // appear without a full reload.
                 PregnantMotherVisitEntity updateDetail = PregnantMotherVisitDiskRepository.getInstance().get(new VisitByIdPregnantMotherSpecification(mAdapter.visits.get(visitselected).id));
                 mAdapter.visits.set(visitselected, updateDetail);
+                visitselected = -1;
             } else {
                 visitselected = -1;
                 mAdapter.visits = PregnantMotherVisitDiskRepository.getInstance().read(new VisitByPregnantMotherSpecification(patient));
