@@ -299,11 +299,13 @@ public class RecordVisitPatientActivity extends AppCompatActivity implements ICa
     }
 
     /**
-     * Shows the map panel when at least one visit has coordinates. Nothing here hides it again.
+     * Shows the map panel when at least one visit has coordinates, and hides it otherwise.
      */
     private void hasRecord() {
         if (getRegisteredList().size() >= 1) {
             rlMap.setVisibility(View.VISIBLE);
+        } else {
+            rlMap.setVisibility(View.GONE);
         }
     }
 
