@@ -799,7 +799,7 @@ public class RegisterChildToLocateActivity extends AppCompatActivity implements 
         patientEntity.fecha_nac = Common.changeDateFormat(personDataEntity.getFecha_nacimiento(),
                 "dd/MM/yyyy", "yyyy-MM-dd");
         patientEntity.gender = personDataEntity.getGenero();
-        patientEntity.creado_manual = isDataFromApi;
+        patientEntity.creado_manual = !isDataFromApi;
 
         // Index 0 of each pair is the id and index 1 the name. Only the district carries an id.
         patientEntity.country_id = new String[]{"", personDataEntity.getPais()};
@@ -845,6 +845,9 @@ public class RegisterChildToLocateActivity extends AppCompatActivity implements 
 
         EditText mtexto;
         EditText edad;
+
+        public SelectDateFragment() {
+        }
 
         /**
          * The existing text is parsed by fixed positions, so it must be exactly dd/MM/yyyy. The
@@ -910,6 +913,9 @@ public class RegisterChildToLocateActivity extends AppCompatActivity implements 
         }
 
         public void populateSetDate(int year, int month, int day) {
+            if (mtexto == null) {
+                return;
+            }
 
             // The calendar keeps the current time of day, but only the date is formatted.
             Calendar mycal = new GregorianCalendar();
