@@ -30,6 +30,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -255,6 +256,8 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
     @BindView(R.id.iv_view)
     ImageView iv_view;
     ImageLoadingUtils utils;
+    private String previousFicha = "", previousDateLoadFicha = "";
+    private ViewTreeObserver.OnGlobalLayoutListener questionaryLayoutListener;
     @BindView(R.id.tv_file)
     AppCompatTextView tv_file;
     @BindView(R.id.tv_llamada_finalizada) TextView tv_llamada_finalizada;
@@ -763,6 +766,8 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
                 storageDir      /* directory */
         );
 
+        previousFicha = visit.ficha_atencion_referencia;
+        previousDateLoadFicha = visit.date_load_ficha;
         visit.ficha_atencion_referencia = image.getAbsolutePath();
         // Converts the file timestamp into the yyyy-MM-dd HH:mm:ss form later parsed by
         // compressImage.
@@ -829,7 +834,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         int actualWidth = options.outWidth;
         float maxHeight = 720.0f;
         float maxWidth = 1280.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
         if (actualHeight > maxHeight || actualWidth > maxWidth)
@@ -966,6 +971,16 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         return filename;
     }
 
@@ -1059,6 +1074,11 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
             GPSUtils gpsUtils = GPSUtils.getInstance();
             gpsUtils.findDeviceLocation(activity, context);
             TransformarImagen(visit.ficha_atencion_referencia, requestCode, gpsUtils.getLatitude(), gpsUtils.getLongitude());
+        }
+        else if(requestCode == REQUEST_IMAGE_CAPTURE)
+        {
+            visit.ficha_atencion_referencia = previousFicha;
+            visit.date_load_ficha = previousDateLoadFicha;
         }
         else if( requestCode == 2)
         {
@@ -1751,7 +1771,11 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
                                         // A range of 0 to 0 means no numeric limits are
                                         // configured.
                                         if(value_1 > 0 || value_2 > 0) {
-                                            validate = Common.validateBetweenNumberValue(Float.valueOf(answer.other), value_1, value_2);
+                                            try {
+                                                validate = Common.validateBetweenNumberValue(Float.valueOf(answer.other), value_1, value_2);
+                                            } catch (NumberFormatException e) {
+                                                validate = false;
+                                            }
                                         } else {
                                             validate = true;
                                         }
@@ -1841,7 +1865,11 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         questionary.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         questionary.setAdapter(mAdapterQuestionary);
         // finishloaditems runs on every layout pass of the list, not only the first.
-        questionary.getViewTreeObserver().addOnGlobalLayoutListener(() -> mAdapterQuestionary.finishloaditems());
+        if (questionaryLayoutListener != null) {
+            questionary.getViewTreeObserver().removeOnGlobalLayoutListener(questionaryLayoutListener);
+        }
+        questionaryLayoutListener = () -> mAdapterQuestionary.finishloaditems();
+        questionary.getViewTreeObserver().addOnGlobalLayoutListener(questionaryLayoutListener);
         hideQuestions();
     }
 
@@ -2260,6 +2288,9 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         int year = 0, month = 0, day = 0;
         String previousDate;
         EditText editText;
+        public SelectDateFragment(){
+        }
+
         public SelectDateFragment(EditText editText){
             this.previousDate = editText.getText().toString();
             this.editText = editText;
@@ -2295,7 +2326,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
                 year_cal = this.year;
             }
 
-            if(this.month == 0) {
+            if(this.year == 0) {
                 month_cal = c.get(Calendar.MONTH);
             } else {
                 month_cal = this.month;
@@ -2327,7 +2358,9 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
 
 
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-            this.editText.setText(format.format(date));
+            if(this.editText != null) {
+                this.editText.setText(format.format(date));
+            }
         }
 
         /**
@@ -2430,7 +2463,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
                         iey++;
                     }
 
-                    getDistrict(departamento_code, province_code);
+                    getDistrict(visit.codigo_departamento, province_code);
                     province_code = "";
                 } else if(province_code.length() == 0) {
                     DropDown dropDownItem = listaprovincias.get(i);
@@ -2561,11 +2594,14 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
 
                     String longitud = visitEntity.longitud;
                     String latitud = visitEntity.latitud;
-                    if(longitud == null || latitud == null) {
+                    if(longitud == null || latitud == null || longitud.trim().length() == 0 || latitud.trim().length() == 0) {
                         gpsUtils = GPSUtils.getInstance();
                         gpsUtils.findDeviceLocation(activity, context);
                         latitud = gpsUtils.getLatitude();
                         longitud = gpsUtils.getLongitude();
+                    }
+                    if(longitud.trim().length() == 0 || latitud.trim().length() == 0) {
+                        return status;
                     }
                     double end_longitude = Double.parseDouble(longitud);
 
