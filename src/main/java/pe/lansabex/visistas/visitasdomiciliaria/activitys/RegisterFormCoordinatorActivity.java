@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -148,6 +149,8 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
     private VisitEntity visit;
 
     private AdapterQuestionary mAdapter;
+
+    private ViewTreeObserver.OnGlobalLayoutListener questionaryLayoutListener;
 
     private ArrayList<DropDown> listaetapas;
 
@@ -1076,10 +1079,12 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
         questionary.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         questionary.setAdapter(mAdapter);
         // The listener stays registered and runs finishloaditems on every layout pass. Each call
-        // of this method adds another.
-        questionary.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            mAdapter.finishloaditems();
-        });
+        // of this method replaces the previous one.
+        if (questionaryLayoutListener != null) {
+            questionary.getViewTreeObserver().removeOnGlobalLayoutListener(questionaryLayoutListener);
+        }
+        questionaryLayoutListener = () -> mAdapter.finishloaditems();
+        questionary.getViewTreeObserver().addOnGlobalLayoutListener(questionaryLayoutListener);
     }
 
     private void buildAlertMessageNoGps() {
@@ -1638,9 +1643,9 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
             calendar.add(Calendar.DATE, 0);
             c.add(Calendar.DATE, 0);
 
-            // Fields left at 0 fall back to today's values.
+            // Fields left at 0 fall back to today's values. The month follows the year, since 0 is January.
             int year = this.year == 0 ? c.get(Calendar.YEAR) : this.year;
-            int month = this.month == 0 ? c.get(Calendar.MONTH) : this.month;
+            int month = this.year == 0 ? c.get(Calendar.MONTH) : this.month;
             int day = this.day == 0 ? c.get(Calendar.DAY_OF_MONTH) : this.day;
 
             // Create a new instance of DatePickerDialog and return it
