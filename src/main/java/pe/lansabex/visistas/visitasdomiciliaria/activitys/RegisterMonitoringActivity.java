@@ -214,6 +214,7 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
     ImageLoadingUtils utils;
 
     boolean is_register = false;
+    String pendingPhotoPath = "";
 
 
     /*LOCATION*/
@@ -451,9 +452,9 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
         // createTempFile adds a unique suffix, so two captures in the same second still get
         // distinct files.
         File image = File.createTempFile(imageFileName, ".png", storageDir);
-        // The path is recorded before the camera opens. The camera writes to the EXTRA_OUTPUT uri,
-        // and onActivityResult reads the image back from this path.
-        visit.path_name_verification = image.getAbsolutePath();
+        // The path is kept aside before the camera opens. The camera writes to the EXTRA_OUTPUT uri,
+        // and onActivityResult records this path on the visit only when a photo was taken.
+        pendingPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -713,7 +714,7 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
             final Calendar c = Calendar.getInstance();
             // A zero field means unset and falls back to today's value.
             int year = this.year == 0 ? c.get(Calendar.YEAR) : this.year;
-            int month = this.month == 0 ? c.get(Calendar.MONTH) : this.month;
+            int month = this.year == 0 ? c.get(Calendar.MONTH) : this.month;
             int day = this.day == 0 ? c.get(Calendar.DAY_OF_MONTH) : this.day;
             android.app.DatePickerDialog picker = new android.app.DatePickerDialog(getActivity(), R.style.datepicker, this, year, month, day);
             Calendar firstDay = getFirstDayFromMonth();
@@ -1106,7 +1107,11 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
                                         // The numeric range is checked only when at least one
                                         // bound is above zero. A 0/0 pair means no limit.
                                         if ((item.validation_min_float_value > 0 || item.validation_max_float_value > 0)) {
-                                            isvalidate = Common.validateBetweenNumberValue(Float.valueOf(answer.other), item.validation_min_float_value, item.validation_max_float_value);
+                                            try {
+                                                isvalidate = Common.validateBetweenNumberValue(Float.valueOf(answer.other), item.validation_min_float_value, item.validation_max_float_value);
+                                            } catch (NumberFormatException e) {
+                                                isvalidate = false;
+                                            }
                                         }
                                         break;
                                     case "textbox":
@@ -1166,9 +1171,10 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For a camera result the image is already at the path set by setImageFile, so only the
-        // capture date and preview are updated.
+        // For a camera result the image is already at the path prepared by setImageFile, so the
+        // path is recorded and the capture date and preview are updated.
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
+            visit.path_name_verification = pendingPhotoPath;
             visit.date_verification_file = Common.getDateForCamera();
             TransformarImagen(visit.path_name_verification);
         } else if (requestCode == REQUEST_IMAGE_GALLERY) {
