@@ -120,6 +120,7 @@ public class RegisterPatientMonitoringActivity extends AppCompatActivity impleme
                 String idVisit = this.mAdapter.visits.get(this.visitselected).id;
 
                 this.mAdapter.visits.set(this.visitselected, VisitMonitoringDiskRepository.getInstance().get(new VisitByIdSpecification(idVisit)));
+                this.visitselected = -1;
 
             } else {
 
@@ -198,8 +199,13 @@ public class RegisterPatientMonitoringActivity extends AppCompatActivity impleme
                             Intent registerMonitoring = new Intent(getApplicationContext(), RegisterMonitoringActivity.class);
                             registerMonitoring.putExtra("EXTRA_PATIENT", patient);
                             registerMonitoring.putExtra("EXTRA_VISIT", new VisitEntity());
-                            // gpsUtils is assigned only in showMyLocation, which runs once the map
-                            // is ready and a location permission is granted.
+                            // gpsUtils is assigned in showMyLocation, which runs once the map is
+                            // ready and a location permission is granted. Before that a fix is
+                            // taken here.
+                            if (gpsUtils == null) {
+                                gpsUtils = GPSUtils.getInstance();
+                                gpsUtils.findDeviceLocation(activity, context);
+                            }
                             registerMonitoring.putExtra("latitud", gpsUtils.getLatitude());
                             registerMonitoring.putExtra("longitud", gpsUtils.getLongitude());
                             this.visitselected = -1;
@@ -207,6 +213,7 @@ public class RegisterPatientMonitoringActivity extends AppCompatActivity impleme
                             startActivity(registerMonitoring);
                             // This screen is finished, so returning from the new-register form
                             // does not pass through onRestart.
+                            progressDialog.dismiss();
                             finish();
 
                         }  else {
