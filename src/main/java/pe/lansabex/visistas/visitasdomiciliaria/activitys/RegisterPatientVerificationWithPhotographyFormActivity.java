@@ -668,8 +668,10 @@ public class RegisterPatientVerificationWithPhotographyFormActivity extends AppC
         } else if (requestCode == 2) {
             try {
                 Uri uri = data.getData();
-                InputStream inputStream = getContentResolver().openInputStream(uri);
-                Bitmap image = BitmapFactory.decodeStream(inputStream);
+                Bitmap image;
+                try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                    image = BitmapFactory.decodeStream(inputStream);
+                }
                 String imageBase64 = encodeImage(image);
                 String pathFile = saveImage(imageBase64);
                 visit.path_name_verification = pathFile;
