@@ -119,6 +119,7 @@ public class RegisterPatientVerificationWithPhotographyListActivity extends AppC
                 String id=mAdapter.visits.get(visitselected).id;
                 VisitEntity visit = VisitVerificationWithPhotographyDiskRepository.getInstance().get(new VisitByIdSpecification(id));
                 mAdapter.visits.set(visitselected,visit);
+                visitselected=-1;
             }else{
                 visitselected=-1;
                 mAdapter.visits=VisitVerificationWithPhotographyDiskRepository.getInstance().read(new VisitMonitoringByPatientSpecification(patient,patient.monitoring_type));
@@ -184,11 +185,15 @@ public class RegisterPatientVerificationWithPhotographyListActivity extends AppC
                             // finishes after launching it, so the reload in onRestart is not used
                             // for new records.
                             intent.putExtra( "EXTRA_VISIT",new VisitEntity());
+                            if (gpsUtils == null) {
+                                gpsUtils = GPSUtils.getInstance();
+                            }
                             intent.putExtra("latitud",gpsUtils.getLatitude());
                             intent.putExtra("longitud",gpsUtils.getLongitude());
                             visitselected=-1;
                             progressDialog.show();
                             startActivity( intent );
+                            progressDialog.dismiss();
                             finish();
                         }else{
 
