@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -718,7 +719,10 @@ public class RegisterPregnantMotherVerificationFormActivity extends AppCompatAct
                 Uri targetUri = data.getData();
                 // The picked image is decoded, re-encoded as JPEG and written to a new file in app
                 // storage, so the visit points to its own copy.
-                String encodedImage = encodeImage(BitmapFactory.decodeStream(this.getContentResolver().openInputStream(targetUri)));
+                String encodedImage;
+                try (InputStream inputStream = this.getContentResolver().openInputStream(targetUri)) {
+                    encodedImage = encodeImage(BitmapFactory.decodeStream(inputStream));
+                }
                 String nuEncodedImage = saveImage(encodedImage);
                 this.visit.path_name_verification = nuEncodedImage;
                 this.visit.date_verification_file = Common.getDateForCamera();
