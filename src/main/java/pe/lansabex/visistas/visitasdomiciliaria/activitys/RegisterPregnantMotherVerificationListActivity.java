@@ -103,6 +103,7 @@ public class RegisterPregnantMotherVerificationListActivity extends AppCompatAct
                 String id = mAdapter.visits.get(visitselected).id;
                 VisitEntity model = PregnantMotherVisitVerificationDiskRepository.getInstance().get(new VisitByIdSpecification(id));
                 mAdapter.visits.set(visitselected, model);
+                visitselected = -1;
             } else {
                 visitselected = -1;
                 mAdapter.visits = PregnantMotherVisitVerificationDiskRepository.getInstance()
@@ -166,14 +167,15 @@ public class RegisterPregnantMotherVerificationListActivity extends AppCompatAct
                             intent.putExtra( "EXTRA_VISIT", new VisitEntity() );
                             // These coordinates come from gpsUtils. showMyLocation assigns it once
                             // the map is ready and a location permission is granted.
-                            intent.putExtra( "latitud", gpsUtils.getLatitude() );
-                            intent.putExtra( "longitud", gpsUtils.getLongitude() );
+                            intent.putExtra( "latitud", gpsUtils != null ? gpsUtils.getLatitude() : "" );
+                            intent.putExtra( "longitud", gpsUtils != null ? gpsUtils.getLongitude() : "" );
                             visitselected = -1;
                             progressDialog.show();
                             startActivity( intent );
                             // The list closes when a new record is started, so onRestart is not
                             // reached for it. Rows opened for editing keep this activity alive
                             // instead.
+                            progressDialog.dismiss();
                             finish();
                         } else {
 
