@@ -698,8 +698,10 @@ public class RegisterPregnantMotherVerificationWithPhotographyFormActivity exten
         } else if (requestCode == REQUEST_IMAGE_GALLERY) {
             try {
                 Uri selectedImage = data.getData();
-                InputStream inputStream = getContentResolver().openInputStream(selectedImage);
-                Bitmap b = BitmapFactory.decodeStream(inputStream);
+                Bitmap b;
+                try (InputStream inputStream = getContentResolver().openInputStream(selectedImage)) {
+                    b = BitmapFactory.decodeStream(inputStream);
+                }
                 String test = encodeImage(b);
                 visit.path_name_verification = saveImage(test);
                 visit.date_verification_file = Common.getDateForCamera();
