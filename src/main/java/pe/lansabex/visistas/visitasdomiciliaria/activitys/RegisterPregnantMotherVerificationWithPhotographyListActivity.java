@@ -115,6 +115,7 @@ public class RegisterPregnantMotherVerificationWithPhotographyListActivity exten
                 mobile_database_visit = PregnantMotherVisitVerificationWithPhotographyDiskRepository
                         .getInstance().get(new VisitByIdSpecification(id));
                 mAdapter.visits.set(visitselected,mobile_database_visit);
+                visitselected = -1;
             }else{
                 visitselected = -1;
                 mAdapter.visits = PregnantMotherVisitVerificationWithPhotographyDiskRepository.
@@ -173,8 +174,11 @@ public class RegisterPregnantMotherVerificationWithPhotographyListActivity exten
                             Intent i = new Intent(getApplicationContext(), RegisterPregnantMotherVerificationWithPhotographyFormActivity.class);
                             i.putExtra("EXTRA_PATIENT", patient);
                             i.putExtra("EXTRA_VISIT", new VisitEntity());
-                            // gpsUtils is only assigned in showMyLocation, which needs the map to
-                            // be ready and a location permission granted.
+                            // gpsUtils is otherwise only assigned in showMyLocation, which needs the
+                            // map to be ready and a location permission granted.
+                            if (gpsUtils == null) {
+                                gpsUtils = GPSUtils.getInstance();
+                            }
                             i.putExtra("latitud", gpsUtils.getLatitude());
                             i.putExtra("longitud", gpsUtils.getLongitude());
                             visitselected=-1;
@@ -182,6 +186,7 @@ public class RegisterPregnantMotherVerificationWithPhotographyListActivity exten
                             startActivity(i);
                             // The list closes after starting the form for a new record, so
                             // onRestart's reload is not used in this path.
+                            progressDialog.dismiss();
                             finish();
                         }else{
                             // The end date is stored as yyyy-MM-dd and is shown to the user
