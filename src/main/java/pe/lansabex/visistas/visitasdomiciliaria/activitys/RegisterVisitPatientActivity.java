@@ -141,6 +141,7 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
                 String visitId = mAdapterLlamada.visits.get(visitselectedLlamada).id;
                 VisitEntity visit = VisitDiskRepository.getInstance().get(new VisitByIdSpecification(visitId));
                 mAdapterLlamada.visits.set(visitselectedLlamada, visit);
+                visitselectedLlamada = -1;
             } else {
                 visitselectedLlamada = -1;
                 // Non-coordinator roles list register type "03" in the phone tab; coordinator and
@@ -154,6 +155,7 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
                 String visitId = mAdapter.visits.get(visitselected).id;
                 VisitEntity visit = VisitDiskRepository.getInstance().get(new VisitByIdSpecification(visitId));
                 mAdapter.visits.set(visitselected, visit);
+                visitselected = -1;
             } else {
                 visitselected = -1;
                 mAdapter.visits = (!patient.user.coRol.equals(Common.ROL_COORDINADOR) && !patient.user.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)) ?
