@@ -59,6 +59,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private static final int MY_PERMISSION_ACCESS_RESPONSE = 11;
 
+    private LocationManager locationManager;
+    private LocationListener locationListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,8 +148,8 @@ public class SplashActivity extends AppCompatActivity {
             Criteria criteria = new Criteria();
             // Passing false lets getBestProvider also pick a provider that is currently disabled.
             String bestProvider = mlocManager.getBestProvider(criteria, false);
-            // Asks for updates at most every 1000 ms, with a minimum distance of 0 m.
-            mlocManager.requestLocationUpdates(bestProvider, 1000, 0, new LocationListener() {
+            locationManager = mlocManager;
+            locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                 }
@@ -162,8 +165,18 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onProviderDisabled(String provider) {
                 }
-            });
+            };
+            // Asks for updates at most every 1000 ms, with a minimum distance of 0 m.
+            mlocManager.requestLocationUpdates(bestProvider, 1000, 0, locationListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
