@@ -57,6 +57,7 @@ public class AdapterAlertQuestionaryOption extends RecyclerView.Adapter<AdapterA
         holder.questionoption.setText(questionary.name + " / " + option.name );
 
         // Adds one TextView per message, prefixed with ">> ", to the alerts container.
+        holder.alerts.removeAllViews();
         for (MessageAlertOption mao : aq.messages){
             TextView tv = new TextView(holder.itemView.getContext());
             tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
