@@ -39,6 +39,7 @@ public class AdapterConfigurationDetail extends RecyclerView.Adapter<AdapterConf
         ConfigurationDetail cd = this.configurations.get(position);
 
         holder.role_name.setText(cd.role_name);
+        holder.ll_item.removeViews(holder.base_children, holder.ll_item.getChildCount() - holder.base_children);
 
         // c counts the pairs so the last value can be recognised.
         int c = 0;
@@ -71,11 +72,13 @@ public class AdapterConfigurationDetail extends RecyclerView.Adapter<AdapterConf
     public class ConfigurationViewHolder extends RecyclerView.ViewHolder{
         private TextView role_name;
         private LinearLayout ll_item;
+        private int base_children;
 
         public ConfigurationViewHolder(View itemView) {
             super(itemView);
             role_name = (TextView) itemView.findViewById(R.id.tv_role);
             ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            base_children = ll_item.getChildCount();
         }
     }
 }
