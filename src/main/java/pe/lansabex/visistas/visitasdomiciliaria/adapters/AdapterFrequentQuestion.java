@@ -62,6 +62,7 @@ public class AdapterFrequentQuestion extends RecyclerView.Adapter<AdapterFrequen
         holder.tvQuestion.setText(frequentQuestion.question);
 
         // The shown or hidden state is kept only in the view, not in the FrequentQuestion data.
+        holder.llAnswer.setVisibility(View.GONE);
         holder.ivQuestion.setOnClickListener(view -> {
             if (holder.llAnswer.getVisibility() == View.GONE){
                 holder.llAnswer.setVisibility(View.VISIBLE);
