@@ -37,6 +37,7 @@ public class AdapterFrequentQuestionSubItem extends RecyclerView.Adapter<Adapter
         FrequentQuestionSubItem fq = this.frequentQuestions.get(position);
         holder.tvQuestion.setText(fq.question);
         holder.tvAnswer.setText(fq.answer);
+        holder.llAnswer.setVisibility(View.GONE);
 
         // The listener is set again on each bind, so it always toggles this holder's own answer
         // between GONE and VISIBLE.
