@@ -24,12 +24,14 @@ public class AdapterMonitoring extends RecyclerView.Adapter<AdapterMonitoring.Vi
     public class VisitViewHolder extends RecyclerView.ViewHolder {
         private TextView fecha,tipo_registro,etapa,situacion_llamada,duracion_llamada;
         private TextView text_fecha;
+        private CharSequence text_fecha_default;
 
         private LinearLayout ll_situacion_llamada,ll_duracion_llamada;
 
         public VisitViewHolder(View view) {
             super(view);
             text_fecha =(TextView) view.findViewById(R.id.text_fecha);
+            text_fecha_default = text_fecha.getText();
             fecha =(TextView) view.findViewById(R.id.fecha);
             tipo_registro =(TextView) view.findViewById(R.id.tipo_registro);
             etapa =(TextView) view.findViewById(R.id.etapa);
@@ -74,6 +76,10 @@ public class AdapterMonitoring extends RecyclerView.Adapter<AdapterMonitoring.Vi
                 holder.duracion_llamada.setText(getCallDuration(Long.valueOf(visitEntity.duracion_llamada)));
             else
                 holder.duracion_llamada.setText("");
+        } else {
+            holder.text_fecha.setText(holder.text_fecha_default);
+            holder.ll_situacion_llamada.setVisibility(View.GONE);
+            holder.ll_duracion_llamada.setVisibility(View.GONE);
         }
 
     }
