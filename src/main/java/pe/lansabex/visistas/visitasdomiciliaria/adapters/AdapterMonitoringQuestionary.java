@@ -146,9 +146,16 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
         String message = (questionary.constr_mandatory ? "<font color=\"red\">* </font>" : "") + questionary.question;
         holder.question.setText(Html.fromHtml(message), TextView.BufferType.SPANNABLE);
 
-        /**Limpiar los contenedores (Simple_choice, Multiple_choice)*/
+        /**Limpiar los contenedores (Simple_choice, Multiple_choice, Matrix)*/
         holder.radiogroup.removeAllViews();
         holder.checkgroup.removeAllViews();
+        holder.ll_row_option_text.removeAllViews();
+        holder.error_message.setVisibility(View.GONE);
+        holder.itemView.setVisibility(View.VISIBLE);
+        RecyclerView.LayoutParams rowparams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        rowparams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+        rowparams.width = RecyclerView.LayoutParams.MATCH_PARENT;
+        holder.itemView.setLayoutParams(rowparams);
 
         //spinnner en simple_choice
         final ArrayList<DropDown> lista = new ArrayList<>();
@@ -206,7 +213,7 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
 
                                         if (idcheck == o.getId()) {
                                             //Recorrer las preguntas, para saber cual está condicionado
-                                            final Integer key_analyze = Integer.parseInt(questionaryOption.option_id);
+                                            final Integer key_analyze = questionaryOption.option_id != null ? Integer.valueOf(Integer.parseInt(questionaryOption.option_id)) : null;
                                             for (MonitoringQuestionary questionarycondition : questionarycopylist) {
                                                 // triggering_answer_id must be a non-empty ArrayList
                                                 // whose first element is a Double. intValue
@@ -490,6 +497,7 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
                         // label above its circle, tinted gray.
                         TypedArray a = holder.itemView.getContext().getTheme().obtainStyledAttributes(new int[] {android.R.attr.listChoiceIndicatorSingle});
                         int resourceId = a.getResourceId(0, 0);
+                        a.recycle();
 
                         Drawable d = holder.itemView.getContext().getResources().getDrawable(resourceId);
 
@@ -657,10 +665,15 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
                                 }
                                 case "numerical_box": {
                                     // A bound of 0 means unset, so the range is checked only when
-                                    // at least one bound is positive. The stored text must parse
-                                    // as a float, or Float.valueOf throws NumberFormatException.
+                                    // at least one bound is positive. Text that does not parse
+                                    // as a float fails the check.
                                     if (questionary.validation_min_float_value > 0 || questionary.validation_max_float_value > 0) {
-                                        boolean result = Common.validateBetweenNumberValue((Float.valueOf(localanswer.other)), questionary.validation_min_float_value, questionary.validation_max_float_value);
+                                        boolean result;
+                                        try {
+                                            result = Common.validateBetweenNumberValue((Float.valueOf(localanswer.other)), questionary.validation_min_float_value, questionary.validation_max_float_value);
+                                        } catch (NumberFormatException e) {
+                                            result = false;
+                                        }
                                         if (!result) {
                                             holder.error_message.setVisibility(View.VISIBLE);
                                             holder.error_message.setText(questionary.validation_error_msg);
@@ -775,6 +788,12 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
         int month = 0;
         int day = 0;
 
+        /** Used when the framework recreates the dialog; a date picked then is not written back. */
+        public SelectDateFragment() {
+            this.minDate = "false";
+            this.maxDate = "false";
+        }
+
         /**
          * Existing text is read by fixed position in the dd/MM/yyyy shape that populateSetDate
          * writes. Characters 0-1 are the day, 3-4 the month and 6-9 the year. The month is reduced
@@ -839,7 +858,9 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
             Date date = calendar.getTime();
             // This format must stay in step with the fixed-position parsing in the constructor.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-            mtexto.setText(simpleDateFormat.format(date));
+            if (mtexto != null) {
+                mtexto.setText(simpleDateFormat.format(date));
+            }
         }
 
 
@@ -891,7 +912,12 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
         int i = 0;
         for (MonitoringQuestionary questionary : questionaries) {
             if (rv.getChildCount() != 0) {
-                View itemView = rv.findViewHolderForAdapterPosition(i).itemView;
+                RecyclerView.ViewHolder holderAt = rv.findViewHolderForAdapterPosition(i);
+                if (holderAt == null) {
+                    i++;
+                    continue;
+                }
+                View itemView = holderAt.itemView;
                 List<MonitoringQuestionaryOption> localanswers = getAnswersByKeyQuestionary(questionary.id, visit.monitoringAnswers, questionary.type);
                 if (localanswers.size() == 0) {
                     if (questionary.is_conditional == true) {
@@ -913,7 +939,7 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
                                 Integer answercondition = (int) ((Double) ((ArrayList) questionary.triggering_answer_id).get(0)).doubleValue();
                                 // Existe respuesta del condicionante
                                 for (MonitoringQuestionaryOption item : answers) {
-                                    isatleastacheckedanswer = Integer.valueOf(Integer.parseInt(item.option_id)).equals(answercondition);
+                                    isatleastacheckedanswer = isatleastacheckedanswer || Integer.valueOf(Integer.parseInt(item.option_id)).equals(answercondition);
                                 }
                             }
 
