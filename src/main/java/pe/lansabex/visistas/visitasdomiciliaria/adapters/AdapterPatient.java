@@ -311,7 +311,7 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
                                     }
                                 } else {
                                     if (!obj_visita.ficha[0].equals("3"))
-                                        if (Integer.valueOf(obj_visita.duracion_llamada).intValue() < timeCall && obj_visita.situacion_llamada_id.equals("02")) {
+                                        if (Integer.valueOf(obj_visita.duracion_llamada).intValue() < timeCall && "02".equals(obj_visita.situacion_llamada_id)) {
                                             mensajeErrorQuestion += "\n  - No completo el tiempo mínimo requerido de la llamada";
                                             estadotelefonico = false;
                                             isReady = false;
@@ -503,11 +503,13 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
                         }
                     } else {
                         Toast.makeText(_context, "No se recuperó el historial de visitas.", Toast.LENGTH_SHORT).show();
+                        positionselected = -1;
                         notifyDataSetChanged();
                         progressDialog.dismiss();
                     }
                 } else {
                     Toast.makeText(_context, response.exception.getMessageException(), Toast.LENGTH_SHORT).show();
+                    positionselected = -1;
                     notifyDataSetChanged();
                     progressDialog.dismiss();
                 }
@@ -706,13 +708,18 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
     }
 
     /**
-     * While another task runs, the call is dropped and nothing is reported.
+     * While another task runs, the call is dropped, the selected row is cleared and the dialog is
+     * dismissed.
      */
     public void startBgTaskGetVisitHistory(PatientEntity patient) {
         if (!isTaskExecuting) {
             mTaskGetVisitHistory = new BgTaskGetVisitHistory(this, patient, REQUEST_CODE_GETVISITSHISTORY);
             mTaskGetVisitHistory.execute();
             isTaskExecuting = true;
+        } else {
+            positionselected = -1;
+            notifyDataSetChanged();
+            progressDialog.dismiss();
         }
     }
 
@@ -724,6 +731,10 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
             mTaskSendPatientDataSync = new BgTaskSendPatientDataSync(this, lst, REQUEST_CODE_SENDPATIENS);
             mTaskSendPatientDataSync.execute();
             isTaskExecuting = true;
+        } else {
+            positionselected = -1;
+            notifyDataSetChanged();
+            progressDialog.dismiss();
         }
     }
 
@@ -864,6 +875,7 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
                 holder.progressVCE.setVisibility(View.VISIBLE);
             } else {
                 holder.container.setBackgroundResource(R.drawable.border_patient_without_visit);
+                holder.progressVCE.setVisibility(View.GONE);
             }
         }
 
@@ -949,7 +961,7 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
                                     validDateVisit = false;
                                     isReady = false;
                                 } else {
-                                    if (Integer.valueOf(obj_visita.duracion_llamada).intValue() < timeCall && obj_visita.situacion_llamada_id.equals("02")) {
+                                    if (Integer.valueOf(obj_visita.duracion_llamada).intValue() < timeCall && "02".equals(obj_visita.situacion_llamada_id)) {
                                         message += "\n  - No completo el tiempo mínimo requerido de la llamada";
                                         validDateVisit = false;
                                         isReady = false;
@@ -1135,8 +1147,8 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
 
         if(last_visits.size()!=0) {
 
-            // obtener ultimo elemento de la lista
-            VisitEntity last_visit = last_visits.get(last_visits.size()-1);
+            // obtener el elemento más reciente de la lista
+            VisitEntity last_visit = last_visits.get(0);
             // numero de visitas completas(presenciales) por mes
             int visit_completed = patient.nominal.getVisits_completas_by_month().equals("")?0:Integer.valueOf(patient.nominal.getVisits_completas_by_month()).intValue();
             // validar si la visita es presencial
@@ -1207,10 +1219,11 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
         // has at least one record.
         if(visits.get(0).isVisit()) {
             totalVisitsByMonth = !entity.nominal.getVisits_completas_by_month().equals("")?Integer.valueOf(entity.nominal.getVisits_completas_by_month()).intValue():0;
-            // The percentage uses integer division over the monthly target, which must be non-zero
-            // here. For example, 2 of 4 gives 50 and 1 of 3 gives 33. More visits than the target
-            // gives more than 100.
-            progress = (visits.size()*100)/totalVisitsByMonth;
+            // The percentage uses integer division over the monthly target; a zero target leaves
+            // progress at 0. For example, 2 of 4 gives 50 and 1 of 3 gives 33. More visits than the
+            // target gives more than 100.
+            if (totalVisitsByMonth != 0)
+                progress = (visits.size()*100)/totalVisitsByMonth;
         }else{
             progress = 100;
         }
