@@ -178,7 +178,8 @@ public class AdapterPatientMonitoring extends RecyclerView.Adapter<AdapterPatien
                 holder.infopaciente.setTextColor(_context.getResources().getColor(R.color.red));
             } else
                 holder.infopaciente.setText("");
-        }
+        } else
+            holder.infopaciente.setText("");
 
         holder.contenterror.setVisibility(View.INVISIBLE);
 
