@@ -475,17 +475,19 @@ public class AdapterPatientNoPertenece extends RecyclerView.Adapter<AdapterPatie
 
                             // Call fields are checked only for visits whose tipo_registro_id
                             // contains "05" or "03". Because of the else-if, the numeric
-                            // comparison runs only when a duration is present, and that duration
-                            // must then parse as an integer. With a threshold of 120, a duration
-                            // of "90" and situation "02", the visit is invalid.
+                            // comparison runs only when a duration is present and parses as an
+                            // integer. A duration that does not parse counts as missing. With a
+                            // threshold of 120, a duration of "90" and situation "02", the visit
+                            // is invalid.
                             if ((v.tipo_registro_id.contains("05") || v.tipo_registro_id.contains("03")) &&
                                     ((v.duracion_llamada == null) ||
                                             (v.duracion_llamada.trim().length() == 0) ||
-                                            (v.duracion_llamada.trim().equalsIgnoreCase("false")))) {
+                                            (v.duracion_llamada.trim().equalsIgnoreCase("false")) ||
+                                            !isInteger(v.duracion_llamada.trim()))) {
                                 messages += "\n  - Duraci\u00f3n de llamada";
                                 is_valid = is_completed = false;
                             } else if ((v.tipo_registro_id.contains("05") || v.tipo_registro_id.contains("03")) &&
-                                    (Integer.valueOf(v.duracion_llamada) < minutes) && (v.situacion_llamada_id.equals("02"))) {
+                                    (Integer.valueOf(v.duracion_llamada.trim()) < minutes) && ("02".equals(v.situacion_llamada_id))) {
                                 messages += "\n  - No completo el tiempo m\u00ednimo requerido de la llamada";
                                 is_valid = is_completed = false;
                             }
@@ -550,6 +552,8 @@ public class AdapterPatientNoPertenece extends RecyclerView.Adapter<AdapterPatie
                         notifyDataSetChanged();
                         progressDialog.dismiss();
                     }
+                } else {
+                    holder.iconsinc.setEnabled(true);
                 }
             } else {
                 holder.iconsinc.setEnabled(true);
@@ -666,6 +670,15 @@ public class AdapterPatientNoPertenece extends RecyclerView.Adapter<AdapterPatie
             bgTaskRegisterPatientSync = new BgTaskRegisterPatientSync(this, p, visits, REQUEST_CODE_SENDPATIENSANDVISIT);
             bgTaskRegisterPatientSync.execute();
             isTaskExecuting = true;
+        }
+    }
+
+    private static boolean isInteger(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
