@@ -569,11 +569,11 @@ public class AdapterPatientNuevo extends RecyclerView.Adapter<AdapterPatientNuev
                                 // The call checks apply to any tipo_registro_id that contains "05"
                                 // or "03", not only to an exact match.
                                 if(v.tipo_registro_id.contains("05") || v.tipo_registro_id.contains("03")){
-                                    if(v.duracion_llamada == null || v.duracion_llamada.trim().length() == 0 || v.duracion_llamada.trim().equalsIgnoreCase("false")){
+                                    if(v.duracion_llamada == null || v.duracion_llamada.trim().length() == 0 || v.duracion_llamada.trim().equalsIgnoreCase("false") || !isInteger(v.duracion_llamada.trim())){
                                         msgValidate+= "\n  - Duración de llamada";
                                         coordenadasValidas = false;
                                         valida_visitas = false;
-                                    } else if(Integer.valueOf(v.duracion_llamada) < time_minimo && v.situacion_llamada_id.equals("02")){
+                                    } else if(Integer.valueOf(v.duracion_llamada.trim()) < time_minimo && "02".equals(v.situacion_llamada_id)){
                                         msgValidate+= "\n  - No completo el tiempo mínimo requerido de la llamada";
                                         coordenadasValidas = false;
                                         valida_visitas = false;
@@ -632,6 +632,15 @@ public class AdapterPatientNuevo extends RecyclerView.Adapter<AdapterPatientNuev
                     holder.iconsinc.setEnabled(true);
                 }
         });
+    }
+
+    private static boolean isInteger(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
