@@ -235,6 +235,7 @@ public class AdapterPatientVerificationWithPhotography extends RecyclerView.Adap
         int numsinc = monitorings.size();
 
         holder.numsinc.setText(Integer.toString(numsinc) + " Registro(s)");
+        holder.infopaciente.setText("");
 
         if (numsinc > 0) {
             // Expects the "yyyy-MM-dd HH:mm:ss" form written on click. Splitting on the space
