@@ -95,6 +95,10 @@ public class AdapterPatientVisitForVerificationWithPhotography extends RecyclerV
             holder.evidencia_fotografica.setOnClickListener(view -> {
                 showZoomDialog(visit.img_ficha_atencion_md);
             });
+        } else {
+            holder.evidencia_fotografica.setVisibility(View.GONE);
+            holder.fecha_fotografia.setText("");
+            holder.evidencia_fotografica.setOnClickListener(null);
         }
 
     }
