@@ -190,20 +190,21 @@ public class AdapterPregnantMother extends RecyclerView.Adapter<AdapterPregnantM
                             // "Borrador", with an error text when evidence is missing and an empty
                             // one otherwise.
                             for (PregnantMotherVisitEntity visit : visits) {
+                                boolean isVisitComplete = true;
                                 String msg_validation = "Falta completar los siguientes datos:";
                                 if (visit.date_load_ficha.trim().length() == 0) {
                                     msg_validation += "\n  - Foto de evidencia";
-                                    isComplete = false;
+                                    isComplete = isVisitComplete = false;
                                 }
                                 if (visit.ficha_atencion_referencia != null) {
                                     if (visit.ficha_atencion_referencia.length() != 0) {
                                         if (Common.getFileSize(visit.ficha_atencion_referencia) <= 0) {
                                             msg_validation += "\n  - Foto de evidencia (no se encuentra la imagen)";
-                                            isComplete = false;
+                                            isComplete = isVisitComplete = false;
                                         }
                                     }
                                 }
-                                if (!isComplete) {
+                                if (!isVisitComplete) {
                                     visit.error = msg_validation;
                                     visit.estado = "Borrador";
                                     PregnantMotherVisitDiskRepository.getInstance().save(visit);
@@ -240,11 +241,13 @@ public class AdapterPregnantMother extends RecyclerView.Adapter<AdapterPregnantM
                         } else {
                             Toast.makeText(_context, "No se sincronizó los datos del paciente.", Toast.LENGTH_SHORT).show();
                         }
+                        positionselected = -1;
                         notifyDataSetChanged();
                         progressDialog.dismiss();
                     }
                 } else {
                     Toast.makeText(_context, response.exception.getMessageException(), Toast.LENGTH_SHORT).show();
+                    positionselected = -1;
                     notifyDataSetChanged();
                     progressDialog.dismiss();
                 }
@@ -424,6 +427,7 @@ public class AdapterPregnantMother extends RecyclerView.Adapter<AdapterPregnantM
                 holder.progressVCE.setVisibility(View.VISIBLE);
             } else {
                 holder.container.setBackgroundResource(R.drawable.border_patient_without_visit);
+                holder.progressVCE.setVisibility(View.GONE);
             }
         }
 
@@ -475,20 +479,21 @@ public class AdapterPregnantMother extends RecyclerView.Adapter<AdapterPregnantM
                                 List<PregnantMotherVisitEntity> visits = PregnantMotherVisitDiskRepository.getInstance().read(new VisitByPregnantMotherSpecification(entity));
 
                                 for (PregnantMotherVisitEntity visit : visits) {
+                                    boolean isVisitComplete = true;
                                     String msg_validation = "Falta completar los siguientes datos:";
                                     if (visit.date_load_ficha.trim().length() == 0) {
                                         msg_validation += "\n  - Foto de evidencia";
-                                        isComplete = false;
+                                        isComplete = isVisitComplete = false;
                                     }
                                     if (visit.ficha_atencion_referencia != null) {
                                         if (visit.ficha_atencion_referencia.length() != 0) {
                                             if (Common.getFileSize(visit.ficha_atencion_referencia) <= 0) {
                                                 msg_validation += "\n  - Foto de evidencia (no se encuentra la imagen)";
-                                                isComplete = false;
+                                                isComplete = isVisitComplete = false;
                                             }
                                         }
                                     }
-                                    if (!isComplete) {
+                                    if (!isVisitComplete) {
                                         visit.error = msg_validation;
                                         visit.estado = "Borrador";
                                         PregnantMotherVisitDiskRepository.getInstance().save(visit);
@@ -545,8 +550,10 @@ public class AdapterPregnantMother extends RecyclerView.Adapter<AdapterPregnantM
         List<PregnantMotherVisitEntity> histories = getHistoryRecordsNotReference(entity);
         int visitsMax = entity.data_padron.visits_completas_by_month;
         // Integer division truncates. For example, 2 histories with visitsMax 3 gives 200/3 = 66.
-        // visitsMax must not be 0, or this throws ArithmeticException.
-        visitCompletePercentage = (histories.size() * 100) / visitsMax;
+        // A visitsMax of 0 leaves the percentage at 0.
+        if (visitsMax != 0) {
+            visitCompletePercentage = (histories.size() * 100) / visitsMax;
+        }
         return visitCompletePercentage;
     }
 
