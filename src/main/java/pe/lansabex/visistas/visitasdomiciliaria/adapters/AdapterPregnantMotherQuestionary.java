@@ -150,10 +150,17 @@ public class AdapterPregnantMotherQuestionary extends RecyclerView.Adapter<Adapt
         String text = html + questionary.question;
 
         questionaryViewHolder.question.setText(Html.fromHtml(text), TextView.BufferType.SPANNABLE);
+        questionaryViewHolder.error_message.setVisibility(View.GONE);
+        RecyclerView.LayoutParams row_params = (RecyclerView.LayoutParams) questionaryViewHolder.itemView.getLayoutParams();
+        row_params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+        row_params.width = RecyclerView.LayoutParams.MATCH_PARENT;
+        questionaryViewHolder.itemView.setLayoutParams(row_params);
+        questionaryViewHolder.itemView.setVisibility(View.VISIBLE);
         // Holders are recycled, so choice widgets and fields added for a previous question are
         // removed before this one is built.
         questionaryViewHolder.radiogroup.removeAllViews();
         questionaryViewHolder.checkgroup.removeAllViews();
+        questionaryViewHolder.ll_row_option_text.removeAllViews();
         ArrayList<DropDown> lista = new ArrayList<>();
         switch (questionary.type){
             case "datetime": {
@@ -279,7 +286,7 @@ public class AdapterPregnantMotherQuestionary extends RecyclerView.Adapter<Adapt
                                         // allows no comments.
                                         EditText edittext = (EditText) questionaryViewHolder.radiogroup.findViewWithTag(key_other);
                                         if (checkedId == getView.getId()) {
-                                            Integer answer_id = Integer.parseInt(option.option_id);
+                                            Integer answer_id = option.option_id != null ? Integer.parseInt(option.option_id) : null;
                                             for (MonitoringQuestionary questionary1 : questionaries_copy) {
                                                 // triggering_answer_id is expected to be a list
                                                 // whose first element is a Double, and only that
@@ -583,13 +590,18 @@ public class AdapterPregnantMotherQuestionary extends RecyclerView.Adapter<Adapt
                             questionaryViewHolder.error_message.setText(questionary.constr_error_msg);
                         }
                         // Range checks run only on non-empty text when validation_required is set.
-                        // A non-numeric value for numerical_box makes Float.valueOf throw.
+                        // A non-numeric value for numerical_box fails the check.
                         if(!answer.other.isEmpty() && questionary.validation_required) {
                             switch (questionary.type) {
                                 case "numerical_box": {
                                     // A numeric range is checked only when the minimum or the
                                     // maximum is above 0.
-                                    if ((questionary.validation_min_float_value > 0 || questionary.validation_max_float_value > 0) && !Common.validateBetweenNumberValue(Float.valueOf(answer.other), questionary.validation_min_float_value, questionary.validation_max_float_value)) {
+                                    try {
+                                        if ((questionary.validation_min_float_value > 0 || questionary.validation_max_float_value > 0) && !Common.validateBetweenNumberValue(Float.valueOf(answer.other), questionary.validation_min_float_value, questionary.validation_max_float_value)) {
+                                            questionaryViewHolder.error_message.setVisibility(View.VISIBLE);
+                                            questionaryViewHolder.error_message.setText(questionary.validation_error_msg);
+                                        }
+                                    } catch (NumberFormatException e) {
                                         questionaryViewHolder.error_message.setVisibility(View.VISIBLE);
                                         questionaryViewHolder.error_message.setText(questionary.validation_error_msg);
                                     }
@@ -730,6 +742,10 @@ public class AdapterPregnantMotherQuestionary extends RecyclerView.Adapter<Adapt
             // Verifica si el recicler tiene datos
             if(rv.getChildCount() != 0){
                 QuestionaryViewHolder holder = (QuestionaryViewHolder)rv.findViewHolderForAdapterPosition(index);
+                if(holder == null){
+                    index++;
+                    continue;
+                }
                 View view = holder.itemView;
                 List<MonitoringQuestionaryOption> answers =getAnswersByKeyQuestionary(questionary.id, visit.monitoringAnswers,questionary.type);
                 if(answers.size() == 0){
@@ -746,9 +762,9 @@ public class AdapterPregnantMotherQuestionary extends RecyclerView.Adapter<Adapt
                                 int answer_id = (int) ((Double) ((ArrayList) questionary.triggering_answer_id).get(0)).doubleValue();
                                 Boolean exists_answer = false;
                                 for(MonitoringQuestionaryOption option : answers_trigger){
-                                    // exists_answer is reassigned on each pass, so only the last
-                                    // answer of the trigger question decides.
-                                    exists_answer = Integer.valueOf(Integer.parseInt(option.option_id)).equals(answer_id);
+                                    // exists_answer becomes true once any answer of the trigger
+                                    // question matches.
+                                    exists_answer = exists_answer || Integer.valueOf(Integer.parseInt(option.option_id)).equals(answer_id);
                                 }
                                 if(exists_answer) {
                                     // The index is advanced here because continue skips the
@@ -783,6 +799,11 @@ public class AdapterPregnantMotherQuestionary extends RecyclerView.Adapter<Adapt
         int day=0;
         String previousDate;
         String minDate,maxDate;
+        // Used when the framework recreates the dialog; a date picked then is not written back.
+        public SelectDateFragment(){
+            this.minDate = "false";
+            this.maxDate = "false";
+        }
         public SelectDateFragment(EditText mtexto,String minDate,String maxDate){
             this.previousDate= mtexto.getText().toString();
             this.minDate = minDate;
@@ -842,7 +863,9 @@ public class AdapterPregnantMotherQuestionary extends RecyclerView.Adapter<Adapt
             // The date is written back in the same dd/MM/yyyy form that the constructor parses.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             String formattedDate = dateFormat.format(selectedDate);
-            mtexto.setText(formattedDate);
+            if(mtexto != null){
+                mtexto.setText(formattedDate);
+            }
         }
 
         /**
