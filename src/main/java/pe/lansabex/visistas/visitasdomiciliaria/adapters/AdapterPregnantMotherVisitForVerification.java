@@ -56,6 +56,10 @@ public class AdapterPregnantMotherVisitForVerification extends RecyclerView.Adap
             holder.evidencia_fotografica.setOnClickListener(v->{
                 showZoomDialog(visit.img_evidencia_md);
             });
+        } else {
+            holder.evidencia_fotografica.setVisibility(View.GONE);
+            holder.fecha_fotografia.setText("");
+            holder.evidencia_fotografica.setOnClickListener(null);
         }
 
     }
