@@ -53,6 +53,7 @@ public class AdapterPregnantMotherVisitForVerificationWithPhotography extends Re
 
         // device must not be null here, since isEmpty would throw.
         if (!visit.device.isEmpty()){
+            holder.ll_tipo_registro.setVisibility(View.VISIBLE);
             holder.tipo_registro.setText(visit.device);
         } else {
             holder.ll_tipo_registro.setVisibility(View.GONE);
@@ -69,6 +70,10 @@ public class AdapterPregnantMotherVisitForVerificationWithPhotography extends Re
             holder.evidencia_fotografica.setOnClickListener(view -> {
                 showZoomDialog(visit.img_evidencia_md);
             });
+        } else {
+            holder.evidencia_fotografica.setVisibility(View.GONE);
+            holder.fecha_fotografia.setText("");
+            holder.evidencia_fotografica.setOnClickListener(null);
         }
     }
 
