@@ -427,8 +427,8 @@ public class AdapterQuestionary extends RecyclerView.Adapter<AdapterQuestionary.
                         } else
                         {
                            // INVISIBLE keeps the field's space in the layout. The scan stops at
-                           // the first "otro" checkbox and shows the field only if that box is
-                           // checked.
+                           // the first "otro" or "Otro" checkbox and shows the field only if that
+                           // box is checked.
                            txtotro.setVisibility(View.INVISIBLE);
                            for (int i = 0; i < holder.checkgroup.getChildCount(); ++i)
                            {
@@ -436,12 +436,12 @@ public class AdapterQuestionary extends RecyclerView.Adapter<AdapterQuestionary.
                               if (v instanceof CheckboxOption)
                               {
                                  CheckboxOption chk = (CheckboxOption) v;
-                                 if (chk.isChecked() && chk.getKey().contentEquals("otro"))
+                                 if (chk.isChecked() && (chk.getKey().contentEquals("otro") || chk.getKey().contentEquals("Otro")))
                                  {
                                     txtotro.setVisibility(View.VISIBLE);
                                     break;
                                  }
-                                 if (!chk.isChecked() && chk.getKey().contentEquals("otro"))
+                                 if (!chk.isChecked() && (chk.getKey().contentEquals("otro") || chk.getKey().contentEquals("Otro")))
                                  {
                                     txtotro.setVisibility(View.INVISIBLE);
                                     break;
@@ -744,6 +744,10 @@ public class AdapterQuestionary extends RecyclerView.Adapter<AdapterQuestionary.
       EditText mtexto;
       String previousDate;
 
+      public SelectDateFragment()
+      {
+      }
+
       public SelectDateFragment(EditText mtexto)
       {
          previousDate = mtexto.getText().toString();
@@ -801,7 +805,10 @@ public class AdapterQuestionary extends RecyclerView.Adapter<AdapterQuestionary.
          // Same pattern that the constructor parses, so a date picked here can be reopened later.
          SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
          String strFecha = formato.format(fecha);
-         this.mtexto.setText(strFecha);
+         if (this.mtexto != null)
+         {
+            this.mtexto.setText(strFecha);
+         }
       }
 
       /**
