@@ -92,9 +92,8 @@ public class AdapterReferenciaPregnantMotherSubOpciones extends RecyclerView.Ada
         // toggle below.
         option.setOnCheckedChangeListener((compoundButton, b) -> {
 
-            // Flips the model flag instead of reading the new checked state. Each change event
-            // must therefore match exactly one real toggle.
-            motivo.chkmarcado = !motivo.chkmarcado;
+            // Stores the new checked state in the model flag, so it always matches the checkbox.
+            motivo.chkmarcado = b;
 
             // Unchecking an option that requires detail, or checking one that does not, both go to
             // the scan below.
