@@ -20,10 +20,10 @@ public class AdapterTechnicalAssistance extends RecyclerView.Adapter<AdapterTech
 
     public List<TechnicalAssistanceEntity> visits;
     /**
-     * Static, so every instance shares one listener. The last call to setOnItemClickListener
-     * applies to all of them.
+     * Listener of this adapter instance. The last call to setOnItemClickListener
+     * on this instance applies.
      */
-    private static AdapterTechnicalAssistance.ClickListener clickListener;
+    private AdapterTechnicalAssistance.ClickListener clickListener;
 
     public class TechnicalAssistanceViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener{
@@ -94,7 +94,7 @@ public class AdapterTechnicalAssistance extends RecyclerView.Adapter<AdapterTech
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        AdapterTechnicalAssistance.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {
