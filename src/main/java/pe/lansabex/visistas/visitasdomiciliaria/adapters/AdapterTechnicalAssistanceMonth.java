@@ -20,10 +20,9 @@ public class AdapterTechnicalAssistanceMonth extends RecyclerView.Adapter<Adapte
 
     public List<MonthEntity> months;
     /**
-     * Static, so every instance shares one listener. The latest setOnItemClickListener call
-     * applies to all of them.
+     * Listener of this instance, set by setOnItemClickListener.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public class MonthViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener{
@@ -69,10 +68,10 @@ public class AdapterTechnicalAssistanceMonth extends RecyclerView.Adapter<Adapte
     }
 
     /**
-     * Replaces the shared static listener, including for any other instance of this adapter.
+     * Replaces the listener of this adapter instance.
      */
     public void setOnItemClickListener(ClickListener clickListener) {
-        AdapterTechnicalAssistanceMonth.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {
