@@ -113,9 +113,13 @@ public class AdapterTechnicalAssistanceWeek extends RecyclerView.Adapter<Adapter
                 WeekEntity week = weeks.get(positionselected);
                 if (result.result) {
                     // If any record failed, the server's timeout text is replaced by the app's own
-                    // timeout message before saving. In this branch the affected records keep
+                    // timeout message before saving. In this branch the failed records keep
                     // their estado and stay pending.
                     if (((List) result.failed).size() > 0) {
+                        for (TechnicalAssistanceEntity item : (List<TechnicalAssistanceEntity>) result.affected) {
+                            item.estado = 2;
+                            TechnicalAssistanceDiskRepository.getInstance().save(item);
+                        }
                         for (TechnicalAssistanceEntity item : (List<TechnicalAssistanceEntity>) result.failed) {
                             item.error = (item.error.contains(_context.getResources().getString(R.string.text_xmlrpc_timeout))) ? _context.getResources().getString(R.string.text_timeout) : item.error;
                             TechnicalAssistanceDiskRepository.getInstance().save(item);
