@@ -79,6 +79,8 @@ public class AdapterVisit extends RecyclerView.Adapter<AdapterVisit.VisitViewHol
             } else {
                 holder.device.setText("Web");
             }
+        } else {
+            holder.lldevice.setVisibility(View.GONE);
         }
     }
 
