@@ -80,6 +80,8 @@ public class AdapterVisitLlamada extends RecyclerView.Adapter<AdapterVisitLlamad
             } else {
                 holder.device.setText("Web");
             }
+        } else {
+            holder.lldevice.setVisibility(View.GONE);
         }
     }
 
