@@ -36,6 +36,9 @@ public class AdapterVisitMonitoring extends RecyclerView.Adapter<AdapterVisitMon
         if(visitEntity.patient.eess != null && visitEntity.patient.eess.trim().length() != 0) {
             holder.eess.setText(visitEntity.patient.eess);
             holder.lleess.setVisibility(View.VISIBLE);
+        } else {
+            holder.eess.setText("");
+            holder.lleess.setVisibility(View.GONE);
         }
 
         holder.visitdate.setText(visitEntity.getFecha_visita());
