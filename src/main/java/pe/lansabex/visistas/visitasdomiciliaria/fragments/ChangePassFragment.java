@@ -221,7 +221,7 @@ public class ChangePassFragment extends Fragment {
                 _newpassword.setError("La nueva clave debe ser diferente al DNI");
                 valid = false;
             }
-            else{
+            else if(valid){
                 _newpassword.setError(null);
             }
         }
