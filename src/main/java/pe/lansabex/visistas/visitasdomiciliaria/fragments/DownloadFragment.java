@@ -176,13 +176,19 @@ public class DownloadFragment extends Fragment {
 
     public void onPostExecute(List<PatientEntity> patientEntities) {
 
-        // When the download threw, doInBackground returns an empty list, so nothing is saved here.
-        PatientDiskRepository.getInstance().save(patientEntities);
-        progressValue.setText("Completado");
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        // When the download threw, doInBackground returns null, so nothing is saved here.
+        if (patientEntities != null) {
+            PatientDiskRepository.getInstance().save(patientEntities);
+        }
+        if (progressValue != null) {
+            progressValue.setText(patientEntities != null ? "Completado" : "Error en la descarga");
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         isTaskExecuting = false;
-        progressDialog.dismiss();
+        if (getActivity() != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -190,11 +196,15 @@ public class DownloadFragment extends Fragment {
      * shown. The button and flag are reset so a new download can start.
      */
     public void onCancelled() {
-        progressValue.setText(Common.getDescriptionFromString(_context, R.string.text_api_time_expired));
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        if (progressValue != null) {
+            progressValue.setText(Common.getDescriptionFromString(_context, R.string.text_api_time_expired));
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         isTaskExecuting = false;
-        progressDialog.dismiss();
+        if (getActivity() != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -320,9 +330,9 @@ public class DownloadFragment extends Fragment {
                 return listChildren;
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // Any failure yields an empty list, which reaches onPostExecute unless the task
+                // Any failure yields null, which reaches onPostExecute unless the task
                 // was cancelled.
-                return new ArrayList<>();
+                return null;
             }
         }
 
