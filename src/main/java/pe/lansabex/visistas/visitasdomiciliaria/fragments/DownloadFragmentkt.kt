@@ -151,9 +151,10 @@ class DownloadFragmentkt : Fragment() {
     fun onProgressUpdate() {}
 
     fun onPostExecute(patients: List<PatientEntity>?) {
-        PatientDiskRepository.getInstance().save(patients)
+        if (patients != null) PatientDiskRepository.getInstance().save(patients)
+        if (view == null) { isTaskExecuting = false; if (activity != null) progressDialog!!.dismiss(); return }
         val valueView : TextView = requireView().findViewById(R.id.progressValue)
-        valueView.text = "Completado"
+        valueView.text = if (patients == null) "Error en la descarga" else "Completado"
 
         val progressBar : ProgressBar = requireView().findViewById(R.id.progressBar)
         progressBar.visibility = View.INVISIBLE
@@ -169,6 +170,7 @@ class DownloadFragmentkt : Fragment() {
      * download can be retried.
      */
     fun onCancelled() {
+        if (view == null) { isTaskExecuting = false; if (activity != null) progressDialog!!.dismiss(); return }
         val valueView : TextView = requireView().findViewById(R.id.progressValue)
         valueView.text =
                 Common.getDescriptionFromString(_context, R.string.text_api_time_expired)
@@ -259,9 +261,9 @@ class DownloadFragmentkt : Fragment() {
                 ex.printStackTrace()
             }
 
-            // Any exception ends here with an empty list. onPostExecute then saves nothing and
-            // still shows "Completado".
-            return ArrayList()
+            // Any exception ends here with null. onPostExecute then saves nothing and shows an
+            // error message.
+            return null
 
         }
 
