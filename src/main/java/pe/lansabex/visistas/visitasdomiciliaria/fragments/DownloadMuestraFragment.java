@@ -105,7 +105,7 @@ public class DownloadMuestraFragment  extends Fragment {
 
     private void setupViewPager(ViewPager viewpager) {
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         // The argument 1 or 2 picks the tab's mode; only the first fragment is added to the
         // adapter.
