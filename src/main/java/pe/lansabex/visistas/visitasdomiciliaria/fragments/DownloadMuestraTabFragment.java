@@ -118,6 +118,9 @@ public class DownloadMuestraTabFragment extends Fragment {
     int num_visit_with_photography = 0;
     int num_pregnant_mother_visit_with_photography = 0;
 
+    public DownloadMuestraTabFragment() {
+    }
+
     public DownloadMuestraTabFragment(int i) {
         this.type = i;
     }
@@ -132,6 +135,13 @@ public class DownloadMuestraTabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type", type);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -216,12 +226,14 @@ public class DownloadMuestraTabFragment extends Fragment {
      */
     private void onButtons(){
         tabVerificacion.setOnClickListener(view -> {
+            if (isTaskExecuting) return;
             setTabColor(R.color.tab_selected,R.color.tab_unselected);
             btnstart.setText(_context.getResources().getString(R.string.button_download_muestra_visita_domiciliaria));
             typeDownloadVerification =  1;
         });
 
         tabVerificacionFotografica.setOnClickListener(view -> {
+            if (isTaskExecuting) return;
             setTabColor(R.color.tab_unselected,R.color.tab_selected);
             btnstart.setText(_context.getResources().getString(R.string.button_download_muestra_visita_domiciliaria_niños_evidencia_fotografica));
             typeDownloadVerification =  2;
@@ -259,7 +271,7 @@ public class DownloadMuestraTabFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the ButterKnife bindings. The view fields must not be touched after this.
-        // onPostExecute still writes to them if the task finishes later.
+        // onPostExecute skips them if the task finishes later.
         unbinder.unbind();
     }
 
@@ -613,9 +625,13 @@ public class DownloadMuestraTabFragment extends Fragment {
                         pa.user = user;
                         pa.monitoring_type = String.valueOf(type);
 
-                        // In this branch patients always go to niños_visitados, whatever tab is
-                        // selected. The photo lists stay empty.
-                        niños_visitados.add(pa);
+                        // In this branch patients go to the children list of the selected tab.
+                        // The mother lists stay empty.
+                        if(typeDownloadVerification == 2){
+                            niños_visitados_con_evidencia_fotografica.add(pa);
+                        } else {
+                            niños_visitados.add(pa);
+                        }
 
                         // Only null skips the visit here. A "false" fecha_visita is saved as is.
                         if (patient.fecha_visita != null) {
@@ -794,7 +810,7 @@ public class DownloadMuestraTabFragment extends Fragment {
             // empty result after an exception.
             if (result.niños_visitados.size() == 0 && result.madres_gestantes.size() == 0 )
             {
-                progressValue.setText("");
+                if (progressValue != null) progressValue.setText("");
                 Common.onAlertMessageValidation(_context,
                         type == 1 ? "No se encontró muestra de verificación de intervenciones" : "No se encontró datos de monitoreo de niños ubicados");
             }
@@ -812,13 +828,13 @@ public class DownloadMuestraTabFragment extends Fragment {
                 // Saving an empty list is reached when only one kind came back.
                 PatientMonitoringDiskRepository.getInstance().save(result.niños_visitados);
                 PregnantMotherVerificationDiskRepository.getInstance().save(result.madres_gestantes);
-                progressValue.setText("Completado");
+                if (progressValue != null) progressValue.setText("Completado");
             }
         }
         else  if(typeDownloadVerification == 2){
             // Same outcome rules as mode 1, applied to the photo lists.
             if (result.niños_visitados_con_evidencia_fotografica.size() == 0 &&  result.madres_gestantes_con_evidencia_fotografica.size() == 0) {
-                progressValue.setText("");
+                if (progressValue != null) progressValue.setText("");
                 Common.onAlertMessageValidation(_context,
                         type == 1 ? "No se encontró muestra de verificación con evidencia fotográfica" : "No se encontró datos de monitoreo de niños ubicados");
             }
@@ -832,13 +848,15 @@ public class DownloadMuestraTabFragment extends Fragment {
 
                 PatientVerificationWithPhotographyDiskRepository.getInstance().save(result.niños_visitados_con_evidencia_fotografica);
                 PregnantMotherVerificationWithPhotographyDiskRepository.getInstance().save(result.madres_gestantes_con_evidencia_fotografica);
-                progressValue.setText("Completado");
+                if (progressValue != null) progressValue.setText("Completado");
             }
         }
 
         // Reached on every outcome, so the button always comes back and a new download can start.
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        if (btnstart != null) {
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         isTaskExecuting = false;
     }
 
