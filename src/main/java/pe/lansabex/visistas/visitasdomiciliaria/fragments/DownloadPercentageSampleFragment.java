@@ -291,11 +291,15 @@ public class DownloadPercentageSampleFragment extends Fragment {
     public void onPostExecute(List<MonthEntity> progressData) {
         // An empty list means nothing was downloaded or an exception was caught. Any other size
         // counts as complete.
-        progressValue.setText(progressData.size()!=0? "Completado":"No se puedo realizar la descarga, favor de intentarlo nuevamente");
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        if (progressValue != null) {
+            progressValue.setText(progressData.size()!=0? "Completado":"No se puedo realizar la descarga, favor de intentarlo nuevamente");
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         isTaskExecuting = false;
-        progressDialog.dismiss();
+        if (getActivity() != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void onProgressUpdate() {
@@ -304,12 +308,16 @@ public class DownloadPercentageSampleFragment extends Fragment {
 
     public void onCancelled() {
         // In this class only onTimeout cancels the task, hence the time-expired message.
-        String msg = Common.getDescriptionFromString(mainActivity, pe.lansabex.visistas.visitasdomiciliaria.R.string.text_api_time_expired);
-        progressValue.setText(msg);
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        if (progressValue != null) {
+            String msg = Common.getDescriptionFromString(mainActivity, pe.lansabex.visistas.visitasdomiciliaria.R.string.text_api_time_expired);
+            progressValue.setText(msg);
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         isTaskExecuting = false;
-        progressDialog.dismiss();
+        if (getActivity() != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void startBackgroundTask(){
