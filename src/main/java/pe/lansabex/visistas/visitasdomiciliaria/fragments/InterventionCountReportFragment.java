@@ -444,6 +444,7 @@ public class InterventionCountReportFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         unbinder.unbind();
     }
 
@@ -452,8 +453,11 @@ public class InterventionCountReportFragment extends Fragment {
     }
 
     public void onPostExecute(List<InterventionCount> result){
-        setRecyclerView(getInterventionListFromApi(result));
-        progressDialog.dismiss();
+        if (result != null) {
+            List<InterventionCount> interventionList = getInterventionListFromApi(result);
+            if (_recyclerview != null) setRecyclerView(interventionList);
+        }
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     public void onProgressUpdate(){
@@ -486,14 +490,14 @@ public class InterventionCountReportFragment extends Fragment {
         }
 
         /**
-         * The stored counts are deleted before the server call. If the call throws, an empty list
-         * is returned and onPostExecute saves nothing.
+         * The stored counts are deleted after the server call returns. If the call throws, null
+         * is returned and onPostExecute leaves the stored and shown counts as they are.
          */
         @Override
         protected List<InterventionCount> doInBackground(Void... params) {
             try {
-                InterventionCountReportDiskRepository.getInstance().delete(new InterventionCountReportByUserSpecification(user));
                 List<InterventionCount> interventionCountList = ServiceDomainXMLRPC.getService().getInterventionCountReport(user);
+                InterventionCountReportDiskRepository.getInstance().delete(new InterventionCountReportByUserSpecification(user));
                 for(InterventionCount interventionCount: interventionCountList){
                     interventionCount.user = user;
                 }
@@ -502,7 +506,7 @@ public class InterventionCountReportFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
