@@ -171,9 +171,9 @@ public class ListPatientFragment
                 mAdapter.notifyDataSetChanged();
 
                 // patientselected is the position opened before leaving, or -1 if none. The
-                // patient at that position is reloaded by id and put back in the same slot. This
-                // assumes the position still lies within the reread list.
-                if (patientselected > -1) {
+                // patient at that position is reloaded by id and put back in the same slot, if
+                // the position still lies within the reread list.
+                if (patientselected > -1 && patientselected < mAdapter.patients.size()) {
                     String patient_id = mAdapter.patients.get(patientselected).id;
                     PatientEntity patient = PatientDiskRepository.getInstance().get(new PatientByIdSpecification(patient_id));
                     mAdapter.patients.set(patientselected, patient);
@@ -184,7 +184,7 @@ public class ListPatientFragment
                 _recyclerViewNoPerteneceDistrito.setAdapter(mAdapterNoPertenece);
                 mAdapterNoPertenece.notifyDataSetChanged();
 
-                if (patientselectedNoPertenece > -1) {
+                if (patientselectedNoPertenece > -1 && patientselectedNoPertenece < mAdapterNoPertenece.patients.size()) {
                     String patient_id_no_pertenece = mAdapterNoPertenece.patients.get(patientselectedNoPertenece).id;
                     PatientEntity patient = PatientDiskRepository.getInstance().get(new PatientByIdSpecification(patient_id_no_pertenece));
                     mAdapterNoPertenece.patients.set(patientselectedNoPertenece, patient);
@@ -195,7 +195,7 @@ public class ListPatientFragment
                 _recyclerViewNuevo.setAdapter(mAdapterNuevo);
                 mAdapterNuevo.notifyDataSetChanged();
 
-                if (patientselectedNuevo > -1) {
+                if (patientselectedNuevo > -1 && patientselectedNuevo < mAdapterNuevo.patients.size()) {
                     String patient_id_nuevo = mAdapterNuevo.patients.get(patientselectedNuevo).id;
                     PatientEntity patient = PatientDiskRepository.getInstance().get(new PatientByIdSpecification(patient_id_nuevo));
                     mAdapterNuevo.patients.set(patientselectedNuevo, patient);
@@ -215,7 +215,7 @@ public class ListPatientFragment
                 mAdapter = new AdapterPatient(patients, getContext());
                 _recyclerview.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
-                if (patientselected > -1) {
+                if (patientselected > -1 && patientselected < mAdapter.patients.size()) {
                     String patient_id = mAdapter.patients.get(patientselected).id;
                     PatientEntity patient = PatientDiskRepository.getInstance().get(new PatientByIdSpecification(patient_id));
                     mAdapter.patients.set(patientselected, patient);
