@@ -122,7 +122,7 @@ public class ListPatientMonitoringFragment extends Fragment  {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         listaVisitasDomiciliarias= new ListPatientMonitoringTabFragment(1);
         listaNiñosUbicados = new ListPatientMonitoringTabFragment(2);
 
