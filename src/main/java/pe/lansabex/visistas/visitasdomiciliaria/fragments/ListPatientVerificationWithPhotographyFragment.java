@@ -114,8 +114,8 @@ public class ListPatientVerificationWithPhotographyFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // Pages go into the activity's fragment manager, not this fragment's child manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages go into this fragment's child manager, not the activity's fragment manager.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         listaNiñosConFotografia = new ListPatientVerificationWithPhotographyTabFragment(1);
         listaNiñosUbicados = new ListPatientVerificationWithPhotographyTabFragment(2);
 
