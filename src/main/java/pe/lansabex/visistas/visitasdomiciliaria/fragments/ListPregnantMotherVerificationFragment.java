@@ -128,8 +128,8 @@ public class ListPregnantMotherVerificationFragment extends Fragment {
 
 
     private void setupViewPager(ViewPager viewPager) {
-        // Uses the activity's fragment manager, not the child fragment manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses the child fragment manager, so the pages follow this fragment's view.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         //Instanciamos los fragments de las listas
         listaMadresGestantes = new ListPregnantMotherVerificationTabFragment(1);
         // Only the first instance is added to the adapter, so the pager has a single page.
