@@ -115,9 +115,8 @@ public class ListPregnantMotherVerificationWithPhotographyFragment extends Fragm
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // Pages are added through the activity's fragment manager rather than this fragment's
-        // child manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are added through this fragment's child manager, so they follow its view lifecycle.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         listaMadresGestantesConFotografia = new ListPregnantMotherVerificationWithPhotographyTabFragment(1);
         listaMadresGestantesUbicados = new ListPregnantMotherVerificationWithPhotographyTabFragment(2);
         // Only this fragment is added, so the pager and its tab layout have a single page.
