@@ -317,8 +317,14 @@ public class PregnantMothersInterventionReportFragment extends Fragment {
     }
 
     public void onPostExecute(List<InterventionCount> list) {
-        // Server rows are aggregated and saved before being shown.
-        setRecyclerView(getInterventionListFromApi(list));
+        // Server rows are aggregated and saved, then shown if the view still exists. A null list
+        // means the request failed and the saved report is kept.
+        if (list == null) {
+            Toast.makeText(_context.getApplicationContext(), "No se pudo actualizar el reporte", Toast.LENGTH_SHORT).show();
+        } else {
+            List<InterventionCount> result = getInterventionListFromApi(list);
+            if (_recyclerview != null) setRecyclerView(result);
+        }
         progressDialog.dismiss();
     }
 
@@ -357,10 +363,10 @@ public class PregnantMothersInterventionReportFragment extends Fragment {
         protected List<InterventionCount> doInBackground(Void... params) {
 
             try {
-                // The cached report is deleted before the request. If the request fails, the empty
-                // list leaves both the cache and the screen empty.
-                InterventionCountReportDiskRepository.getInstance().delete(new InterventionCountReportByUserSpecification(user));
+                // The cached report is deleted only after the request succeeds. If the request
+                // fails, null is returned and the cache and the screen stay as they were.
                 List<InterventionCount> list = ServiceDomainXMLRPC.getService().getInterventionCountReport(user);
+                InterventionCountReportDiskRepository.getInstance().delete(new InterventionCountReportByUserSpecification(user));
 
                 // Server rows are tied to the current user so the later save files them under that
                 // user.
@@ -370,7 +376,7 @@ public class PregnantMothersInterventionReportFragment extends Fragment {
                 return list;
             } catch (Exception e) {
                 e.printStackTrace();
-                return new ArrayList<>();
+                return null;
             }
         }
 
