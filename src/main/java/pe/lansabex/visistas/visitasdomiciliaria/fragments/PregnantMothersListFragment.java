@@ -298,7 +298,7 @@ public class PregnantMothersListFragment
                                 return false;
                             }
                         });
-                        if(buttonsActions!=null&&buttonInstance!=null&&buttonShowedState==ButtonsState.RIGHT_VISIBLE)
+                        if(buttonsActions!=null&&buttonInstance!=null&&buttonShowedState==ButtonsState.RIGHT_VISIBLE&&viewHolder.getAdapterPosition()!=RecyclerView.NO_POSITION)
                         {
                             int clickedItemPos = getInstanceButtonsContains(event.getX(),event.getY());
                             switch (clickedItemPos){
