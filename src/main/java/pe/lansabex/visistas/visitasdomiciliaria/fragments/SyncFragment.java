@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -259,7 +260,8 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
             };
         }
         isPatientTaskExecuting = false;
-        RecyclerView.ViewHolder holder = adapterPatient.createViewHolder((ViewGroup) getView(), 0);
+        ViewGroup parent = getView() != null ? (ViewGroup) getView() : new FrameLayout(_context);
+        RecyclerView.ViewHolder holder = adapterPatient.createViewHolder(parent, 0);
         adapterPatient.bindViewHolder((AdapterPatient.PatientViewHolder) holder, positionPatient);
         holder.itemView.findViewById(R.id.iconsinc).performClick();
         if (!isPatientTaskExecuting) {
@@ -281,6 +283,9 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
 
     @Override
     public void onPreExecute() {
+        if (progressValue == null) {
+            return;
+        }
         progressValue.setText("Ejecutando...");
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -369,9 +374,11 @@ public class SyncFragment extends Fragment implements ICallbackAsyncTask {
     }
 
     private void onSyncFinished() {
-        progressValue.setText(resultMessage.trim());
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        if (progressValue != null) {
+            progressValue.setText(resultMessage.trim());
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         progressDialog.dismiss();
     }
 }
