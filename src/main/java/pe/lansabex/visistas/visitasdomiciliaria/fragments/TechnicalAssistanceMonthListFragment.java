@@ -80,9 +80,10 @@ public class TechnicalAssistanceMonthListFragment extends Fragment {
             // order between reloads.
             Collections.sort(monthList, Comparator.comparingInt(BaseEntity::getId));
 
-            // A fresh adapter built on the reloaded list replaces the old one; it has no click
-            // listener.
+            // A fresh adapter built on the reloaded list replaces the old one and gets the same
+            // click listener.
             mAdapter = new AdapterTechnicalAssistanceMonth(monthList);
+            setItemClickListener();
 
             _recyclerview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -126,6 +127,10 @@ public class TechnicalAssistanceMonthListFragment extends Fragment {
 
         mAdapter = new AdapterTechnicalAssistanceMonth(monthList);
 
+        setItemClickListener();
+    }
+
+    private void setItemClickListener() {
         mAdapter.setOnItemClickListener((position, view) -> {
 
             // Detaches every fragment in the manager, each in its own transaction, before the week
