@@ -153,9 +153,12 @@ public class UpdatePeriodFragment extends Fragment {
         tvResultado.setMovementMethod(LinkMovementMethod.getInstance());
         tvResultado.setHighlightColor(_mContext.getResources().getColor(R.color.principalitem));
 
-        metodos.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+        metodos.setPositiveButton("Aceptar", null);
+        metodos.setView(layout);
+        final AlertDialog dialogPolitica = metodos.show();
+        dialogPolitica.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(View v) {
               // Acceptance is saved only when the checkbox is checked. An unchecked box just shows
               // a toast.
               if(!cbPoliticaPrivacidad.isChecked()){
@@ -163,12 +166,10 @@ public class UpdatePeriodFragment extends Fragment {
               }else{
                   user.politica_privacidad = true;
                   UserDiskRepository.getInstance().save(user);
-                  dialog.cancel();
+                  dialogPolitica.cancel();
               }
             }
         });
-        metodos.setView(layout);
-        metodos.show();
     }
 
     @Override
@@ -208,12 +209,12 @@ public class UpdatePeriodFragment extends Fragment {
                 ServiceDomainXMLRPC.getService().updateperiodcurrent(user, new OnCallServiceEventListener() {
                     @Override
                     public void onResponse(Object o) {
-                        // Runs in both branches and deletes the stored questionnaires before
-                        // fetching. They are written back only by the success handlers.
+                        // Runs in both branches and fetches the questionnaires. The stored ones
+                        // are replaced only by the success handlers.
                         final List<MonitoringQuestionary> listQuestion = getMonitoringQuestionary();
                         // Same period id and a known current period means the period has not
                         // changed. Only the call times are refreshed, and patients are kept.
-                        if(user.period.getId() == ((Period) o).getId() && user.periodCurrent.id != null){
+                        if(user.period.getId() == ((Period) o).getId() && user.periodCurrent != null && user.periodCurrent.id != null){
                             boolean callServiceError = true;
                             boolean periodValid = true;
                             if (user.coRol.equals(Common.ROL_ACTOR_SOCIAL)) {
@@ -271,9 +272,11 @@ public class UpdatePeriodFragment extends Fragment {
                             // check below passes.
                             if (DepartmentDiskRepository.getInstance().readAll().size() == 0) {
                                 ubigeo = ServiceDomainXMLRPC.getService().getUbigeo(user);
-                                DepartmentDiskRepository.getInstance().save(ubigeo.departments);
-                                ProvinceDiskRepository.getInstance().save(ubigeo.provinces);
-                                DistrictDiskRepository.getInstance().save(ubigeo.districts);
+                                if (ubigeo != null) {
+                                    DepartmentDiskRepository.getInstance().save(ubigeo.departments);
+                                    ProvinceDiskRepository.getInstance().save(ubigeo.provinces);
+                                    DistrictDiskRepository.getInstance().save(ubigeo.districts);
+                                }
                             }
 
                             final Ubigeo finalUbigeo = ubigeo;
@@ -323,17 +326,18 @@ public class UpdatePeriodFragment extends Fragment {
                                 List<MotivoVerificacion> getMotivosVerificacion = ServiceDomainXMLRPC.getService().getMotivosVerificacion(user);
                                 MotivoVerificacionDiskRepository.getInstance().save(getMotivosVerificacion);
                             }
-                            // Saved before the checks on the UI thread. A null call time is
-                            // therefore persisted even when the failure branch runs.
-                            UserDiskRepository.getInstance().save(user);
-
                             Ubigeo ubigeo = new Ubigeo();
                             if (DepartmentDiskRepository.getInstance().readAll().size() == 0) {
                                 ubigeo = ServiceDomainXMLRPC.getService().getUbigeo(user);
-                                DepartmentDiskRepository.getInstance().save(ubigeo.departments);
-                                ProvinceDiskRepository.getInstance().save(ubigeo.provinces);
-                                DistrictDiskRepository.getInstance().save(ubigeo.districts);
+                                if (ubigeo != null) {
+                                    DepartmentDiskRepository.getInstance().save(ubigeo.departments);
+                                    ProvinceDiskRepository.getInstance().save(ubigeo.provinces);
+                                    DistrictDiskRepository.getInstance().save(ubigeo.districts);
+                                }
                             }
+                            // Saved only when the checks on the UI thread pass, so a failed update
+                            // keeps the old period and the next press treats the period as new again.
+                            if (user.periodCurrent != null && user.periodClosed != null && ubigeo != null) UserDiskRepository.getInstance().save(user);
 
                             final Ubigeo finalUbigeo = ubigeo;
                             _context.runOnUiThread(() -> {
@@ -392,7 +396,7 @@ public class UpdatePeriodFragment extends Fragment {
      * history, are removed locally. Then the main activity is restarted.
      */
     public void onUpdatePeriodSuccess(List<MonitoringQuestionary> lister) {
-        _updateperiodButton.setEnabled(true);
+        if (_updateperiodButton != null) _updateperiodButton.setEnabled(true);
         final UserEntity user = UserDiskRepository.getInstance()
                 .get(new UserByUsernameSpecification(UserCredential.getInstance().username));
         // Patients are read before anything is deleted, because both visit deletions need each
@@ -418,7 +422,7 @@ public class UpdatePeriodFragment extends Fragment {
      */
     public void onPeriodSuccess(boolean actualizado, List<MonitoringQuestionary> lister) {
         saveMonitoringQuestionary(lister);
-        _updateperiodButton.setEnabled(true);
+        if (_updateperiodButton != null) _updateperiodButton.setEnabled(true);
         Toast.makeText(_context.getApplicationContext(), "Su periodo ya está actualizado", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(_context.getApplicationContext(), MainActivitykt.class));
         getActivity().finish();
@@ -434,22 +438,25 @@ public class UpdatePeriodFragment extends Fragment {
     }
 
     public void onUpdatePeriodFailed() {
-        _updateperiodButton.setEnabled(true);
+        if (_updateperiodButton != null) _updateperiodButton.setEnabled(true);
     }
 
     private void saveMonitoringQuestionary(List<MonitoringQuestionary> lister){
-        // An empty list skips the save. Because getMonitoringQuestionary already deleted the
-        // stored questionnaires, the user is left with none.
+        // A null list keeps the stored questionnaires. An empty list clears them and saves
+        // nothing, so the user is left with none.
+        if (lister == null) {
+            return;
+        }
+        // Questionnaires and their options are both cleared for the user before the new list is
+        // stored.
+        MonitoringQuestionaryDiskRepository.getInstance().delete(new MonitoringQuestionaryByUserSpecification(user.id));
+        MonitoringQuestionaryOptionDiskRepository.getInstance().delete(new MonitoringQuestionaryOptionByUserSpecification(user.id));
         if (lister.size() != 0) {
             MonitoringQuestionaryDiskRepository.getInstance().save(lister);
         }
     }
 
     private List<MonitoringQuestionary> getMonitoringQuestionary(){
-        // Questionnaires and their options are both cleared for the user before the new list is
-        // fetched.
-        MonitoringQuestionaryDiskRepository.getInstance().delete(new MonitoringQuestionaryByUserSpecification(user.id));
-        MonitoringQuestionaryOptionDiskRepository.getInstance().delete(new MonitoringQuestionaryOptionByUserSpecification(user.id));
         List<MonitoringQuestionary> lister = ServiceDomainXMLRPC.getService().getQuestionaryMonitoring(user);
 
         return lister;
