@@ -240,24 +240,25 @@ class UpdatePeriodFragmentkt : Fragment() {
                                     userEntity.periodClosed = periodCallTime2
                                     // getMonitoringQuestionary deletes the stored questionaries
                                     // before fetching. They are only saved again later on the UI
-                                    // thread, so a failure from here on leaves none stored.
-                                    questionaries = getMonitoringQuestionary()
+                                    // thread, so they are fetched only when both call times came
+                                    // back.
+                                    if (periodCallTime != null && periodCallTime2 != null) questionaries = getMonitoringQuestionary()
                                 }
-                                // The user is saved before getUbigeo runs, even when the fetched
-                                // call times are null.
-                                UserDiskRepository.getInstance().save(userEntity)
                                 val ubigeo: Ubigeo? = ServiceDomainXMLRPC.getService().getUbigeo(userEntity)
                                 val repositoryDepartment: DepartmentDiskRepository =
                                     DepartmentDiskRepository.getInstance()
-                                // The `!!` throws NullPointerException when getUbigeo returns
-                                // null.
-                                repositoryDepartment.save(ubigeo!!.departments)
+                                // The area lists are saved only when getUbigeo returns a
+                                // value.
+                                if (ubigeo != null) repositoryDepartment.save(ubigeo.departments)
                                 val repositoryProvince: ProvinceDiskRepository =
                                     ProvinceDiskRepository.getInstance()
-                                repositoryProvince.save(ubigeo.provinces)
+                                if (ubigeo != null) repositoryProvince.save(ubigeo.provinces)
                                 val repositoryDistric: DistrictDiskRepository =
                                     DistrictDiskRepository.getInstance()
-                                repositoryDistric.save(ubigeo.districts)
+                                if (ubigeo != null) repositoryDistric.save(ubigeo.districts)
+                                // The user is saved only when the fetched call times and ubigeo
+                                // are present, the checks for success below.
+                                if (userEntity.periodCurrent != null && userEntity.periodClosed != null && ubigeo != null) UserDiskRepository.getInstance().save(userEntity)
                                 _context!!.runOnUiThread {
                                     // Success requires both periodCurrent and periodClosed to be
                                     // set. For ROL_ACTOR_SOCIAL, only periodCurrent is fetched
@@ -330,9 +331,9 @@ class UpdatePeriodFragmentkt : Fragment() {
                                     } else {
                                         cancallgroup = false
                                     }
-                                    // Questionaries are refetched for these roles whether or not
-                                    // the call times passed the checks.
-                                    questionaries2 = getMonitoringQuestionary()
+                                    // Questionaries are refetched for these roles when both call
+                                    // times were returned, whether or not they passed the checks.
+                                    if (!cancallgroup2) questionaries2 = getMonitoringQuestionary()
                                 } else {
                                     // Other roles fetch no call times and always reach
                                     // onPeriodSuccess, unless ubigeo is null.
@@ -343,13 +344,13 @@ class UpdatePeriodFragmentkt : Fragment() {
                                 val ubigeo: Ubigeo? = ServiceDomainXMLRPC.getService().getUbigeo(userEntity)
                                 val repositoryDepartment2: DepartmentDiskRepository =
                                     DepartmentDiskRepository.getInstance()
-                                repositoryDepartment2.save(ubigeo!!.departments)
+                                if (ubigeo != null) repositoryDepartment2.save(ubigeo.departments)
                                 val repositoryProvince2: ProvinceDiskRepository =
                                     ProvinceDiskRepository.getInstance()
-                                repositoryProvince2.save(ubigeo.provinces)
+                                if (ubigeo != null) repositoryProvince2.save(ubigeo.provinces)
                                 val repositoryDistrict2: DistrictDiskRepository =
                                     DistrictDiskRepository.getInstance()
-                                repositoryDistrict2.save(ubigeo.districts)
+                                if (ubigeo != null) repositoryDistrict2.save(ubigeo.districts)
                                 _context!!.runOnUiThread {
                                     // Zero or invalid call times still go to onPeriodSuccess. Only
                                     // a missing PeriodCallTime or ubigeo shows the expiry alert.
@@ -414,8 +415,8 @@ class UpdatePeriodFragmentkt : Fragment() {
      * visit history.
      */
     fun onUpdatePeriodSuccess(questionaries: List<MonitoringQuestionary>) {
-        val btn_updateperiod: AppCompatButton = requireView().findViewById(R.id.btn_updateperiod)
-        btn_updateperiod.setEnabled(true)
+        val btn_updateperiod: AppCompatButton? = view?.findViewById(R.id.btn_updateperiod)
+        btn_updateperiod?.setEnabled(true)
         var user: UserEntity =
             UserDiskRepository.getInstance().get(UserByUsernameSpecification(UserCredential.getInstance().username))
         val resultpatients: List<PatientEntity> =
@@ -449,8 +450,8 @@ class UpdatePeriodFragmentkt : Fragment() {
      */
     fun onPeriodSuccess(bln: Boolean, questionaries: List<MonitoringQuestionary>) {
         saveMonitoringQuestionary(questionaries)
-        val btn_updateperiod: AppCompatButton = requireView().findViewById(R.id.btn_updateperiod)
-        btn_updateperiod.setEnabled(true)
+        val btn_updateperiod: AppCompatButton? = view?.findViewById(R.id.btn_updateperiod)
+        btn_updateperiod?.setEnabled(true)
         Toast.makeText(_context!!.getApplicationContext(), "Su periodo ya está actualizado", Toast.LENGTH_SHORT)
             .show()
         startActivity(
@@ -477,7 +478,7 @@ class UpdatePeriodFragmentkt : Fragment() {
     }
 
     fun onUpdatePeriodFailed() {
-        val btn_updateperiod: AppCompatButton = requireView().findViewById(R.id.btn_updateperiod)
+        val btn_updateperiod: AppCompatButton = view?.findViewById(R.id.btn_updateperiod) ?: return
         btn_updateperiod.setEnabled(true)
     }
 
