@@ -57,6 +57,12 @@ public class ZoomFragment extends DialogFragment {
         TransformarImagen(path);
     }
 
+    @Override
+    public void onDestroyView() {
+        utils = null;
+        super.onDestroyView();
+    }
+
     public void TransformarImagen(String path){
         Bitmap myBitmap = BitmapFactory.decodeFile(path);
         this.iv_image_zoom.setImageBitmap(ImageLoadingUtils.recortarImagen(myBitmap));
