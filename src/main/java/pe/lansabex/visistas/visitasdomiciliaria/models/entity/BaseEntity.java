@@ -62,7 +62,7 @@ public class BaseEntity implements Serializable {
     }
 
     /**
-     * Sort key of a "yyyy-MM-dd" date: year + zero-based month + day of year, or 0 when the text
+     * Sort key of a "yyyy-MM-dd" date: year * 1000 + day of year, or 0 when the text
      * does not parse. PregnantMotherVisitEntity reads its dates with the time as well.
      */
     public int getMaxDate(String date) {
@@ -78,7 +78,7 @@ public class BaseEntity implements Serializable {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(dateT);
-        return c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DAY_OF_YEAR);
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
