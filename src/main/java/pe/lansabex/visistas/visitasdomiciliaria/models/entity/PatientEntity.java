@@ -214,7 +214,7 @@ public class PatientEntity extends BaseEntity {
             int today = now.get(Calendar.DAY_OF_MONTH);
             now.add(Calendar.MONTH, -1);
             days = now.getActualMaximum(Calendar.DAY_OF_MONTH)-birthDay.get(Calendar.DAY_OF_MONTH)+today;
-            if (yearDiff == 0)
+            if (currMonth > birthMonth)
                 months--;
         }
         else
