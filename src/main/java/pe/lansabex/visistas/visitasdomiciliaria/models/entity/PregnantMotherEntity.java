@@ -201,7 +201,7 @@ public class PregnantMotherEntity extends BaseEntity {
                     int today = now.get(Calendar.DAY_OF_MONTH);
                     now.add(Calendar.MONTH, -1);
                     days = now.getActualMaximum(Calendar.DAY_OF_MONTH)-birthDay.get(Calendar.DAY_OF_MONTH)+today;
-                    if (yearDiff == 0)
+                    if (yearDiff == 0 || currMonth > birthMonth)
                         months--;
                 }
                 else
@@ -270,10 +270,9 @@ public class PregnantMotherEntity extends BaseEntity {
             public  int id_padron_madre;
 
             /**
-             * Collapses a "yyyy-MM-dd HH:mm:ss" timestamp into one int by adding the year,
-             * zero-based month, day of year, 12-hour HOUR, minute and second. It returns 0 when
-             * the text does not parse. Example: month index 2, day of year 70 and 15:15:30 give
-             * year + 2 + 70 + 3 + 15 + 30 = year + 120.
+             * Collapses a "yyyy-MM-dd HH:mm:ss" timestamp into one int, the seconds since the
+             * epoch, so a later timestamp gives a larger value. It returns 0 when the text does
+             * not parse.
              */
             public int getMaxDate(String date) {
                 SimpleDateFormat birthdayformatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -290,9 +289,7 @@ public class PregnantMotherEntity extends BaseEntity {
 
                 Calendar now = Calendar.getInstance();
                 now.setTime(dateObj);
-                return now.get(Calendar.YEAR) +now.get(Calendar.MONTH) +
-                        now.get(Calendar.DAY_OF_YEAR) +now.get(Calendar.HOUR) + now.get(Calendar.MINUTE)+
-                        now.get(Calendar.SECOND);
+                return (int) (now.getTimeInMillis() / 1000L);
             }
 
         }
