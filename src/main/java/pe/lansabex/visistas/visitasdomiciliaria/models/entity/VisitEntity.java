@@ -508,11 +508,11 @@ public class VisitEntity extends BaseEntity{
     }
 
     public Integer getCategory(){
-        // Grouping key for generateStructServerByVisits: the value from getMonth plus 12 for ficha
-        // "3", plus 13 for ficha "4", plus nothing otherwise. For example, getMonth returning 5
-        // gives key 5 for a ficha "1" visit, 17 for ficha "3" and 18 for ficha "4". Visits with
-        // equal keys are merged into the same server record.
-        return getMonth(this.fecha_visita) + ( this.ficha[0].contentEquals("3") ? 12 : (this.ficha[0].contentEquals("4") ? 13 : 0));
+        // Grouping key for generateStructServerByVisits: the value from getMonth times 3, plus 1
+        // for ficha "3", plus 2 for ficha "4", plus nothing otherwise. For example, getMonth
+        // returning 5 gives key 15 for a ficha "1" visit, 16 for ficha "3" and 17 for ficha "4".
+        // Visits with equal keys are merged into the same server record.
+        return getMonth(this.fecha_visita) * 3 + ( this.ficha[0].contentEquals("3") ? 1 : (this.ficha[0].contentEquals("4") ? 2 : 0));
     }
 
 
@@ -644,6 +644,10 @@ public class VisitEntity extends BaseEntity{
                         structVisit.estado_llamada_3 = "";
                     }
 
+                    structVisit.visits.add(visit1);
+                    if (count_visits > 1 && count_visits <= 3) structVisit.visits.add(_visits.get(1));
+                    if (count_visits == 3) structVisit.visits.add(_visits.get(2));
+
                     // Visits not yet known to the server (idRef 0) fill the slots left free by
                     // recorded ones, newest first by getMaxDate. Once both slots hold a value, any
                     // further unrecorded visits are not copied.
@@ -661,6 +665,7 @@ public class VisitEntity extends BaseEntity{
                                 structVisit.version_2 = visitUnrecord.version;
                                 structVisit.longitud_visita_2 = visitUnrecord.longitud;
                                 structVisit.latitud_visita_2 = visitUnrecord.latitud;
+                                structVisit.visits.add(visitUnrecord);
 
                                 if (visitUnrecord.tipo_registro_id.equals("03") || visitUnrecord.tipo_registro_id.equals("04")) {
                                     structVisit.situacion_llamada_2 = visitUnrecord.situacion_llamada_id;
@@ -692,6 +697,7 @@ public class VisitEntity extends BaseEntity{
                                 structVisit.version_3 = visitUnrecord.version;
                                 structVisit.longitud_visita_3 = visitUnrecord.longitud;
                                 structVisit.latitud_visita_3 = visitUnrecord.latitud;
+                                structVisit.visits.add(visitUnrecord);
 
                                 if (visitUnrecord.tipo_registro_id.equals("03") || visitUnrecord.tipo_registro_id.equals("04")) {
                                     structVisit.situacion_llamada_3 = visitUnrecord.situacion_llamada_id;
@@ -710,6 +716,7 @@ public class VisitEntity extends BaseEntity{
                         }
                     }
 
+                    items.add(structVisit);
                 }else{
 
                     // No visit in this group is known to the server, so each one becomes its own
