@@ -24,13 +24,13 @@ public class TechnicalAssistanceByUserAndMonthAndWeekAndEstadoSpecification impl
 
     @Override
     public Predicate<TechnicalAssistanceEntity> toLambdaQuery() {
-        // error.isEmpty() needs a non-null error, so a null error throws here.
-        // TechnicalAssistanceErrorByUserAndMonthAndWeekSpecification skips it instead.
+        // A null error counts here as having no error text.
+        // TechnicalAssistanceErrorByUserAndMonthAndWeekSpecification skips it.
         Predicate<TechnicalAssistanceEntity> predicate = entity -> entity.user.id.equals(_user.id) &&
                                                              entity.datos_bloque.mes.id == _idMonth &&
                                                              entity.datos_bloque.semana.id == _idWeek &&
                                                              entity.estado == _estado &&
-                                                             entity.error.isEmpty();
+                                                             (entity.error == null || entity.error.isEmpty());
         return predicate;
     }
 
