@@ -17,9 +17,11 @@ public class ValidationException implements IException {
         Matcher matcherA = patternA.matcher(message);
 
         // Strips everything up to and including each "ValidationError:" marker.
+        int end = 0;
         while (matcherA.find()) {
-            message = message.replace(message.substring(0,matcherA.end()),"");
+            end = matcherA.end();
         }
+        message = message.substring(end);
 
         // Matches a single-quoted run of letters, digits, spaces and listed punctuation. If
         // nothing matches, the whole remaining text is kept.
