@@ -48,16 +48,17 @@ public class BgTaskSendCompleteDataSync extends AsyncTask<Void, Void, Response> 
             //coordinador o responsable de padron nominal
             if (_patients.get(0).user.coRol.equals(Common.ROL_COORDINADOR) || _patients.get(0).user.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)){
 
-                        // Patients are sent one at a time, so resp holds only the last patient's
-                        // result after the loop. A throw stops the loop, and patients already
-                        // handled stay saved.
+                        // Patients are sent one at a time. After the loop resp holds the first
+                        // rejected patient's result, or the last result when none was rejected.
+                        // A throw stops the loop, and patients already handled stay saved.
+                        Response failed = null;
                         for(PatientEntity patientEntity : _patients){
 
                             List<VisitEntity> visit = VisitDiskRepository.getInstance().read(new VisitByPatientCoordinadorSpecification(patientEntity));
                             // Only the first matching visit is sent. A patient with no matching
                             // visit throws here and skips the rest of the list.
                             resp = ServiceDomainXMLRPC.getService().savePatient(patientEntity, visit.get(0));
-                            if(resp.result){
+                            if(resp.result && ((List) resp.failed).size() == 0){
                                 // The server-assigned iValue becomes the patient id. created is
                                 // copied from modified and estado_coordinador is set to "1" before
                                 // the local save.
@@ -71,7 +72,12 @@ public class BgTaskSendCompleteDataSync extends AsyncTask<Void, Void, Response> 
                                 visit.get(0).patient = patientEntity;
                                 visit.get(0).estado = "Registrado";
                                 VisitDiskRepository.getInstance().save(visit);
+                            } else if (failed == null) {
+                                failed = resp;
                             }
+                        }
+                        if (failed != null) {
+                            resp = failed;
                         }
             }else{
                 resp = ServiceDomainXMLRPC.getService().sendPatients(_patients);
