@@ -118,6 +118,9 @@ public class ImageLoadingUtils {
      */
     public static String ImagenToString(String ruta) {
         byte[] bytes = imagenarraybyte(ruta);
+        if (bytes == null) {
+            return null;
+        }
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
@@ -143,6 +146,9 @@ public class ImageLoadingUtils {
                     limiteSuperior = Math.max(limiteSuperior, j);
                 }
             }
+        }
+        if (limiteDerecho < limiteIzquierdo || limiteSuperior < limiteInferior) {
+            return original_bmp;
         }
         int x = limiteIzquierdo;
         int y = limiteInferior;
