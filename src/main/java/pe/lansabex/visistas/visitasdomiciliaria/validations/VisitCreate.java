@@ -238,7 +238,7 @@ public class VisitCreate {
                     // The setting is in minutes and the duration in seconds: a setting of 5 needs
                     // 300. It is only enforced when situacion_llamada_id is "02". duracion_llamada
                     // must hold an integer string here.
-                    if(Integer.valueOf(ficha.duracion_llamada) < user.periodCurrent.tiempo_llamada_visitas * 60 && ficha.situacion_llamada_id.equals("02")){
+                    if(Integer.valueOf(ficha.duracion_llamada) < user.periodCurrent.tiempo_llamada_visitas * 60 && "02".equals(ficha.situacion_llamada_id)){
                         inputs += "\n  - No completo el tiempo mínimo requerido de la llamada";
                     }
                 }
@@ -304,7 +304,7 @@ public class VisitCreate {
         if(ficha.tipo_registro_id.contains("05") || ficha.tipo_registro_id.contains("03")){
             if(ficha.duracion_llamada == null || ficha.duracion_llamada.trim().length() == 0 || ficha.duracion_llamada.trim().equalsIgnoreCase("false")){
                 inputs += "\n  - Duración de llamada";
-            } else if(Integer.valueOf(ficha.duracion_llamada) < minimum_call && ficha.situacion_llamada_id.equals("02")){
+            } else if(Integer.valueOf(ficha.duracion_llamada) < minimum_call && "02".equals(ficha.situacion_llamada_id)){
                 inputs += "\n  - No completo el tiempo mínimo requerido de la llamada";
             }
         }
