@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -212,6 +215,39 @@ public class VerificationChildrenJobsTest {
         assertEquals(stored.date_visit_file, line.get("carga_ficha_date"));
         assertEquals(58, ((Object[]) line.get("user_id_load_ficha"))[0]);
         assertEquals(false, line(4511, "img_ficha_lg").get("img_ficha_lg"));
+    }
+
+    /** J33: a camera closed without a picture keeps the visit sheet's photo that was kept before. */
+    @Test
+    public void cancelledCameraKeepsTheVisitSheetPhoto() throws Exception {
+        RecyclerView list = sampleList(EESS, "eess1234", 1);
+        AppTestHelper.swipeRowLeftAndTapButton(list, 1, AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        LoadVisitFileActivity load = (LoadVisitFileActivity) AppTestHelper.next(main);
+        load.findViewById(R.id.iv_file).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(load).getNextStartedActivity();
+        Uri photo = Uri.parse("content://media/external/images/media/78");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(load.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(load).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        String name = text(load, R.id.tv_file);
+        load.findViewById(R.id.action_save).performClick();
+
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(load.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        load.findViewById(R.id.iv_file).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(load).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(load).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(name, text(load, R.id.tv_file));
+        load.findViewById(R.id.action_save).performClick();
+        PatientEntity stored = PatientMonitoringDiskRepository.getInstance().get(new PatientByIdSpecification("4512"));
+        assertTrue(stored.path_name_visit, stored.path_name_visit.endsWith("/" + name));
     }
 
     /** J34: a child of the padrón with visits but outside the sample is added to it by document. */
