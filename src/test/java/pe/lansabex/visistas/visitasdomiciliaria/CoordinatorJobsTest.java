@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Spinner;
@@ -25,9 +28,13 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -102,6 +109,23 @@ public class CoordinatorJobsTest {
         AppTestHelper.menu(main, R.id.nav_listadodeninios);
         assertEquals("Nuevos (2)", text(main, R.id.tvNuevo));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerViewNuevo)).getAdapter().getItemCount());
+    }
+
+    /** J17: a picked file that is no picture is refused with a notice; the located child's screen stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedFileThatIsNoPictureIsRefused() throws Exception {
+        MainActivitykt main = coordinatorMain();
+        AppTestHelper.menu(main, R.id.nav_listadodeninios);
+        ContactPatientNneActivity contact = locateAndSave(main, MATEO);
+        AppTestHelper.click(contact, R.id.fab_edit_on);
+        AppTestHelper.click(contact, R.id.imagepatient);
+        Intent pick = shadowOf(contact).getNextStartedActivityForResult().intent;
+        File notAPicture = new File(contact.getCacheDir(), "croquis.txt");
+        Files.write(notAPicture.toPath(), "no es una imagen".getBytes(StandardCharsets.UTF_8));
+        shadowOf(contact).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        assertEquals("No se pudo leer la imagen", ShadowToast.getTextOfLatestToast());
+        assertFalse(contact.isFinishing());
     }
 
     /** J18: a location visit for a located child is stored on the device; a second one is refused. */
