@@ -128,6 +128,15 @@ public class CoordinatorJobsTest {
         assertFalse(contact.isFinishing());
     }
 
+    /** J17: a child found by its document is not stored as entered by hand. */
+    @Test
+    public void childFoundByItsDocumentIsNotMarkedAsEnteredByHand() {
+        MainActivitykt main = coordinatorMain();
+        AppTestHelper.menu(main, R.id.nav_listadodeninios);
+        locateAndSave(main, MATEO);
+        assertFalse(located(MATEO).creado_manual);
+    }
+
     /** J18: a location visit for a located child is stored on the device; a second one is refused. */
     @Test
     public void locationVisitIsStoredForTheLocatedChild() {

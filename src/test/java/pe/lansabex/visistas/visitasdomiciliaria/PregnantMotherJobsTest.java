@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,6 +268,17 @@ public class PregnantMotherJobsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(form.isFinishing());
         assertEquals(1, visitsOf("8001").size());
+    }
+
+    @Test
+    public void visitFormOpensWhileTheGpsHasNoFixYet() throws Exception {
+        // the GPS on, but no place found yet
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        RecyclerView list = mothersListWithRoomForAVisit();
+        PregnantMotherRegistrationFormActivity form = openForm(list, ROSA);
+        assertFalse(form.isFinishing());
+        assertEquals(View.GONE, form.findViewById(R.id.contentmotivodistancia).getVisibility());
     }
 
     @Test
