@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -173,6 +176,39 @@ public class VerificationMothersJobsTest {
         assertEquals(60, ((Object[]) line.get("monitoring_user_id"))[0]);
         assertEquals("Registrado", verifications(
                 PregnantMotherVisitVerificationWithPhotographyDiskRepository.getInstance().readAll()).get(0).estado);
+    }
+
+    @Test
+    public void verificationOpenedThenDeletedLeavesTheListEmptyWhenItComesBack() throws Exception {
+        ActivityController<MainActivitykt> main = AppTestHelper.firstUseUpToTheCurrentPeriod("41122334", "eess1234", "eess5678", 1);
+        AppTestHelper.downloadTheVerificationSample(main.get(), false);
+        AppTestHelper.menu(main.get(), R.id.nav_listado_madres_gestantes);
+        RecyclerView mothers = main.get().findViewById(R.id.rvPregnantMotherVerification);
+        RegisterPregnantMotherVerificationFormActivity form = openForm(main, mothers, 0).get();
+        ((Spinner) form.findViewById(R.id.spInvalidInterventions)).setSelection(1);
+        ((EditText) form.findViewById(R.id.etObservacion)).setText("Gestante confirma la visita");
+        AppTestHelper.click(form, R.id.action_save);
+        assertTrue(form.isFinishing());
+
+        // the mother's list again: its record opened in the form and back, then deleted
+        main.restart().start().resume();
+        ActivityController<RegisterPregnantMotherVerificationListActivity> list =
+                AppTestHelper.openTheRowsVerificationList(main, mothers, 0);
+        RecyclerView records = list.get().findViewById(R.id.rvRegisterMonitoring);
+        AppTestHelper.row(records, 0).performClick();
+        list.pause().stop();
+        AppTestHelper.launch(shadowOf(list.get()).getNextStartedActivity()).get().onBackPressed();
+        list.restart().start().resume();
+        AppTestHelper.swipeRowLeftAndTapButton(records, 0, AppTestHelper.LAST_SWIPE_BUTTON);
+        assertEquals("¿Está seguro(a) que desea eliminar?", AppTestHelper.shownDialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        // the user leaves the list and comes back to it
+        list.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, records.getAdapter().getItemCount());
+        assertTrue(verifications(PregnantMotherVisitVerificationDiskRepository.getInstance().readAll()).isEmpty());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,5 +108,23 @@ public class VerificationPhotoChildrenJobsTest {
                 .filter(v -> "1".equals(v.monitoring)).findFirst().get();
         assertEquals("Registrado", stored.estado);
         assertEquals(stored.fecha_visita, line.get("fecha_monitoreo"));
+    }
+
+    @Test
+    public void gestorWithoutLocationPermissionStartsAVerification() {
+        ActivityController<MainActivitykt> main = AppTestHelper.firstUseUpToTheCurrentPeriod("43344556", "gestor222", "gestor333", 2);
+        AppTestHelper.downloadTheVerificationSample(main.get(), true);
+        // the location permission taken back in the device's settings
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        AppTestHelper.menu(main.get(), R.id.nav_listado_verificacion_ninios);
+        RecyclerView children = main.get().findViewById(R.id.rvPatientVerificationWithPhotography);
+        ActivityController<RegisterPatientVerificationWithPhotographyListActivity> list =
+                AppTestHelper.openTheRowsVerificationList(main, children, 0);
+        AppTestHelper.click(list.get(), R.id.fab_add_register_monitoring);
+        assertEquals(RegisterPatientVerificationWithPhotographyFormActivity.class.getName(),
+                shadowOf(list.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.get().isFinishing());
     }
 }
