@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -118,6 +119,20 @@ public class ChildrenJobsTest {
         main.findViewById(R.id.refresh).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, AppTestHelper.namesInTheList(list).size());
+    }
+
+    /** J11 with a child whose monthly complete-visits value is empty on the server: it is listed, its progress at 0. */
+    @Test
+    public void childWithoutAMonthlyVisitTargetIsListed() throws Exception {
+        main = AppTestHelper.actorSocialAfterFirstUse();
+        AppTestHelper.serverCall("actividades.padron.nominal", "write", new Object[]{new Object[]{9001}, Map.of("visits_completas_by_month", false)});
+        AppTestHelper.downloadChildrenMothersAndVisits(main);
+        menu(R.id.nav_listadodeninios);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        View row = list.getLayoutManager().findViewByPosition(AppTestHelper.namesInTheList(list).indexOf("ANA LUCIA QUISPE ROJAS"));
+        ProgressBar progress = row.findViewById(R.id.progressVCE);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(0, progress.getProgress());
     }
 
     @Test

@@ -154,6 +154,33 @@ public class TechnicalAssistanceJobsTest {
     }
 
     /**
+     * J29 when the server takes a week's sync only in part: the assistance it took is no longer
+     * pending, the one it refused stays pending, with the server's error.
+     */
+    @Test
+    public void weekSyncTakenInPartLeavesOnlyTheRefusedAssistancePending() throws Exception {
+        ActivityController<MainActivitykt> controller = ready();
+        MainActivitykt main = controller.get();
+        download(main);
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(main), 0);
+        register(week1, 0, "Seguimiento del padrón nominal", "12");
+        register(week1, 1, "Planificación de visitas domiciliarias", "8");
+        week1.pause().stop().destroy();
+        controller.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        // meanwhile the office hands assistance 822 over to another user, so the server refuses it
+        AppTestHelper.serverCall("asistencia.tecnica.registro", "write", new Object[]{new Object[]{822}, Map.of("gestor_user_id", 2)});
+
+        AppTestHelper.row(list(main), 0).findViewById(R.id.iconsinc).performClick();
+        AppTestHelper.waitFor(() -> "Los registros de asistencia(s) técnica(s) no fueron actualizados en su totalidad."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, TechnicalAssistanceDiskRepository.getInstance().get(new TechnicalAssistanceByIdSpecification("821")).estado);
+        TechnicalAssistanceEntity refused = TechnicalAssistanceDiskRepository.getInstance().get(new TechnicalAssistanceByIdSpecification("822"));
+        assertEquals(1, refused.estado);
+        assertFalse(refused.error.isEmpty());
+    }
+
+    /**
      * J30: the week's list shows its two assistances; the first is registered with topic, photo and
      * location, and is stored as pending ("Por enviar") with no error.
      */
