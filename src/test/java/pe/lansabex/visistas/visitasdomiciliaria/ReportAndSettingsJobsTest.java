@@ -79,6 +79,24 @@ public class ReportAndSettingsJobsTest {
         assertEquals("Total de madres asignadas:", text(row(mothers, 0), R.id.tv_ninios_asignados_description));
     }
 
+    /** J26: the user leaves the report by the drawer before the refresh's answer; the counts come in. */
+    @Test
+    public void interventionCountRefreshEndsAfterTheUserLeftTheReport() throws Exception {
+        MainActivitykt main = updatePeriod(actorLoggedIn());
+        AppTestHelper.downloadChildrenMothersAndVisits(main);
+        AppTestHelper.menu(main, R.id.nav_intervention_count);
+        main.findViewById(R.id.refresh).performClick();
+        AppTestHelper.menu(main, R.id.nav_home);
+        // the server's counts of 6 a 11 meses have the mobile visit the device's own lack
+        AppTestHelper.waitFor(() -> InterventionCountReportDiskRepository.getInstance().readAll().stream()
+                .anyMatch(count -> count.stage_name.equals("Niños de 6 a 11 meses") && count.vd_movil == 1));
+
+        AppTestHelper.menu(main, R.id.nav_intervention_count);
+        Map<String, Object> r02 = serverCounts("02");
+        assertRow(main.findViewById(R.id.recyclerView), 1, "Niños de 6 a 11 meses", 1, (int) r02.get("visits_completas_by_month"),
+                (int) r02.get("total_vd_web"), (int) r02.get("total_vd_movil"), (int) r02.get("total_st_web"), (int) r02.get("total_st_movil"));
+    }
+
     @Test
     public void settingsHelpAndContactLinks() throws Exception {
         // no work period yet: a toast and no settings card

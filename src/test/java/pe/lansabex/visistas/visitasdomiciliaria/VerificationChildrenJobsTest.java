@@ -114,6 +114,17 @@ public class VerificationChildrenJobsTest {
         assertEquals(2, PatientVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
     }
 
+    /** J31: the gestor leaves the screen by the drawer while the plain sample downloads; it is stored. */
+    @Test
+    public void sampleDownloadEndsAfterTheUserLeftTheScreen() {
+        ready(GESTOR, "gestor222", 2);
+        AppTestHelper.menu(main, R.id.nav_descargarmuestra);
+        main.findViewById(R.id.btMonitoreo).performClick();
+        AppTestHelper.menu(main, R.id.nav_home);
+        AppTestHelper.waitFor(() -> PatientMonitoringDiskRepository.getInstance().readAll().size() == 2);
+        assertEquals(List.of("41234567", "71234568"), documents(PregnantMotherVerificationDiskRepository.getInstance().readAll()));
+    }
+
     /**
      * J15 from the sample: the map of each child's visits (the map button of the row's
      * verifications), filtered by age range; markers under "- Todos -", 3 a 5 and 6 a 11 meses.
