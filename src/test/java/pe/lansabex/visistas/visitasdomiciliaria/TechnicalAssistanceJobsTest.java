@@ -153,6 +153,21 @@ public class TechnicalAssistanceJobsTest {
         }
     }
 
+    /** J29: back on the month list after leaving the app, a tap on the month still opens its weeks. */
+    @Test
+    public void monthOpensItsWeeksAfterReturningToTheApp() {
+        ActivityController<MainActivitykt> controller = ready();
+        MainActivitykt main = controller.get();
+        download(main);
+        AppTestHelper.menu(main, R.id.nav_technical_assistance_list);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+
+        AppTestHelper.row(list(main), 0).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertShown(main, TechnicalAssistanceWeekListFragment.class, TechnicalAssistanceWeekListFragment.TAG_FRAGMENT);
+    }
+
     /**
      * J29 when the server takes a week's sync only in part: the assistance it took is no longer
      * pending, the one it refused stays pending, with the server's error.
