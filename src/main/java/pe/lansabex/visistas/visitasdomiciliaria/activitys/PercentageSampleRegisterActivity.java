@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -193,6 +194,7 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
     TextView tv_version;
     private static final int MY_PERMISSIONS_REQUEST_CAMERA = 0;
     private GPSUtils gpsUtils;
+    String previous_path_verification = "";
 
     @Override
     protected void onResume() {
@@ -408,7 +410,8 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
 
     /**
      * Creates the camera target file and records its path on the visit right away, before the
-     * camera returns. onActivityResult depends on this path already being set. File.createTempFile
+     * camera returns. onActivityResult depends on this path already being set, and puts the
+     * previous path back when the capture is cancelled. File.createTempFile
      * adds a unique part between the timestamped prefix and ".png".
      */
     public File setImageFile() throws IOException {
@@ -419,7 +422,7 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
                 ".png",
                 storageDir
         );
-        // The path is kept even if the capture is later cancelled.
+        previous_path_verification = visit.path_name_verification;
         visit.path_name_verification = fileImage.getAbsolutePath();
         return fileImage;
     }
@@ -1024,10 +1027,14 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
                                         break;
                                     case "numerical_box":
                                         // The text goes through Float.valueOf, so a non-numeric
-                                        // entry throws here.
-                                        if((bean.validation_min_float_value > 0 || bean.validation_max_float_value > 0)
-                                                && !Common.validateBetweenNumberValue(Float.valueOf(answer.other), bean.validation_min_float_value, bean.validation_max_float_value))
+                                        // entry fails the check.
+                                        try {
+                                            if((bean.validation_min_float_value > 0 || bean.validation_max_float_value > 0)
+                                                    && !Common.validateBetweenNumberValue(Float.valueOf(answer.other), bean.validation_min_float_value, bean.validation_max_float_value))
+                                                validate = true;
+                                        } catch (NumberFormatException e) {
                                             validate = true;
+                                        }
                                         break;
                                     // The literal "false" marks a missing date bound. The check
                                     // runs when at least one bound is set.
@@ -1128,11 +1135,16 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK){
             visit.date_verification_file = Common.getDateForCamera();
             TransformarImagen(visit.path_name_verification);
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            visit.path_name_verification = previous_path_verification;
         } else if (requestCode == REQUEST_IMAGE_GALLERY) {
             try {
                 Uri selectedImageUri = data.getData();
                 // guardar la fotografia en disco y obtener el nombre del archivo
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
+                Bitmap bitmap;
+                try (InputStream inputStream = getContentResolver().openInputStream(selectedImageUri)) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
                 // The picked image is re-encoded to JPEG at quality 100 and then to Base64.
                 // saveImage decodes it back to raw bytes, so the stored file holds JPEG data under
                 // a ".png" name.
