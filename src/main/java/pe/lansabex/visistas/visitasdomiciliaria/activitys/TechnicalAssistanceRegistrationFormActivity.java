@@ -167,6 +167,7 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
     private boolean isUpdateRegister = false;
     private int clicked = 0;
     private boolean clickedUpdateCall = false;
+    private String previousRegistroFotografico = "", previousDateLoadFicha = "";
     android.app.TimePickerDialog picker;
     @BindView(R.id.rl_save)
     RelativeLayout rl_save;
@@ -411,7 +412,8 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
     /**
      * This creates an empty file whose name starts with Fotografia_ and the yyyyMMdd_HHmmss time,
      * followed by random digits and ".png". The path is stored in visit before any photo exists.
-     * date_load_ficha gets the same time as yyyy-MM-dd HH:mm:ss.
+     * date_load_ficha gets the same time as yyyy-MM-dd HH:mm:ss. Both previous values are kept, so
+     * a cancelled capture puts them back.
      */
     public File setImageFile() throws IOException {
 
@@ -424,6 +426,8 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
                 ".png",         /* suffix */
                 storageDir      /* directory */
         );
+        previousRegistroFotografico = visit.registro_fotografico;
+        previousDateLoadFicha = visit.date_load_ficha;
         visit.registro_fotografico = image.getAbsolutePath();
         visit.date_load_ficha = Common.getConvertDateFormatByOtherDateFormat(new SimpleDateFormat("yyyyMMdd_HHmmss"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), timeStamp);
         return image;
@@ -514,6 +518,9 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             TransformarImagen(visit.registro_fotografico);
 
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            visit.registro_fotografico = previousRegistroFotografico;
+            visit.date_load_ficha = previousDateLoadFicha;
         } else if (requestCode == REQUEST_IMAGE_GALLERY) {
             try {
                 final Uri imageUri = data.getData();
@@ -860,6 +867,14 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
 
         EditText mtexto;
 
+        /**
+         * Used when the framework recreates the dialog; a date picked then is not written back. The
+         * scheduled date is not known then, so no date limit is set.
+         */
+        public SelectDateFragment() {
+            this.isReprogramado = true;
+        }
+
         public SelectDateFragment(EditText mTexto, String dateRegisterVisit, boolean isReprogramado) {
             previousDate = mTexto.getText().toString();
             this.dateRegisterVisit = dateRegisterVisit;
@@ -887,7 +902,7 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
             final Calendar c = Calendar.getInstance();
             // A zero field means "no previous date", and today's value is used in its place.
             int initialYear = year == 0 ? c.get(Calendar.YEAR) : year;
-            int initialMes = mes == 0 ? c.get(Calendar.MONTH) : mes;
+            int initialMes = year == 0 ? c.get(Calendar.MONTH) : mes;
             int initialDia = dia == 0 ? c.get(Calendar.DAY_OF_MONTH) : dia;
             android.app.DatePickerDialog datePickerDialog = new android.app.DatePickerDialog(getActivity(), R.style.datepicker, this, initialYear, initialMes, initialDia);
 
@@ -915,7 +930,9 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
 
             final Date date = gc.getTime();
             String dateFormated = new SimpleDateFormat("dd/MM/yyyy").format(date);
-            mtexto.setText(dateFormated);
+            if (mtexto != null) {
+                mtexto.setText(dateFormated);
+            }
         }
     }
 
