@@ -89,7 +89,7 @@ public class TechnicalAssistanceRegistrationListActivity extends AppCompatActivi
         _recyclerview.setAdapter(mAdapter);
         checkEmpty();
 
-        // The listener is static in the adapter, so the one set here serves every instance.
+        // The listener belongs to this adapter instance, so it serves only the list shown here.
         mAdapter.setOnItemClickListener((position, v) -> {
             Intent intent = new Intent(getApplicationContext(), TechnicalAssistanceRegistrationFormActivity.class);
             intent.putExtra("EXTRA_TECHNICAL_ASSISTANCE", mAdapter.visits.get(position));
