@@ -255,6 +255,40 @@ public class TechnicalAssistanceJobsTest {
         assertFalse(form.isFinishing());
     }
 
+    /** A camera closed without a picture keeps the photo taken before it. */
+    @Test
+    public void cancelledCameraKeepsThePhotoTakenBefore() {
+        ActivityController<MainActivitykt> controller = ready();
+        download(controller.get());
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        location(true);
+        TechnicalAssistanceRegistrationFormActivity form = openForm(week1, 0);
+        fill(form, "Seguimiento del padrón nominal", "12");
+        AppTestHelper.takePhotoWithTheCamera(form);
+
+        AppTestHelper.click(form, R.id.iv_file);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppTestHelper.click(form, R.id.bt_save);
+        TechnicalAssistanceEntity stored = TechnicalAssistanceDiskRepository.getInstance().get(new TechnicalAssistanceByIdSpecification("821"));
+        assertTrue(new File(stored.registro_fotografico).length() > 0);
+    }
+
+    /** The date picker left open survives the form being rebuilt, as on a screen rotation. */
+    @Test
+    public void openDatePickerSurvivesTheFormBeingRebuilt() {
+        ActivityController<MainActivitykt> controller = ready();
+        download(controller.get());
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        AppTestHelper.row(week1.get().findViewById(R.id.recyclerView), 0).performClick();
+        shadowOf(getMainLooper()).idle();
+        ActivityController<TechnicalAssistanceRegistrationFormActivity> form = AppTestHelper.launch(shadowOf(week1.get()).getNextStartedActivity());
+        AppTestHelper.click(form.get(), R.id.etFechaInicio);
+
+        form.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The gestor's first use: login, the forced password change, login again, the policy and the period. */
