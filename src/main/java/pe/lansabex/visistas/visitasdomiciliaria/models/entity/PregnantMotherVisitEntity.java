@@ -94,7 +94,7 @@ public class PregnantMotherVisitEntity extends BaseEntity {
         }
         Calendar c              = Calendar.getInstance();
         c.setTime(dateT);
-        return  c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DAY_OF_YEAR) + c.get(Calendar.HOUR) + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND);
+        return  (int) (c.getTimeInMillis() / 1000L);
     }
 
     /**
