@@ -137,6 +137,24 @@ public class CoordinatorJobsTest {
         assertFalse(located(MATEO).creado_manual);
     }
 
+    /** The birth date picker left open while the screen turns comes back, and a date can be picked on it. */
+    @Test
+    public void birthDatePickerOpenWhileTheScreenTurns() {
+        MainActivitykt main = coordinatorMain();
+        AppTestHelper.menu(main, R.id.nav_listadodeninios);
+        AppTestHelper.click(main, R.id.fab_add_child);
+        ActivityController<RegisterChildToLocateActivity> locate = AppTestHelper.launch(shadowOf(main).getNextStartedActivity());
+        AppTestHelper.click(locate.get(), R.id.etFechaNacimiento);
+
+        locate.recreate();
+        shadowOf(getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(locate.get().isFinishing());
+    }
+
     /** J18: a location visit for a located child is stored on the device; a second one is refused. */
     @Test
     public void locationVisitIsStoredForTheLocatedChild() {
