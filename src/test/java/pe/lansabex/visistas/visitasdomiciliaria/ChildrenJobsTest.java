@@ -238,6 +238,35 @@ public class ChildrenJobsTest {
         assertTrue(visit.monitoringAnswers.isEmpty());
     }
 
+    @Test
+    public void homeVisitWithAWeightOfOnlyAPointOpensAgainWithItsError() throws Exception {
+        RecyclerView list = childrenList();
+        AppTestHelper.turnOnGpsAndAutomaticTime(-12.0465, -77.0429);
+        AppTestHelper.swipeRowLeftAndTapButton(list, AppTestHelper.namesInTheList(list).indexOf("DIEGO ALONSO MAMANI CCAHUANA"), AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        visits = AppTestHelper.launch(shadowOf(main).getNextStartedActivity());
+        visits.get().findViewById(R.id.fab_add).performClick();
+        RegisterFormActivity form = (RegisterFormActivity) AppTestHelper.next(visits.get());
+        visits.pause().stop();
+        LocalDate day = LocalDate.now().getDayOfMonth() == 1 ? LocalDate.now().plusDays(1) : LocalDate.now();
+        ((EditText) form.findViewById(R.id.input_date)).setText(day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        answer(form, 0, "Sí");
+        RecyclerView questions = form.findViewById(R.id.questionary);
+        ((EditText) questions.findViewHolderForAdapterPosition(1).itemView.findViewWithTag("other")).setText(".");
+        AppTestHelper.takePhotoWithTheCamera(form);
+        form.findViewById(R.id.bt_save).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Subsanar las validaciones en sus respuestas.", draftOf("7002").questionary_message);
+
+        // the visit, opened again from the child's visits screen, shows the answer with its error
+        visits.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        ((RecyclerView) visits.get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        RegisterFormActivity again = (RegisterFormActivity) AppTestHelper.next(visits.get());
+        View weight = ((RecyclerView) again.findViewById(R.id.questionary)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(".", ((EditText) weight.findViewWithTag("other")).getText().toString());
+        assertEquals("La respuesta no es válida.", ((TextView) weight.findViewById(R.id.error_message)).getText().toString());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
