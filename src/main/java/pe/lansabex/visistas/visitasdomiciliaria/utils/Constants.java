@@ -154,9 +154,9 @@ public class Constants {
     /**
      * These hold 3000, 2000 and 1000. Read as milliseconds, they are 3, 2 and 1 seconds.
      */
-    public static final long THREE_MILLISECONDS = 3000;
-    public static final long TWO_MILLISECONDS = 2000;
-    public static final long ONE_MILLISECONDS = 1000;
+    public static final long THREE_SECONDS_IN_MILLIS = 3000;
+    public static final long TWO_SECONDS_IN_MILLIS = 2000;
+    public static final long ONE_SECOND_IN_MILLIS = 1000;
     /**
      * 160000 ms is 160 seconds, or 2 minutes 40 seconds.
      */
