@@ -157,7 +157,7 @@ public class PercentageSampleRegisterListActivity extends AppCompatActivity impl
         setVisitsDataAdapter();
         setupRecyclerView();
         // A new register needs four things in order: the GPS provider on, an empty list, automatic
-        // device time, and a pass from Common.getMessageFromDateEnd. If the date check fails, the
+        // device time, and a pass from Common.isBeforeEndOfDay. If the date check fails, the
         // alert shows the end date rewritten from yyyy-MM-dd to dd/MM/yyyy.
         fab_add.setOnClickListener(view -> {
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -166,7 +166,7 @@ public class PercentageSampleRegisterListActivity extends AppCompatActivity impl
             } else {
                 if(mAdapter.visits.size()==0){
                     if (Common.isTimeAutomaticEnabled(this)) {
-                        if(Common.getMessageFromDateEnd(user.periodMonitoring.date_end_configuration)) {
+                        if(Common.isBeforeEndOfDay(user.periodMonitoring.date_end_configuration)) {
                             Intent intent = new Intent(getApplicationContext(), PercentageSampleRegisterActivity.class);
                             intent.putExtra("EXTRA_PATIENT", patient);
                             intent.putExtra("EXTRA_VISIT", new VisitEntity());

@@ -194,7 +194,7 @@ public class RegisterPatientMonitoringActivity extends AppCompatActivity impleme
 
                     if (Common.isTimeAutomaticEnabled(this)) {
 
-                        if (Common.getMessageFromDateEnd(user.periodMonitoring.date_end_configuration)) {
+                        if (Common.isBeforeEndOfDay(user.periodMonitoring.date_end_configuration)) {
 
                             Intent registerMonitoring = new Intent(getApplicationContext(), RegisterMonitoringActivity.class);
                             registerMonitoring.putExtra("EXTRA_PATIENT", patient);

@@ -178,7 +178,7 @@ public class RegisterPatientVerificationWithPhotographyListActivity extends AppC
                 // on, automatic time enabled and the configured period end not yet passed.
                 if (mAdapter.visits.size()==0){
                     if (Common.isTimeAutomaticEnabled(this)) {
-                        if(Common.getMessageFromDateEnd(user.periodMonitoringPatientWithPhotography.date_end_configuration)){
+                        if(Common.isBeforeEndOfDay(user.periodMonitoringPatientWithPhotography.date_end_configuration)){
                             Intent intent = new Intent( getApplicationContext(),  RegisterPatientVerificationWithPhotographyFormActivity.class );
                             intent.putExtra( "EXTRA_PATIENT",patient );
                             // An empty VisitEntity marks the form as a new record. This screen

@@ -161,7 +161,7 @@ public class RegisterPregnantMotherVerificationListActivity extends AppCompatAct
                     // The end-of-period check runs only when the device time is set automatically.
                     // Otherwise the user is sent to the date settings.
                     if(Common.isTimeAutomaticEnabled(this)) {
-                        if(Common.getMessageFromDateEnd(user.periodMonitoringPregnantMother.date_end_configuration)) {
+                        if(Common.isBeforeEndOfDay(user.periodMonitoringPregnantMother.date_end_configuration)) {
                             Intent intent = new Intent( getApplicationContext(), RegisterPregnantMotherVerificationFormActivity.class );
                             intent.putExtra( "EXTRA_PATIENT", patient );
                             intent.putExtra( "EXTRA_VISIT", new VisitEntity() );

@@ -170,7 +170,7 @@ public class RegisterPregnantMotherVerificationWithPhotographyListActivity exten
                 if(mAdapter.visits.size()==0) {
                     if(Common.isTimeAutomaticEnabled(RegisterPregnantMotherVerificationWithPhotographyListActivity.this)) {
 
-                        if(Common.getMessageFromDateEnd(user.periodMonitoringPregnantMotherWithPhotography.date_end_configuration)){
+                        if(Common.isBeforeEndOfDay(user.periodMonitoringPregnantMotherWithPhotography.date_end_configuration)){
                             Intent i = new Intent(getApplicationContext(), RegisterPregnantMotherVerificationWithPhotographyFormActivity.class);
                             i.putExtra("EXTRA_PATIENT", patient);
                             i.putExtra("EXTRA_VISIT", new VisitEntity());

@@ -233,7 +233,7 @@ public class AdapterPatientMonitoring extends RecyclerView.Adapter<AdapterPatien
                 // pending questionary message. Each failed check re-enables the icon and shows an
                 // alert.
                 if (Common.isTimeAutomaticEnabled(_context)) {
-                    if (Common.getMessageFromDateEnd(user.periodMonitoring.date_end_configuration)) {
+                    if (Common.isBeforeEndOfDay(user.periodMonitoring.date_end_configuration)) {
                         List<VisitEntity> visitMonitoring1 = VisitMonitoringDiskRepository.getInstance().read(new VisitMonitoringByPatientSpecification(patient, patient.monitoring_type));
                         if (visitMonitoring1.get(0).questionary_message.trim().length() != 0) {
                             Common.onAlertMessageValidation(_context, visitMonitoring1.get(0).questionary_message);

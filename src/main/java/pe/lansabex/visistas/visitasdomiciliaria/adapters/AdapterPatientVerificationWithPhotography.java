@@ -303,7 +303,7 @@ public class AdapterPatientVerificationWithPhotography extends RecyclerView.Adap
                 if (Common.isTimeAutomaticEnabled(_context)) {
                     // Proceeds only when this check passes. Otherwise the message shows the end
                     // date, converted from yyyy-MM-dd to dd/MM/yyyy.
-                    if (Common.getMessageFromDateEnd(userEntity.periodMonitoringPatientWithPhotography.date_end_configuration)) {
+                    if (Common.isBeforeEndOfDay(userEntity.periodMonitoringPatientWithPhotography.date_end_configuration)) {
                         List<VisitEntity> monitorings1 = VisitVerificationWithPhotographyDiskRepository.getInstance().read(new VisitMonitoringByPatientSpecification(patient, patient.monitoring_type));
                         progressDialog.show();
                         // This is the bind-time position, which onPostExecute uses to find the

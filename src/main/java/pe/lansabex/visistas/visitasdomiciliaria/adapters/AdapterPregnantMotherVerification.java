@@ -260,7 +260,7 @@ public class AdapterPregnantMotherVerification extends RecyclerView.Adapter<Adap
                 // A sync requires the device's automatic time setting and a period end date that
                 // has not yet been reached.
                 if(Common.isTimeAutomaticEnabled(_context)) {
-                    if (Common.getMessageFromDateEnd(_user.periodMonitoringPregnantMother.date_end_configuration)) {
+                    if (Common.isBeforeEndOfDay(_user.periodMonitoringPregnantMother.date_end_configuration)) {
                         List<VisitEntity> _visits = PregnantMotherVisitVerificationDiskRepository.getInstance().read(
                                 new VisitMonitoringByPatientSpecification(patient, patient.monitoring_type)
                         );

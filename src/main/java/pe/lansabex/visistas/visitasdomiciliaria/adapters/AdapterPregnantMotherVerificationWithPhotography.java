@@ -249,7 +249,7 @@ public class AdapterPregnantMotherVerificationWithPhotography extends RecyclerVi
                 // Sync goes ahead only with automatic time enabled and the period end-date check
                 // passing, because the sync timestamp comes from the device clock.
                 if (Common.isTimeAutomaticEnabled(_context)) {
-                    if (Common.getMessageFromDateEnd(user_data.periodMonitoringPregnantMotherWithPhotography.date_end_configuration)) {
+                    if (Common.isBeforeEndOfDay(user_data.periodMonitoringPregnantMotherWithPhotography.date_end_configuration)) {
                         List<VisitEntity> monitoringList = PregnantMotherVisitVerificationWithPhotographyDiskRepository.getInstance().read(new VisitMonitoringByPatientSpecification(patient, patient.monitoring_type));
                         progressDialog.show();
                         // Must be set before the task starts, because onPostExecute finds the

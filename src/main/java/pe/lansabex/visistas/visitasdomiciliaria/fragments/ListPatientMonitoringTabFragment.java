@@ -250,7 +250,7 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 								}
 								else
 								{
-									if (Common.getMessageFromDateEnd(userLogueado.periodMonitoring.date_end_configuration)) {
+									if (Common.isBeforeEndOfDay(userLogueado.periodMonitoring.date_end_configuration)) {
 										Intent intent = new Intent(_context, RegisterPatientMonitoringActivity.class);
 										intent.putExtra("EXTRA_PATIENT", mAdapter.patients.get(position));
 										patientselected = position;

@@ -218,7 +218,7 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
                                 } else {
                                     // When this returns true, registration may open. Otherwise the
                                     // end date is shown converted from yyyy-MM-dd to dd/MM/yyyy.
-                                    if (Common.getMessageFromDateEnd(userLogueado.periodMonitoringPatientWithPhotography.date_end_configuration)) {
+                                    if (Common.isBeforeEndOfDay(userLogueado.periodMonitoringPatientWithPhotography.date_end_configuration)) {
                                         Intent intent = new Intent(_context, RegisterPatientVerificationWithPhotographyListActivity.class);
                                         intent.putExtra("EXTRA_PATIENT", mAdapter.patients.get(position));
                                         patientselected = position;

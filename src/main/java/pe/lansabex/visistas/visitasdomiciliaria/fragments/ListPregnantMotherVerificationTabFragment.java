@@ -218,8 +218,7 @@ public class ListPregnantMotherVerificationTabFragment extends Fragment {
                                 }else{
                                     // When this is false, the end date is shown after conversion
                                     // from yyyy-MM-dd to dd/MM/yyyy.
-                                    boolean getMessageFromDateEnd = Common.getMessageFromDateEnd(userLogueado.periodMonitoringPregnantMother.date_end_configuration);
-                                    if(getMessageFromDateEnd){
+                                    if(Common.isBeforeEndOfDay(userLogueado.periodMonitoringPregnantMother.date_end_configuration)){
                                         Intent intent_ListVerificationPregnantMotherActivity = new Intent(_context, RegisterPregnantMotherVerificationListActivity.class);
                                         intent_ListVerificationPregnantMotherActivity.putExtra("EXTRA_PATIENT",mAdapter.patients.get(position));
                                         patientselected=position;

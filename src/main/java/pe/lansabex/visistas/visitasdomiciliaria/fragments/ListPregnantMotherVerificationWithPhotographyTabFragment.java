@@ -234,7 +234,7 @@ public class ListPregnantMotherVerificationWithPhotographyTabFragment extends Fr
                                 // An empty date_end_configuration means the period parameters were
                                 // never obtained, so the user is offered a download instead.
                                 if (!userLogueado.periodMonitoringPregnantMotherWithPhotography.date_end_configuration.equals("")) {
-                                    if (Common.getMessageFromDateEnd(userLogueado.periodMonitoringPregnantMotherWithPhotography.date_end_configuration)) {
+                                    if (Common.isBeforeEndOfDay(userLogueado.periodMonitoringPregnantMotherWithPhotography.date_end_configuration)) {
                                         Intent intent = new Intent(_context, RegisterPregnantMotherVerificationWithPhotographyListActivity.class);
                                         intent.putExtra("EXTRA_PATIENT", mAdapter.patients.get(position));
                                         patientselected = position;

@@ -1036,7 +1036,7 @@ public class Common {
     /**
      * True until 23:59:59 of the given yyyy-MM-dd day. Unparseable input returns false.
      */
-    public static boolean getMessageFromDateEnd(String last_day_of_entry) {
+    public static boolean isBeforeEndOfDay(String last_day_of_entry) {
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date last_day_of_entry_date = null;
         try {
