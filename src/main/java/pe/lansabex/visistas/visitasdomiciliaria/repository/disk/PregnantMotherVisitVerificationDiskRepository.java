@@ -115,9 +115,9 @@ public class PregnantMotherVisitVerificationDiskRepository implements Repository
         if(Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().size() == 0){
             tables_visits.add(entity);
         }else{
-            VisitEntity tplasteloquery = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
-            int indextplasteloquery= tables_visits.lastIndexOf(tplasteloquery);
-            tables_visits.set(indextplasteloquery, entity);
+            VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+            int index= tables_visits.lastIndexOf(storedItem);
+            tables_visits.set(index, entity);
         }
         save_disk();
     }
@@ -134,9 +134,9 @@ public class PregnantMotherVisitVerificationDiskRepository implements Repository
             if(Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().size() == 0){
                 tables_visits.add(ent);
             }else{
-                VisitEntity tplasteloquery = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
-                int indextplasteloquery= tables_visits.lastIndexOf(tplasteloquery);
-                tables_visits.set(indextplasteloquery, ent);
+                VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
+                int index= tables_visits.lastIndexOf(storedItem);
+                tables_visits.set(index, ent);
             }
         }
         save_disk();
@@ -150,9 +150,9 @@ public class PregnantMotherVisitVerificationDiskRepository implements Repository
     public void delete(VisitEntity entity) {
         // Precondition: a record with this id is stored. Otherwise get(0) throws
         // IndexOutOfBoundsException before anything is removed or written.
-        VisitEntity tplasteloquery = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
-        int indextplasteloquery= tables_visits.lastIndexOf(tplasteloquery);
-        tables_visits.remove(indextplasteloquery);
+        VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+        int index= tables_visits.lastIndexOf(storedItem);
+        tables_visits.remove(index);
         save_disk();
     }
 
@@ -167,8 +167,8 @@ public class PregnantMotherVisitVerificationDiskRepository implements Repository
         DiskSpecification t = (DiskSpecification)specification;
         // Matches are collected into their own list first, so the loop below does not iterate the
         // list it removes from.
-        List<VisitEntity> tplastelquery = Linq.stream(tables_visits).where(t.toLambdaQuery()).toList();
-        for (VisitEntity visit: tplastelquery) {
+        List<VisitEntity> matches = Linq.stream(tables_visits).where(t.toLambdaQuery()).toList();
+        for (VisitEntity visit: matches) {
             tables_visits.remove(visit);
         }
         save_disk();

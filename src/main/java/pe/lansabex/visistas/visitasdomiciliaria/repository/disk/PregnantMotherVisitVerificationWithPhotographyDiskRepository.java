@@ -114,9 +114,9 @@ public class PregnantMotherVisitVerificationWithPhotographyDiskRepository implem
         if(Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().size() == 0){
             tables_visits.add(entity);
         }else{
-            VisitEntity tplasteloquery = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
-            int indextplasteloquery= tables_visits.lastIndexOf(tplasteloquery);
-            tables_visits.set(indextplasteloquery, entity);
+            VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+            int index= tables_visits.lastIndexOf(storedItem);
+            tables_visits.set(index, entity);
         }
         save_disk();
     }
@@ -133,9 +133,9 @@ public class PregnantMotherVisitVerificationWithPhotographyDiskRepository implem
             if(Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().size() == 0){
                 tables_visits.add(ent);
             }else{
-                VisitEntity tplasteloquery = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
-                int indextplasteloquery= tables_visits.lastIndexOf(tplasteloquery);
-                tables_visits.set(indextplasteloquery, ent);
+                VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
+                int index= tables_visits.lastIndexOf(storedItem);
+                tables_visits.set(index, ent);
             }
         }
         save_disk();
@@ -149,9 +149,9 @@ public class PregnantMotherVisitVerificationWithPhotographyDiskRepository implem
     public void delete(VisitEntity entity) {
         // A record with this id must exist. With no match, get(0) throws IndexOutOfBoundsException
         // and nothing is saved.
-        VisitEntity tplasteloquery = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
-        int indextplasteloquery= tables_visits.lastIndexOf(tplasteloquery);
-        tables_visits.remove(indextplasteloquery);
+        VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+        int index= tables_visits.lastIndexOf(storedItem);
+        tables_visits.remove(index);
         save_disk();
     }
 
@@ -164,8 +164,8 @@ public class PregnantMotherVisitVerificationWithPhotographyDiskRepository implem
         DiskSpecification t = (DiskSpecification)specification;
         // The query result is a separate list, so removing from tables_visits inside the loop does
         // not disturb the iteration.
-        List<VisitEntity> tplastelquery = Linq.stream(tables_visits).where(t.toLambdaQuery()).toList();
-        for (VisitEntity visit: tplastelquery) {
+        List<VisitEntity> matches = Linq.stream(tables_visits).where(t.toLambdaQuery()).toList();
+        for (VisitEntity visit: matches) {
             tables_visits.remove(visit);
         }
         save_disk();

@@ -111,9 +111,9 @@ public class ProvinceDiskRepository implements Repository<Province>, Serializabl
         if(Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(entity.id).toLambdaQuery()).toList().size() == 0){
             tables_provinces.add(entity);
         }else{
-            Province tplasteloquery = (Province) Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
-            int indextplasteloquery= tables_provinces.lastIndexOf(tplasteloquery);
-            tables_provinces.set(indextplasteloquery, entity);
+            Province storedItem = (Province) Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+            int index= tables_provinces.lastIndexOf(storedItem);
+            tables_provinces.set(index, entity);
         }
         save_disk();
     }
@@ -130,9 +130,9 @@ public class ProvinceDiskRepository implements Repository<Province>, Serializabl
             if(Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(ent.id).toLambdaQuery()).toList().size() == 0){
                 tables_provinces.add(ent);
             }else{
-                Province tplasteloquery = (Province) Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
-                int indextplasteloquery= tables_provinces.lastIndexOf(tplasteloquery);
-                tables_provinces.set(indextplasteloquery, ent);
+                Province storedItem = (Province) Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
+                int index= tables_provinces.lastIndexOf(storedItem);
+                tables_provinces.set(index, ent);
             }
         }
         save_disk();
@@ -159,8 +159,8 @@ public class ProvinceDiskRepository implements Repository<Province>, Serializabl
         DiskSpecification t = (DiskSpecification)specification;
         // The matches are materialized first, so removals below do not affect the list being
         // looped over.
-        List<Province> tplastelquery = Linq.stream(tables_provinces).where(t.toLambdaQuery()).toList();
-        for (Province ent: tplastelquery) {
+        List<Province> matches = Linq.stream(tables_provinces).where(t.toLambdaQuery()).toList();
+        for (Province ent: matches) {
             tables_provinces.remove(ent);
         }
         save_disk();

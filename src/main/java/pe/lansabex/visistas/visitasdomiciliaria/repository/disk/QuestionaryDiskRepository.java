@@ -110,9 +110,9 @@ public class QuestionaryDiskRepository implements Repository<Questionary>, Seria
         if(Linq.stream(tables_questionary).where(p -> p.id.contentEquals(entity.id)).toList().size() == 0){
             tables_questionary.add(entity);
         }else{
-            Questionary tplasteloquery = Linq.stream(tables_questionary).where(p -> p.id.contentEquals(entity.id)).toList().get(0);
-            int indextplasteloquery= tables_questionary.lastIndexOf(tplasteloquery);
-            tables_questionary.set(indextplasteloquery, entity);
+            Questionary storedItem = Linq.stream(tables_questionary).where(p -> p.id.contentEquals(entity.id)).toList().get(0);
+            int index= tables_questionary.lastIndexOf(storedItem);
+            tables_questionary.set(index, entity);
         }
         save_disk();
     }
@@ -129,9 +129,9 @@ public class QuestionaryDiskRepository implements Repository<Questionary>, Seria
             if(Linq.stream(tables_questionary).where(p -> p.id.contentEquals(ent.id)).toList().size() == 0){
                 tables_questionary.add(ent);
             }else{
-                Questionary tplasteloquery = Linq.stream(tables_questionary).where(p -> p.id.contentEquals(ent.id)).toList().get(0);
-                int indextplasteloquery= tables_questionary.lastIndexOf(tplasteloquery);
-                tables_questionary.set(indextplasteloquery, ent);
+                Questionary storedItem = Linq.stream(tables_questionary).where(p -> p.id.contentEquals(ent.id)).toList().get(0);
+                int index= tables_questionary.lastIndexOf(storedItem);
+                tables_questionary.set(index, ent);
             }
         }
         save_disk();
@@ -144,9 +144,9 @@ public class QuestionaryDiskRepository implements Repository<Questionary>, Seria
     @Override
     public void delete(Questionary entity) {
         // The id must be present. get(0) throws IndexOutOfBoundsException when no record matches.
-        Questionary tplasteloquery = (Questionary) Linq.stream(tables_questionary).where(new QuestionaryByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
-        int indextplasteloquery= tables_questionary.lastIndexOf(tplasteloquery);
-        tables_questionary.remove(indextplasteloquery);
+        Questionary storedItem = (Questionary) Linq.stream(tables_questionary).where(new QuestionaryByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+        int index= tables_questionary.lastIndexOf(storedItem);
+        tables_questionary.remove(index);
         save_disk();
     }
 
@@ -158,8 +158,8 @@ public class QuestionaryDiskRepository implements Repository<Questionary>, Seria
     public void delete(Specification specification) {
         DiskSpecification t = (DiskSpecification)specification;
         // Matches are copied out first, so removal does not touch the list being iterated.
-        List<Questionary> tplastelquery = Linq.stream(tables_questionary).where(t.toLambdaQuery()).toList();
-        for (Questionary ent: tplastelquery) {
+        List<Questionary> matches = Linq.stream(tables_questionary).where(t.toLambdaQuery()).toList();
+        for (Questionary ent: matches) {
             tables_questionary.remove(ent);
         }
         save_disk();

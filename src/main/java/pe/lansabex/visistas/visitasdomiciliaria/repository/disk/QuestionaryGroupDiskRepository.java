@@ -109,9 +109,9 @@ public class QuestionaryGroupDiskRepository implements Repository<QuestionaryGro
         if(Linq.stream(tables_questionarygroup).where(p -> p.id.contentEquals(entity.id)).toList().size() == 0){
             tables_questionarygroup.add(entity);
         }else{
-            QuestionaryGroup tplasteloquery = Linq.stream(tables_questionarygroup).where(p -> p.id.contentEquals(entity.id)).toList().get(0);
-            int indextplasteloquery= tables_questionarygroup.lastIndexOf(tplasteloquery);
-            tables_questionarygroup.set(indextplasteloquery, entity);
+            QuestionaryGroup storedItem = Linq.stream(tables_questionarygroup).where(p -> p.id.contentEquals(entity.id)).toList().get(0);
+            int index= tables_questionarygroup.lastIndexOf(storedItem);
+            tables_questionarygroup.set(index, entity);
         }
         save_disk();
     }
@@ -128,9 +128,9 @@ public class QuestionaryGroupDiskRepository implements Repository<QuestionaryGro
             if(Linq.stream(tables_questionarygroup).where(p -> p.id.contentEquals(ent.id)).toList().size() == 0){
                 tables_questionarygroup.add(ent);
             }else{
-                QuestionaryGroup tplasteloquery = Linq.stream(tables_questionarygroup).where(p -> p.id.contentEquals(ent.id)).toList().get(0);
-                int indextplasteloquery= tables_questionarygroup.lastIndexOf(tplasteloquery);
-                tables_questionarygroup.set(indextplasteloquery, ent);
+                QuestionaryGroup storedItem = Linq.stream(tables_questionarygroup).where(p -> p.id.contentEquals(ent.id)).toList().get(0);
+                int index= tables_questionarygroup.lastIndexOf(storedItem);
+                tables_questionarygroup.set(index, ent);
             }
         }
         save_disk();
