@@ -149,7 +149,7 @@ public class ListPatientFragment
     }
 
     /**
-     * The first resume after onCreateView is skipped because setPlayersDataAdapter has just loaded
+     * The first resume after onCreateView is skipped because setDataAdapter has just loaded
      * the lists. Later resumes follow a return from an activity started from this list. The
      * progress dialog shown before startActivity is dismissed and every list is reread from disk.
      */
@@ -228,8 +228,8 @@ public class ListPatientFragment
 
     /**
      * Order matters in this method. ButterKnife must bind before any view field is used.
-     * userLogueado must be loaded before setPlayersDataAdapter and isCoordinador read it.
-     * setPlayersDataAdapter must create mAdapter before setupRecyclerView attaches it and sets its
+     * userLogueado must be loaded before setDataAdapter and isCoordinador read it.
+     * setDataAdapter must create mAdapter before setupRecyclerView attaches it and sets its
      * click listener.
      */
     @Override
@@ -252,7 +252,7 @@ public class ListPatientFragment
 
         firstVisit = true;
         userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
-        setPlayersDataAdapter();
+        setDataAdapter();
         setupRecyclerView();
         // The not-own-district and new sections are made visible only for coordinator roles.
         if (isCoordinador()){
@@ -268,7 +268,7 @@ public class ListPatientFragment
      * the setup of the two extra recycler views. Other users get only mAdapter, holding all their
      * patients.
      */
-    private void setPlayersDataAdapter() {
+    private void setDataAdapter() {
 
         UserEntity user = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 

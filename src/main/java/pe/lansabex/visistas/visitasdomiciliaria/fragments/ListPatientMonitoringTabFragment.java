@@ -163,11 +163,11 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 		// screen.
 		firstVisit = true;
 
-		// Must be loaded before setPlayersDataAdapter, which filters patients by this user. The
+		// Must be loaded before setDataAdapter, which filters patients by this user. The
 		// adapter must exist before setupRecyclerView and onButtons use it.
 		userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 
-		setPlayersDataAdapter();
+		setDataAdapter();
 		setupRecyclerView();
 		onButtons();
 
@@ -192,7 +192,7 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 		});
 	}
 
-	private void setPlayersDataAdapter() {
+	private void setDataAdapter() {
 		UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 		List<PatientEntity> listpatients = PatientMonitoringDiskRepository.getInstance().read(new PatientMonitoringByUserSpecification(userLogueado, String.valueOf(type)));
 

@@ -151,10 +151,10 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
         // Makes the next onResume skip the reload.
         firstVisit = true;
 
-        // Must come before setPlayersDataAdapter, which reads this field for the query.
+        // Must come before setDataAdapter, which reads this field for the query.
         userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 
-        setPlayersDataAdapter();
+        setDataAdapter();
 
         setupRecyclerView();
 
@@ -165,7 +165,7 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
 
     UserEntity userLogueado;
 
-    private void setPlayersDataAdapter() {
+    private void setDataAdapter() {
         UserEntity user = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
         List<PatientEntity> patients = PatientVerificationWithPhotographyDiskRepository.getInstance().read(new PatientMonitoringByUserSpecification(userLogueado, String.valueOf(type)));
         mAdapter = new AdapterPatientVerificationWithPhotography(patients, this.getContext());

@@ -152,7 +152,7 @@ public class ListPregnantMotherVerificationTabFragment extends Fragment {
         this.unbinder = ButterKnife.bind(this, view);
         this.firstVisit = true;
         this.userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
-        this.setPlayersDataAdapter();
+        this.setDataAdapter();
         this.setupRecyclerView();
         return view;
     }
@@ -161,7 +161,7 @@ public class ListPregnantMotherVerificationTabFragment extends Fragment {
      * Must run before setupRecyclerView, which calls setAdapter and setOnItemClickListener on
      * mAdapter.
      */
-    private void setPlayersDataAdapter() {
+    private void setDataAdapter() {
         UserEntity userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
         List<PatientEntity> _patients = PregnantMotherVerificationDiskRepository.getInstance().read(new PatientMonitoringByUserSpecification(userLogueado,String.valueOf(type)));
         mAdapter = new AdapterPregnantMotherVerification(_patients,this.getContext());

@@ -169,13 +169,13 @@ public class ListPregnantMotherVerificationWithPhotographyTabFragment extends Fr
         firstVisit = true;
         userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 
-        setPlayersDataAdapter();
+        setDataAdapter();
         setupRecyclerView();
 
         return rootView;
     }
 
-    private void setPlayersDataAdapter() {
+    private void setDataAdapter() {
 
         UserDiskRepository.getInstance()
                 .get(new UserByIdSpecification(UserCredential.getInstance().id));

@@ -95,7 +95,7 @@ public class PregnantMothersListFragment
             firstVisit = false;
         } else {
             progressDialog.dismiss();
-            setPlayersDataAdapter();
+            setDataAdapter();
             _recyclerview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
@@ -121,13 +121,13 @@ public class PregnantMothersListFragment
 
         firstVisit = true;
         userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
-        setPlayersDataAdapter();
+        setDataAdapter();
         setupRecyclerView();
 
         return view;
     }
 
-    private void setPlayersDataAdapter() {
+    private void setDataAdapter() {
         List<PregnantMotherEntity> pregnantMothers = PregnantMotherDiskRepository.getInstance().read(new PregnantMotherByUserSpecification(userLogueado));
         mAdapter = new AdapterPregnantMother(pregnantMothers, _context);
         // The click listener is static in the adapter, so it is set again on every new adapter.

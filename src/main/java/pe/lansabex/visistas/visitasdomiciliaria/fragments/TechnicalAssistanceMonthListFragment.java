@@ -109,7 +109,7 @@ public class TechnicalAssistanceMonthListFragment extends Fragment {
         this.userLogueado = (UserEntity) UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 
         // Must run before setupRecyclerView, which attaches mAdapter.
-        this.setPlayersDataAdapter();
+        this.setDataAdapter();
         this.setupRecyclerView();
 
         return view;
@@ -119,7 +119,7 @@ public class TechnicalAssistanceMonthListFragment extends Fragment {
      * Builds the adapter from the user's months and sets the row tap handler that swaps in the
      * week list.
      */
-    private void setPlayersDataAdapter() {
+    private void setDataAdapter() {
 
         UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
         List<MonthEntity> monthList = MonthDiskRepository.getInstance().read(new MonthByUserSpecification(userLogueado));

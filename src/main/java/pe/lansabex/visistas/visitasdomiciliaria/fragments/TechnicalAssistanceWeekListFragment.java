@@ -124,7 +124,7 @@ public class TechnicalAssistanceWeekListFragment extends Fragment {
         this.firstVisit = true;
         this.userLogueado = (UserEntity) UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 
-        this.setPlayersDataAdapter();
+        this.setDataAdapter();
         this.setupRecyclerView();
 
         // Shows the toolbar back icon; its click handler below hides it again.
@@ -160,7 +160,7 @@ public class TechnicalAssistanceWeekListFragment extends Fragment {
         return view;
     }
 
-    private void setPlayersDataAdapter() {
+    private void setDataAdapter() {
 
         UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
         List<WeekEntity> weekList = MonthDiskRepository.getInstance().get(new MonthByUserAndIdMonthSpecification(userLogueado, this.idMonth)).weekList;
