@@ -191,10 +191,10 @@ public class AdapterTechnicalAssistanceWeek extends RecyclerView.Adapter<Adapter
      * week. It is ignored while a task runs. The records are read when the task starts, so records
      * added later wait for the next sync.
      */
-    public void startBgTaskSendPatientDataSync(UserEntity user, int month, int week) {
+    public void startBgTaskSendTechnicalAssistanceDataSync(UserEntity user, int month, int week) {
         if (!isTaskExecuting) {
-            List<TechnicalAssistanceEntity> eegrid = TechnicalAssistanceDiskRepository.getInstance().read(new TechnicalAssistanceByUserAndMonthAndWeekAndEstadoSpecification(user, month, week, 1));
-            mTaskSendTechnicalAssistanceDataSync = new BgTaskSendTechnicalAssistanceDataSync(this, eegrid, REQUEST_CODE_SENDTECHNICALASSITANCE);
+            List<TechnicalAssistanceEntity> pendingAssistances = TechnicalAssistanceDiskRepository.getInstance().read(new TechnicalAssistanceByUserAndMonthAndWeekAndEstadoSpecification(user, month, week, 1));
+            mTaskSendTechnicalAssistanceDataSync = new BgTaskSendTechnicalAssistanceDataSync(this, pendingAssistances, REQUEST_CODE_SENDTECHNICALASSITANCE);
             mTaskSendTechnicalAssistanceDataSync.execute();
             isTaskExecuting = true;
         }
@@ -264,7 +264,7 @@ public class AdapterTechnicalAssistanceWeek extends RecyclerView.Adapter<Adapter
             if (isConnected2) {
                 progressDialog.show();
                 positionselected = position;
-                startBgTaskSendPatientDataSync(user2, idMonth, week.idWeek);
+                startBgTaskSendTechnicalAssistanceDataSync(user2, idMonth, week.idWeek);
             } else {
                 holder.iconsinc.setEnabled(true);
             }
