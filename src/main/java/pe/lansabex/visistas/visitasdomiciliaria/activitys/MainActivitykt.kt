@@ -104,11 +104,11 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         if (user.change_password_firts == false || user.status) {
             val tv: TextView = findViewById(R.id.toolbar_title)
             tv.text = "Cambiar contraseña"
-            setFramengContent(R.id.nav_changepassword)
+            setFragmentContent(R.id.nav_changepassword)
         } else {
             val tv: TextView = findViewById(R.id.toolbar_title)
             tv.text = "Principal"
-            setFramengContent(R.id.nav_home)
+            setFragmentContent(R.id.nav_home)
         }
 
         if (user.coRol == Common.ROL_PROMSA_MINSA || user.coRol == Common.ROL_RESPONSABLE_PROMSA_EESS) {
@@ -216,7 +216,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     }
 
     /**
-     * The toolbar title is set from the menu item before setFramengContent runs, so that the
+     * The toolbar title is set from the menu item before setFragmentContent runs, so that the
      * "Cambiar contraseña" title set there when a password change is pending wins over the menu
      * title.
      */
@@ -226,7 +226,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
 
         tv.text = titleItem
         unCheckAllMenuItems()
-        setFramengContent(menuItem.itemId)
+        setFragmentContent(menuItem.itemId)
         menuItem.isChecked = true
 
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
@@ -242,7 +242,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
      * The search view, refresh icon and back icon are reset to hidden here, and only the cases
      * that need them show them again.
      */
-    private fun setFramengContent(itemId: Int) {
+    private fun setFragmentContent(itemId: Int) {
         var id = itemId
         detachAllFragments()
 
@@ -312,7 +312,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
                 val refresh: ImageView = findViewById(R.id.refresh)
                 refresh.visibility = View.VISIBLE
                 // This screen and the list screens below turn the refresh icon back on after
-                // setFramengContent hid it.
+                // setFragmentContent hid it.
                 var fragment: Fragment? = supportFragmentManager.findFragmentByTag("intervcount_fragment")
 
                 if (fragment != null) {
@@ -508,7 +508,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     /**
      * Each fragment is detached in its own transaction. Detaching keeps the fragment in the
      * manager, so a later findFragmentByTag can reattach it with its state. This also hides the
-     * search view, for any caller that does not go through setFramengContent.
+     * search view, for any caller that does not go through setFragmentContent.
      */
     private fun detachAllFragments() {
         val searchView: SearchView = findViewById(R.id.search_view)
@@ -570,7 +570,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     }
 
     /**
-     * setFramengContent resets this to GONE on every navigation, so a fragment that needs the back
+     * setFragmentContent resets this to GONE on every navigation, so a fragment that needs the back
      * icon has to show it again.
      */
     fun backIconVisibility(visibility: Int) {
