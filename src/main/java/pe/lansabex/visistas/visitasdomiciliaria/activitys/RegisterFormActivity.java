@@ -780,12 +780,12 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
      * Stamps the photo only when both coordinates are non-empty, then shows it. Gallery images and
      * already stored photos pass empty coordinates and are displayed as they are.
      */
-    public void TransformarImagen(String thinkfile, int ID_FOTO, String latitude, String longitude)
+    public void TransformarImagen(String photoPath, int ID_FOTO, String latitude, String longitude)
     {
         if(!latitude.isEmpty() && !longitude.isEmpty())
-            compressImage(thinkfile, latitude, longitude);
+            compressImage(photoPath, latitude, longitude);
 
-        Bitmap myBitmap = utils.decodeBitmapFromPath(thinkfile);
+        Bitmap myBitmap = utils.decodeBitmapFromPath(photoPath);
 
         // Any other request id clears the stored reference and reports that storage is
         // unavailable.

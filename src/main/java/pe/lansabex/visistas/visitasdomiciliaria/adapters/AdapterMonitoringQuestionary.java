@@ -401,16 +401,16 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
                                     for (int i = 0; i < holder.checkgroup.getChildCount(); i++) {
                                         View o = (View)holder.checkgroup.getChildAt(i);
                                         if (o instanceof CheckboxMonitoringOption) {
-                                            CheckboxMonitoringOption otherobheck = (CheckboxMonitoringOption) o;
+                                            CheckboxMonitoringOption checkbox = (CheckboxMonitoringOption) o;
 
-                                            if (otherobheck.isChecked() && otherobheck.getKey().equals("-1")) {
+                                            if (checkbox.isChecked() && checkbox.getKey().equals("-1")) {
                                                 other.setVisibility(View.VISIBLE);
                                                 break;
                                             }
 
 
                                             /**Si no está checked, se limpia los input del varios*/
-                                            if (!otherobheck.isChecked() && otherobheck.getKey().equals("-1")) {
+                                            if (!checkbox.isChecked() && checkbox.getKey().equals("-1")) {
                                                 other.setText("");
                                                 other.setVisibility(View.GONE);
                                                 break;
@@ -466,10 +466,10 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
                 int row_index = 0;
                 for (MonitoringQuestionaryOption row_option : questionary.row_options){
 
-                    LinearLayout lleyout = new LinearLayout(holder.itemView.getContext());
-                    lleyout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-                    lleyout.setOrientation(LinearLayout.HORIZONTAL);
-                    lleyout.setGravity(Gravity.BOTTOM);
+                    LinearLayout rowLayout = new LinearLayout(holder.itemView.getContext());
+                    rowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+                    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                    rowLayout.setGravity(Gravity.BOTTOM);
 
 
                     TextViewOption text = new TextViewOption(holder.itemView.getContext());
@@ -481,7 +481,7 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
                     text.setTextColor(Color.BLACK);
                     text.setPadding(0, 0, 0, 15);
 
-                    lleyout.addView(text);
+                    rowLayout.addView(text);
 
                     RadioGroup rg = new RadioGroup(holder.itemView.getContext());
                     rg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
@@ -519,8 +519,8 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
                         rg.addView(rb);
                     }
 
-                    lleyout.addView(rg);
-                    holder.ll_row_option_text.addView(lleyout);
+                    rowLayout.addView(rg);
+                    holder.ll_row_option_text.addView(rowLayout);
                     row_index++;
                 }
                 break;
