@@ -1074,16 +1074,16 @@ public class Common {
     }
 
     /**
-     * Note the argument order: true when date2, the first date, is not after date1. A parse
+     * Note the argument order: true when start, the first date, is not after end. A parse
      * failure returns false.
      */
-    public static boolean validateDateTimeRange(DateFormat format, String date2, String date1)
+    public static boolean validateDateTimeRange(DateFormat format, String start, String end)
     {
         Date convertedDate1  = null;
         Date convertedDate2 = null;
         try {
-            convertedDate2 = format.parse(date2);
-            convertedDate1 = format.parse(date1);
+            convertedDate2 = format.parse(start);
+            convertedDate1 = format.parse(end);
             return convertedDate2.compareTo(convertedDate1) <= 0;
         } catch (ParseException e) {
             e.printStackTrace();
