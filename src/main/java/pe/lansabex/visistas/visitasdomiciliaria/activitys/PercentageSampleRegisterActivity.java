@@ -981,7 +981,7 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
                 // Each checked checkbox adds to answered. A multi-select row can therefore push
                 // answered above question, and in that case neither message branch below runs.
                 for(int x = 0; x < checkGroup.getChildCount(); x++){
-                    View optionView = (View) checkGroup.getChildAt(x);
+                    View optionView = checkGroup.getChildAt(x);
                     if(!count){
                         question++;
                         count = true;

@@ -202,7 +202,7 @@ public class RecordVisitPatientActivity extends AppCompatActivity implements ICa
 
         // The tab label shows this list's size. For example, 3 visits gives "Visita Presencial
         // (3)".
-        lista = (List<VisitEntity>) VisitDiskRepository.getInstance().read(
+        lista = VisitDiskRepository.getInstance().read(
                 new HistorialVisitByPatientAndTypeRegisterSpecification(patient, "01", "02"));
 
         mAdapter = new AdapterVisit(lista);
@@ -215,7 +215,7 @@ public class RecordVisitPatientActivity extends AppCompatActivity implements ICa
     private void setVisitsDataAdapterLlamada() {
 
         // Types "03" and "04" fill the phone follow-up tab.
-        listaLlamada = (List<VisitEntity>) VisitDiskRepository.getInstance().read(
+        listaLlamada = VisitDiskRepository.getInstance().read(
                 new  HistorialVisitByPatientAndTypeRegisterSpecification(patient, "03", "04"));
 
         mAdapterLlamada = new AdapterVisitLlamada(listaLlamada);

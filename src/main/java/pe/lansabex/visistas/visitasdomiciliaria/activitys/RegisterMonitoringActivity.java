@@ -955,7 +955,7 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
             // Positions are matched against the adapter built in setQuestionaryDataAdapter. Both
             // lists come from the same specification, so the read order here must stay the same as
             // the adapter's order for each row to map to its question.
-            View questionregister = ((RecyclerView) questionary).findViewHolderForAdapterPosition(position).itemView;
+            View questionregister = questionary.findViewHolderForAdapterPosition(position).itemView;
             final RadioGroup radiogroup = questionregister.findViewById(R.id.radiogroup);
             final LinearLayout checkgroup = questionregister.findViewById(R.id.checkgroup);
             final LinearLayout ll_row_option_text = questionregister.findViewById(R.id.ll_row_option_text);

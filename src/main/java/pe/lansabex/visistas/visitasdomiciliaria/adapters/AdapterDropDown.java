@@ -26,7 +26,7 @@ public class AdapterDropDown extends ArrayAdapter<DropDown> {
      */
     @Override
     public boolean isEnabled(int position) {
-        DropDown item = (DropDown) getItem(position);
+        DropDown item = getItem(position);
         return !(item.key.isEmpty());
     }
 

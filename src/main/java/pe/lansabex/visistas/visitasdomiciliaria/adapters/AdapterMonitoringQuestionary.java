@@ -399,7 +399,7 @@ public class AdapterMonitoringQuestionary extends RecyclerView.Adapter<AdapterMo
 
                                     /**Recorrer las opciones escuchadas, para saber si están checked, la primera encontrada se interrumpe*/
                                     for (int i = 0; i < holder.checkgroup.getChildCount(); i++) {
-                                        View o = (View)holder.checkgroup.getChildAt(i);
+                                        View o = holder.checkgroup.getChildAt(i);
                                         if (o instanceof CheckboxMonitoringOption) {
                                             CheckboxMonitoringOption checkbox = (CheckboxMonitoringOption) o;
 

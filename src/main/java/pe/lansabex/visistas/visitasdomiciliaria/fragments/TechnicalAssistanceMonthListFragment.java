@@ -90,7 +90,7 @@ public class TechnicalAssistanceMonthListFragment extends Fragment {
 
             if (this.monthselected > -1) {
                 String id = mAdapter.months.get(monthselected).id;
-                MonthEntity month = (MonthEntity) MonthDiskRepository.getInstance().get(new MonthByIdSpecification(id));
+                MonthEntity month = MonthDiskRepository.getInstance().get(new MonthByIdSpecification(id));
                 mAdapter.months.set(monthselected, month);
                 _recyclerview.setAdapter(mAdapter);
             }
@@ -106,7 +106,7 @@ public class TechnicalAssistanceMonthListFragment extends Fragment {
 
         // Makes the next onResume skip its reload, since the adapter below is filled now.
         this.firstVisit = true;
-        this.userLogueado = (UserEntity) UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
+        this.userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 
         // Must run before setupRecyclerView, which attaches mAdapter.
         this.setDataAdapter();

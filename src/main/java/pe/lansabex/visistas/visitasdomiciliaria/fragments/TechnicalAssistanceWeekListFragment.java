@@ -107,7 +107,7 @@ public class TechnicalAssistanceWeekListFragment extends Fragment {
             // weekselected holds the position last opened through the swipe button.
             if (this.weekselected > -1) {
                 String idWeek = mAdapter.weeks.get(weekselected).id;
-                WeekEntity week = (WeekEntity) weekList.stream().filter(x -> x.id.equals(idWeek)).findAny().orElse(null);
+                WeekEntity week = weekList.stream().filter(x -> x.id.equals(idWeek)).findAny().orElse(null);
                 mAdapter.weeks.set(weekselected, week);
                 _recyclerview.setAdapter(mAdapter);
             }
@@ -122,7 +122,7 @@ public class TechnicalAssistanceWeekListFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         this.firstVisit = true;
-        this.userLogueado = (UserEntity) UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
+        this.userLogueado = UserDiskRepository.getInstance().get(new UserByIdSpecification(UserCredential.getInstance().id));
 
         this.setDataAdapter();
         this.setupRecyclerView();

@@ -686,7 +686,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
             Object[] ids_user = (Object[]) search_id;
             // Only the first id of the search is read. An empty result throws an index exception
             // and also ends in an empty UserEntity.
-            Object response = client.call("execute_kw", Globals.dataBase, Integer.parseInt(username), password, "res.users", "read", new Object[]{((Object[]) ids_user)[0]}, new HashMap<String, Object[]>() {{
+            Object response = client.call("execute_kw", Globals.dataBase, Integer.parseInt(username), password, "res.users", "read", new Object[]{ids_user[0]}, new HashMap<String, Object[]>() {{
                 put("fields", new Object[]{"name", "image", "email", "country_id", "departamento_id", "provincia_id", "district_id", "groups_id", "ubigeo", "rol", "tz"});
             }});
             Gson gson = new Gson();
@@ -712,7 +712,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
                     put("fields", new Object[]{"id", "name"});
                 }});
                 Object[] ids_child = (Object[]) search_read;
-                for (Object item : (Object[]) ids_child) {
+                for (Object item : ids_child) {
                     JsonElement jsonResponseChild = gsonPoblados.toJsonTree(item);
                     CentroPobladoEntity userEntityChild = gsonPoblados.fromJson(jsonResponseChild, CentroPobladoEntity.class);
                     centroPobladoEntityList.add(userEntityChild);
@@ -978,7 +978,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
             Object[] ids_patients_actor = (Object[]) search_count;
             // Only the first actor linked to the user is used. A user with no actor throws an
             // index exception, and the method returns an empty list.
-            int idActorPn = (int) ((Object[]) ids_patients_actor)[0];
+            int idActorPn = (int) ids_patients_actor[0];
 
             Object search_padron = client.call("execute_kw", Globals.dataBase, userEntity.getId(), userEntity.password,
                     "actividades.padron.nominal", "search_read",

@@ -115,7 +115,7 @@ public class PregnantMotherVisitVerificationDiskRepository implements Repository
         if(Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().size() == 0){
             tables_visits.add(entity);
         }else{
-            VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+            VisitEntity storedItem = Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
             int index= tables_visits.lastIndexOf(storedItem);
             tables_visits.set(index, entity);
         }
@@ -134,7 +134,7 @@ public class PregnantMotherVisitVerificationDiskRepository implements Repository
             if(Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().size() == 0){
                 tables_visits.add(ent);
             }else{
-                VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
+                VisitEntity storedItem = Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
                 int index= tables_visits.lastIndexOf(storedItem);
                 tables_visits.set(index, ent);
             }
@@ -150,7 +150,7 @@ public class PregnantMotherVisitVerificationDiskRepository implements Repository
     public void delete(VisitEntity entity) {
         // Precondition: a record with this id is stored. Otherwise get(0) throws
         // IndexOutOfBoundsException before anything is removed or written.
-        VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+        VisitEntity storedItem = Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
         int index= tables_visits.lastIndexOf(storedItem);
         tables_visits.remove(index);
         save_disk();

@@ -114,7 +114,7 @@ public class PregnantMotherVisitVerificationWithPhotographyDiskRepository implem
         if(Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().size() == 0){
             tables_visits.add(entity);
         }else{
-            VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+            VisitEntity storedItem = Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
             int index= tables_visits.lastIndexOf(storedItem);
             tables_visits.set(index, entity);
         }
@@ -133,7 +133,7 @@ public class PregnantMotherVisitVerificationWithPhotographyDiskRepository implem
             if(Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().size() == 0){
                 tables_visits.add(ent);
             }else{
-                VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
+                VisitEntity storedItem = Linq.stream(tables_visits).where(new VisitByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
                 int index= tables_visits.lastIndexOf(storedItem);
                 tables_visits.set(index, ent);
             }
@@ -149,7 +149,7 @@ public class PregnantMotherVisitVerificationWithPhotographyDiskRepository implem
     public void delete(VisitEntity entity) {
         // A record with this id must exist. With no match, get(0) throws IndexOutOfBoundsException
         // and nothing is saved.
-        VisitEntity storedItem = (VisitEntity) Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+        VisitEntity storedItem = Linq.stream(tables_visits).where(new VisitByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
         int index= tables_visits.lastIndexOf(storedItem);
         tables_visits.remove(index);
         save_disk();

@@ -111,7 +111,7 @@ public class ProvinceDiskRepository implements Repository<Province>, Serializabl
         if(Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(entity.id).toLambdaQuery()).toList().size() == 0){
             tables_provinces.add(entity);
         }else{
-            Province storedItem = (Province) Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+            Province storedItem = Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
             int index= tables_provinces.lastIndexOf(storedItem);
             tables_provinces.set(index, entity);
         }
@@ -130,7 +130,7 @@ public class ProvinceDiskRepository implements Repository<Province>, Serializabl
             if(Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(ent.id).toLambdaQuery()).toList().size() == 0){
                 tables_provinces.add(ent);
             }else{
-                Province storedItem = (Province) Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
+                Province storedItem = Linq.stream(tables_provinces).where(new ProvinceByIdSpecification(ent.id).toLambdaQuery()).toList().get(0);
                 int index= tables_provinces.lastIndexOf(storedItem);
                 tables_provinces.set(index, ent);
             }

@@ -144,7 +144,7 @@ public class QuestionaryDiskRepository implements Repository<Questionary>, Seria
     @Override
     public void delete(Questionary entity) {
         // The id must be present. get(0) throws IndexOutOfBoundsException when no record matches.
-        Questionary storedItem = (Questionary) Linq.stream(tables_questionary).where(new QuestionaryByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
+        Questionary storedItem = Linq.stream(tables_questionary).where(new QuestionaryByIdSpecification(entity.id).toLambdaQuery()).toList().get(0);
         int index= tables_questionary.lastIndexOf(storedItem);
         tables_questionary.remove(index);
         save_disk();
