@@ -691,8 +691,7 @@ public class ContactPatientActivity extends AppCompatActivity {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] imageBytes = stream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP);
     }
 
     /**

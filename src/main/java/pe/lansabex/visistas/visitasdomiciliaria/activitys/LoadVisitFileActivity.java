@@ -376,8 +376,7 @@ public class LoadVisitFileActivity extends AppCompatActivity
         // back into bytes.
         bm.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

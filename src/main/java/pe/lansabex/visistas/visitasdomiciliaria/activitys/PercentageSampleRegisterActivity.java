@@ -1083,9 +1083,7 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /******

@@ -678,8 +678,7 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
         // writes JPEG bytes into a ".png" file.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] b = byteArrayOutputStream.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

@@ -1005,9 +1005,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
     /**
      * Returns the absolute path of the written file, or "" if it could not be opened or written.
@@ -1260,9 +1258,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
             callDetail._callLongitud = nuLongitud;
         }
 
-        String duration = getCallDuration(getSecondsByTime());
-
-        callDetail._callDuracion = duration;
+        callDetail._callDuracion = getCallDuration(getSecondsByTime());
         callDetail._secondsCall = String.valueOf(getSecondsByTime());
 
         String qualification = "No realizado";

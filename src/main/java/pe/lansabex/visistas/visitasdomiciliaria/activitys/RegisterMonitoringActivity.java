@@ -474,9 +474,7 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
         imagen.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
 
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

@@ -609,9 +609,7 @@ public class RegisterPatientVerificationWithPhotographyFormActivity extends AppC
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

@@ -669,9 +669,7 @@ public class RegisterPregnantMotherVerificationFormActivity extends AppCompatAct
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
         // DEFAULT adds line breaks; saveImage decodes with the same flag.
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public String saveImage(String encodedImage) throws IOException {

@@ -3313,9 +3313,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
             Gson gson = new Gson();
             JsonElement jelement = gson.toJsonTree(result);
             // The returned map is matched onto PeriodCallTime field by field through a Gson tree.
-            PeriodCallTime periodCallTime = gson.fromJson(jelement, PeriodCallTime.class);
-
-            return periodCallTime;
+            return gson.fromJson(jelement, PeriodCallTime.class);
 
         } catch (XMLRPCServerException e) {
             System.err.println(e);

@@ -131,9 +131,7 @@ public class Common {
 
         Calendar fechaInicial = Calendar.getInstance();
         fechaInicial.setTime(date);
-        int month = fechaInicial.get(Calendar.MONTH);
-
-        return month;
+        return fechaInicial.get(Calendar.MONTH);
     }
 
     /**
@@ -450,10 +448,9 @@ public class Common {
             }
         }
 
-        String dateString = "";
         // month is joined as-is into a dd/MM/yyyy string, so it must hold the month number for the
         // parse to succeed.
-        dateString = current_period.last_day_opening_record_act_1 + "/" + current_period.month + "/" + current_period.year;
+        String dateString = current_period.last_day_opening_record_act_1 + "/" + current_period.month + "/" + current_period.year;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
         int days_additional = 0;
@@ -498,8 +495,7 @@ public class Common {
             }
         }
 
-        String dateString = "";
-        dateString = pre_period.last_day_opening_record_act_1 + "/" + pre_period.month + "/" + pre_period.year;
+        String dateString = pre_period.last_day_opening_record_act_1 + "/" + pre_period.month + "/" + pre_period.year;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
         int days_additional = 0;
@@ -1113,9 +1109,7 @@ public class Common {
         File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         StatFs stat = new StatFs(path.getPath());
-        long bytesDisponibles = stat.getAvailableBytes();
-
-        return bytesDisponibles;
+        return stat.getAvailableBytes();
     }
 
     public static long getFileSize(String filePath) {

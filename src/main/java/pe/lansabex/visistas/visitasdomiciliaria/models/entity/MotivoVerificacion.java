@@ -29,7 +29,6 @@ public class MotivoVerificacion extends BaseEntity {
      * Unchecked cast, so a Boolean parent_id throws ClassCastException.
      */
     public ArrayList get_parent_id() {
-        ArrayList result = (ArrayList) parent_id;
-        return result;
+        return (ArrayList) parent_id;
     }
 }

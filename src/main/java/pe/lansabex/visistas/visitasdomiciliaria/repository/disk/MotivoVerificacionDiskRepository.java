@@ -137,8 +137,7 @@ public class MotivoVerificacionDiskRepository implements Repository<MotivoVerifi
     @Override
     public List<MotivoVerificacion> read(Specification specification) {
         DiskSpecification diskSpecification = (DiskSpecification) specification;
-        List<MotivoVerificacion> items = Linq.stream(tables_motivos_verificacion).where(diskSpecification.toLambdaQuery()).toList();
-        return items;
+        return Linq.stream(tables_motivos_verificacion).where(diskSpecification.toLambdaQuery()).toList();
     }
 
     @Override

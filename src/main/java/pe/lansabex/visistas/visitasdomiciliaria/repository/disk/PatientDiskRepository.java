@@ -139,8 +139,7 @@ public class PatientDiskRepository implements Repository<PatientEntity>, Seriali
     @Override
     public List<PatientEntity> read(Specification specification) {
         DiskSpecification diskSpecification = (DiskSpecification) specification;
-        List<PatientEntity> items = Linq.stream(tables_patients).where(diskSpecification.toLambdaQuery()).toList();
-        return items;
+        return Linq.stream(tables_patients).where(diskSpecification.toLambdaQuery()).toList();
     }
 
     @Override

@@ -141,8 +141,7 @@ public class PatientMonitoringDiskRepository implements Repository<PatientEntity
     @Override
     public List<PatientEntity> read(Specification specification) {
         DiskSpecification diskSpecification = (DiskSpecification) specification;
-        List<PatientEntity> items = Linq.stream(tables_patients).where(diskSpecification.toLambdaQuery()).toList();
-        return items;
+        return Linq.stream(tables_patients).where(diskSpecification.toLambdaQuery()).toList();
     }
 
     @Override

@@ -18,8 +18,7 @@ public class PatientByIdSpecification implements DiskSpecification<PatientEntity
     @Override
     public Predicate<PatientEntity> toLambdaQuery() {
         // contentEquals throws NullPointerException when the id passed in is null.
-        Predicate<PatientEntity> predicate = entity -> entity.id.contentEquals(_id);
-        return predicate;
+        return entity -> entity.id.contentEquals(_id);
     }
 
 }

@@ -22,10 +22,9 @@ public class PatientByUserAndTypeListSpecification implements DiskSpecification<
     public Predicate<PatientEntity> toLambdaQuery() {
         // Only an empty monitoring_type passes, so patients with any monitoring type are left out
         // here. A null one throws.
-        Predicate<PatientEntity> predicate = entity -> entity.user.id.contentEquals(_user.id) &&
+        return entity -> entity.user.id.contentEquals(_user.id) &&
                                                  entity.getTipo_listado().contentEquals(_tipo_listado) &&
                                                entity.monitoring_type.equals("");
-        return predicate;
     }
 
 }

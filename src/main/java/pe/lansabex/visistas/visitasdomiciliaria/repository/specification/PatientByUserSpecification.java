@@ -19,8 +19,7 @@ public class PatientByUserSpecification implements DiskSpecification<PatientEnti
     @Override
     public Predicate<PatientEntity> toLambdaQuery() {
         // The user's id is read on every call, and a null id makes contentEquals throw.
-        Predicate<PatientEntity> predicate = entity -> entity.user.id.contentEquals(_user.id);
-        return predicate;
+        return entity -> entity.user.id.contentEquals(_user.id);
     }
 
 }

@@ -22,9 +22,8 @@ public class PatientByUserSpecificationAndAgeRange implements DiskSpecification<
     public Predicate<PatientEntity> toLambdaQuery() {
         // The user test runs first, so nominal is only read for that user's patients. A null age
         // range matches nothing.
-        Predicate<PatientEntity> predicate = entity -> entity.user.id.contentEquals(_user.id) &&
+        return entity -> entity.user.id.contentEquals(_user.id) &&
                                                  entity.nominal.rango_edad.equals(_age_range);
-        return predicate;
     }
 
 }

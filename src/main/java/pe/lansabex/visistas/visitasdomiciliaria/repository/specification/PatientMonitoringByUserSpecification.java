@@ -23,9 +23,8 @@ public class PatientMonitoringByUserSpecification implements DiskSpecification<P
     public Predicate<PatientEntity> toLambdaQuery() {
        // A null monitoring type throws from contentEquals. An empty one selects only patients with
        // no monitoring type.
-       Predicate<PatientEntity> predicate = entity -> entity.user.id.contentEquals(_user.id) &&
+       return entity -> entity.user.id.contentEquals(_user.id) &&
                                                 entity.monitoring_type.contentEquals(_monitoring_type);
-        return predicate;
     }
 
 }

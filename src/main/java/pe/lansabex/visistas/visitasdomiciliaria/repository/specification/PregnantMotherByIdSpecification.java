@@ -18,8 +18,7 @@ public class PregnantMotherByIdSpecification implements DiskSpecification<Pregna
     @Override
     public Predicate<PregnantMotherEntity> toLambdaQuery() {
         // contentEquals throws NullPointerException on a null id, where equals would return false.
-        Predicate<PregnantMotherEntity> predicate = entity -> entity.id.contentEquals(_id);
-        return predicate;
+        return entity -> entity.id.contentEquals(_id);
     }
 
 }

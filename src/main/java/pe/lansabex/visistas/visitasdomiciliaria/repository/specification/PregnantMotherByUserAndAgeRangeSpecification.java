@@ -21,9 +21,8 @@ public class PregnantMotherByUserAndAgeRangeSpecification implements DiskSpecifi
     @Override
     public Predicate<PregnantMotherEntity> toLambdaQuery() {
         // data_padron must be set on every record of this user. A null age range matches nothing.
-        Predicate<PregnantMotherEntity> predicate = entity -> entity.user.id.contentEquals(_user.id) &&
+        return entity -> entity.user.id.contentEquals(_user.id) &&
                                                  entity.data_padron.get_rango_edad_id().equals(_age_range);
-        return predicate;
     }
 
 }

@@ -19,8 +19,7 @@ public class PregnantMotherByUserSpecification implements DiskSpecification <Pre
     @Override
     public Predicate<PregnantMotherEntity> toLambdaQuery() {
         // This uses equals, so a null user id matches nothing instead of throwing.
-        Predicate<PregnantMotherEntity> predicate = entity -> entity.user.id.equals(_user.id);
-        return predicate;
+        return entity -> entity.user.id.equals(_user.id);
     }
 
 }

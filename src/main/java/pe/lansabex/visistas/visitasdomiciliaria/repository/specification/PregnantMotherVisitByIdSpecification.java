@@ -18,8 +18,7 @@ public class PregnantMotherVisitByIdSpecification implements DiskSpecification<P
     @Override
     public Predicate<PregnantMotherVisitEntity> toLambdaQuery() {
         // equals returns false for a null id, so no visit matches.
-        Predicate<PregnantMotherVisitEntity> predicate = entity -> entity.id.equals(_id);
-        return predicate;
+        return entity -> entity.id.equals(_id);
     }
 
 }

@@ -22,9 +22,8 @@ public class PregnantMotherVisitByUserAndEstadoSpecification implements DiskSpec
     public Predicate<PregnantMotherVisitEntity> toLambdaQuery() {
         // Both tests use equals, so null arguments match nothing. A null estado on a record
         // throws.
-        Predicate<PregnantMotherVisitEntity> predicate = entity -> entity.user.id.equals(_user.id) &&
+        return entity -> entity.user.id.equals(_user.id) &&
                                                             entity.estado.equals(_estado);
-        return predicate;
     }
 
 }

@@ -20,8 +20,7 @@ public class PregnantMotherVisitByUserSpecification implements DiskSpecification
     public Predicate<PregnantMotherVisitEntity> toLambdaQuery() {
         // A record without a user throws NullPointerException. A null user id simply matches
         // nothing.
-        Predicate<PregnantMotherVisitEntity> predicate = entity -> entity.user.id.equals(_user.id);
-        return predicate;
+        return entity -> entity.user.id.equals(_user.id);
     }
 
 }

@@ -17,8 +17,7 @@ public class ProvinceByDepartmentSpecification implements DiskSpecification<Prov
     @Override
     public Predicate<Province> toLambdaQuery() {
         // The comparison is plain text, so "01" and "1" are different codes.
-        Predicate<Province> predicate = province -> province.department_code.equals(_department_code);
-        return predicate;
+        return province -> province.department_code.equals(_department_code);
     }
 
 }

@@ -18,8 +18,7 @@ public class ProvinceByIdSpecification implements DiskSpecification<Province> {
     @Override
     public Predicate<Province> toLambdaQuery() {
         // A null id throws from contentEquals.
-        Predicate<Province> predicate = province -> province.id.contentEquals(_id);
-        return predicate;
+        return province -> province.id.contentEquals(_id);
     }
 
 }

@@ -15,8 +15,6 @@ public class QuestionaryByAllRecord implements DiskSpecification<Questionary> {
     @Override
     public Predicate<Questionary> toLambdaQuery() {
         // Records with an empty id are excluded, and a null id throws.
-        Predicate<Questionary> predicate = questionary -> questionary.id.isEmpty() == false;
-
-        return predicate;
+        return questionary -> questionary.id.isEmpty() == false;
     }
 }

@@ -36,7 +36,6 @@ public class QuestionaryByGroupSpecification implements DiskSpecification<Questi
     @Override
     public Predicate<Questionary> toLambdaQuery() {
         // Each questionary's groups are scanned one by one, so cost grows with the group count.
-        Predicate<Questionary> predicate = questionary -> this.isGroup(questionary.groups);
-        return predicate;
+        return questionary -> this.isGroup(questionary.groups);
     }
 }

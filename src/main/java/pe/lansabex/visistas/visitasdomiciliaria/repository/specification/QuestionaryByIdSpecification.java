@@ -17,7 +17,6 @@ public class QuestionaryByIdSpecification implements DiskSpecification<Questiona
     @Override
     public Predicate<Questionary> toLambdaQuery() {
         // contentEquals throws when the given id is null.
-        Predicate<Questionary> predicate = questionary -> questionary.id.contentEquals(_id);
-        return predicate;
+        return questionary -> questionary.id.contentEquals(_id);
     }
 }

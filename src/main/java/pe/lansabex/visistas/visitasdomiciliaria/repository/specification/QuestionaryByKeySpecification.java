@@ -18,7 +18,6 @@ public class QuestionaryByKeySpecification implements DiskSpecification<Question
     @Override
     public Predicate<Questionary> toLambdaQuery() {
         // Matching is case-sensitive, and a null key throws.
-        Predicate<Questionary> predicate = questionary -> questionary.key.contentEquals(_key);
-        return predicate;
+        return questionary -> questionary.key.contentEquals(_key);
     }
 }

@@ -20,7 +20,6 @@ public class QuestionaryGroupByIdSpecification implements DiskSpecification<Ques
     @Override
     public Predicate<QuestionaryGroup> toLambdaQuery() {
         // A null id makes contentEquals throw NullPointerException.
-        Predicate<QuestionaryGroup> predicate = group -> group.id.contentEquals(_id);
-        return predicate;
+        return group -> group.id.contentEquals(_id);
     }
 }

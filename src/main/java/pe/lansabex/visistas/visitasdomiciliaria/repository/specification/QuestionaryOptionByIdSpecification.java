@@ -20,7 +20,6 @@ public class QuestionaryOptionByIdSpecification implements DiskSpecification<Que
     @Override
     public Predicate<QuestionaryOption> toLambdaQuery() {
         // A null id makes contentEquals throw NullPointerException.
-        Predicate<QuestionaryOption> predicate = option -> option.id.contentEquals(_id);
-        return predicate;
+        return option -> option.id.contentEquals(_id);
     }
 }

@@ -17,7 +17,6 @@ public class RangoEdadByIdSpecification implements DiskSpecification<RangoEdad> 
     @Override
     public Predicate<RangoEdad> toLambdaQuery() {
         // equals makes a null id match nothing rather than throw.
-        Predicate<RangoEdad> predicate = edad -> edad.id.equals(_id);
-        return predicate;
+        return edad -> edad.id.equals(_id);
     }
 }

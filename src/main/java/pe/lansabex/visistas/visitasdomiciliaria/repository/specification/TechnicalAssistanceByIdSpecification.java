@@ -18,8 +18,7 @@ public class TechnicalAssistanceByIdSpecification implements DiskSpecification<T
     @Override
     public Predicate<TechnicalAssistanceEntity> toLambdaQuery() {
         // A null id makes contentEquals throw.
-        Predicate<TechnicalAssistanceEntity> predicate = entity -> entity.id.contentEquals(_id);
-        return predicate;
+        return entity -> entity.id.contentEquals(_id);
     }
 
 }

@@ -21,9 +21,8 @@ public class TechnicalAssistanceByUserAndEstadoSpecification implements DiskSpec
     @Override
     public Predicate<TechnicalAssistanceEntity> toLambdaQuery() {
         // The user id uses equals, so a null id matches nothing instead of throwing.
-        Predicate<TechnicalAssistanceEntity> predicate = entity -> entity.user.id.equals(_user.id) &&
+        return entity -> entity.user.id.equals(_user.id) &&
                                                              entity.estado == _estado;
-        return predicate;
     }
 
 }

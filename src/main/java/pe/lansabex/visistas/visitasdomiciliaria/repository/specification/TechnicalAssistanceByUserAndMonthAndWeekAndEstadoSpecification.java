@@ -26,12 +26,11 @@ public class TechnicalAssistanceByUserAndMonthAndWeekAndEstadoSpecification impl
     public Predicate<TechnicalAssistanceEntity> toLambdaQuery() {
         // A null error counts here as having no error text.
         // TechnicalAssistanceErrorByUserAndMonthAndWeekSpecification skips it.
-        Predicate<TechnicalAssistanceEntity> predicate = entity -> entity.user.id.equals(_user.id) &&
+        return entity -> entity.user.id.equals(_user.id) &&
                                                              entity.datos_bloque.mes.id == _idMonth &&
                                                              entity.datos_bloque.semana.id == _idWeek &&
                                                              entity.estado == _estado &&
                                                              (entity.error == null || entity.error.isEmpty());
-        return predicate;
     }
 
 }

@@ -24,10 +24,9 @@ public class TechnicalAssistanceByUserAndMonthAndWeekSpecification implements Di
     public Predicate<TechnicalAssistanceEntity> toLambdaQuery() {
         // datos_bloque, mes and semana must all be set. Month and week compare by numeric id, e.g.
         // month 3 with week 2.
-        Predicate<TechnicalAssistanceEntity> predicate = entity-> entity.user.id.equals(_user.id) &&
+        return entity-> entity.user.id.equals(_user.id) &&
                                                             entity.datos_bloque.mes.id == _idMonth &&
                                                             entity.datos_bloque.semana.id == _idWeek;
-        return predicate;
     }
 
 }

@@ -22,7 +22,7 @@ public class TechnicalAssistanceErrorByUserAndMonthAndWeekSpecification implemen
 
     @Override
     public Predicate<TechnicalAssistanceEntity> toLambdaQuery() {
-        Predicate<TechnicalAssistanceEntity> predicate = entity-> {
+        return entity-> {
             // The null check runs before isEmpty, so a null error is excluded rather than
             // throwing. Estado is fixed at 1 here, not passed in.
             if(entity.user.id.equals(_user.id) &&
@@ -33,8 +33,6 @@ public class TechnicalAssistanceErrorByUserAndMonthAndWeekSpecification implemen
                 return false;
             }
         };
-
-        return predicate;
     }
 
 }

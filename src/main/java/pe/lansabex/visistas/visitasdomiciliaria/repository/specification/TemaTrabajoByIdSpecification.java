@@ -18,7 +18,6 @@ public class TemaTrabajoByIdSpecification implements DiskSpecification<TemaTraba
     @Override
     public Predicate<TemaTrabajo> toLambdaQuery() {
         // contentEquals throws when the given id is null.
-        Predicate<TemaTrabajo> predicate = trabajo -> trabajo.id.contentEquals(_id);
-        return predicate;
+        return trabajo -> trabajo.id.contentEquals(_id);
     }
 }

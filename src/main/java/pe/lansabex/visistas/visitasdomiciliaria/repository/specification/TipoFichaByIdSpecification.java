@@ -18,8 +18,7 @@ public class TipoFichaByIdSpecification implements DiskSpecification<TipoFicha> 
     @Override
     public Predicate<TipoFicha> toLambdaQuery() {
         // A null id matches nothing, since equals returns false.
-        Predicate<TipoFicha> predicate = ficha -> ficha.id.equals(_id);
-        return predicate;
+        return ficha -> ficha.id.equals(_id);
     }
 
 }

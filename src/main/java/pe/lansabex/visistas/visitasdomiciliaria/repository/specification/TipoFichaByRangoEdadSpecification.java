@@ -18,7 +18,6 @@ public class TipoFichaByRangoEdadSpecification implements DiskSpecification<Tipo
     public Predicate<TipoFicha> toLambdaQuery() {
         // String.valueOf lets a numeric field be compared as text: 3 matches "3" but not "03" or "
         // 3".
-        Predicate<TipoFicha> predicate = ficha -> String.valueOf(ficha.rango_edad_id).equals(_id);
-        return predicate;
+        return ficha -> String.valueOf(ficha.rango_edad_id).equals(_id);
     }
 }

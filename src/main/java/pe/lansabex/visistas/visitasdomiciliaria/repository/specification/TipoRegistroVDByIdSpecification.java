@@ -18,7 +18,6 @@ public class TipoRegistroVDByIdSpecification implements DiskSpecification<TipoRe
     @Override
     public Predicate<TipoRegistroVD> toLambdaQuery() {
         // equals returns false for a null id, so nothing matches.
-        Predicate<TipoRegistroVD> predicate = vd -> vd.id.equals(_id);
-        return predicate;
+        return vd -> vd.id.equals(_id);
     }
 }

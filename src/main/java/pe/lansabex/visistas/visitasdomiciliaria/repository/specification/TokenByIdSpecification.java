@@ -18,7 +18,6 @@ public class TokenByIdSpecification implements DiskSpecification<TokenEntity> {
     @Override
     public Predicate<TokenEntity> toLambdaQuery() {
         // A null id makes contentEquals throw NullPointerException.
-        Predicate<TokenEntity> predicate = entity -> entity.id.contentEquals(_id);
-        return predicate;
+        return entity -> entity.id.contentEquals(_id);
     }
 }
