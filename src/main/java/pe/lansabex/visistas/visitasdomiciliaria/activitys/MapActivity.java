@@ -47,6 +47,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.UserDiskReposito
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByUsernameSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.GPSUtils;
 
 /**
@@ -426,7 +427,7 @@ public class MapActivity extends AppCompatActivity implements LocationListener, 
             }
 
             // Updates come at most every 1000 ms and after at least 1 m of movement.
-            mLocationManager.requestLocationUpdates(provider, 1000, 1.0f, this);
+            mLocationManager.requestLocationUpdates(provider, Constants.Time.ONE_SECOND_IN_MILLIS, 1.0f, this);
 
             mLocationManager.getLastKnownLocation(provider);
 

@@ -50,6 +50,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TipoFichaDiskRep
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.TipoRegistroVDDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitVerificationWithPhotographyDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.WeekDiskRepository;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Launch screen. It initialises the disk repositories, makes sure location, storage and phone
@@ -167,7 +168,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             };
             // Asks for updates at most every 1000 ms, with a minimum distance of 0 m.
-            mlocManager.requestLocationUpdates(bestProvider, 1000, 0, locationListener);
+            mlocManager.requestLocationUpdates(bestProvider, Constants.Time.ONE_SECOND_IN_MILLIS, 0, locationListener);
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 
 import pe.lansabex.visistas.visitasdomiciliaria.R;
 import pe.lansabex.visistas.visitasdomiciliaria.models.entity.InterventionCount;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Per-stage count report. The interventionType chosen at construction decides which fields and
@@ -49,7 +50,7 @@ public class AdapterInterventionCountReport extends RecyclerView.Adapter<Adapter
         // For type 2, the web VD row and both ST rows are hidden, and two labels are relabelled.
         // Nothing restores them, which holds up only while interventionType stays the same for
         // every row.
-        if (this.interventionType == 2) {
+        if (this.interventionType == Constants.InterventionCountReport.MADRES_GESTANTES) {
             holder.ll_vd_web.setVisibility(View.GONE);
             holder.ll_st_web.setVisibility(View.GONE);
             holder.ll_st_movil.setVisibility(View.GONE);

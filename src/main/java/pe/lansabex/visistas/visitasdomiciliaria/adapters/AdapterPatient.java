@@ -57,6 +57,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendPatientDataSync;
 import pe.lansabex.visistas.visitasdomiciliaria.task.BgTaskSendVisitDataSync;
 import pe.lansabex.visistas.visitasdomiciliaria.task.ICallbackAsyncTask;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Lists patients and also receives the results of its own background tasks. Each task carries a
@@ -1156,8 +1157,8 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
                 // validar si aun no completa las visitas del mes
                 if (last_visits.size()<visit_completed) {
                     // validar si la ultima visita esta en el mes para poder registar la siguiente visita
-                    String date_after =  Common.addDaysToADate(last_visit.fecha_visita, 7);
-                    String date_limit =  Common.addDaysToADate(last_visit.fecha_visita, 10);
+                    String date_after =  Common.addDaysToADate(last_visit.fecha_visita, Constants.DaysForNextVisit.MINIMUM_DAYS);
+                    String date_limit =  Common.addDaysToADate(last_visit.fecha_visita, Constants.DaysForNextVisit.MAXIMUM_DAYS);
                     // A window is offered only if the +7 or the +10 day falls in the visit's
                     // month. In a 30-day month, a visit on day 22 gives day 29 and day 2 of the
                     // next month, so the window ends on the month's last day. A visit on day 25

@@ -58,6 +58,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitBy
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Screen that wipes the signed-in user's local data and downloads it again from the server. It
@@ -241,7 +242,7 @@ public class DownloadFragment extends Fragment {
                     try {
                         // Blocks for up to 160000 ms (160 s, 2 min 40 s) waiting for the result;
                         // on timeout onTimeout cancels the task.
-                        mBackgroundTask.get(160000, TimeUnit.MILLISECONDS);
+                        mBackgroundTask.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException interruptedException) {
                         // Restores the interrupt flag so the interruption is not lost.
                         Thread.currentThread().interrupt();

@@ -45,6 +45,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitBy
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants
 
 class DownloadFragmentkt : Fragment() {
 
@@ -204,7 +205,7 @@ class DownloadFragmentkt : Fragment() {
             // alive.
             val mTimeRunner = Thread(Runnable {
                 try {
-                    mBackgroundTask!!.get(160000, TimeUnit.MILLISECONDS)
+                    mBackgroundTask!!.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS)
 
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()

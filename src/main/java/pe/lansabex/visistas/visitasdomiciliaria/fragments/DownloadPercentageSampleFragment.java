@@ -41,6 +41,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByU
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Screen with one button that clears the local month, work-topic and technical-assistance tables
@@ -168,7 +169,7 @@ public class DownloadPercentageSampleFragment extends Fragment {
                     try {
                         // Blocks the watcher thread, not the UI thread, for at most 160000 ms (160
                         // s). Returns early once the task finishes.
-                        mBackgroundTask.get(160000, TimeUnit.MILLISECONDS);
+                        mBackgroundTask.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         // Restore the interrupt flag so the interruption is not lost.
                         Thread.currentThread().interrupt();

@@ -41,6 +41,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByU
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Screen with one button that clears the local month, work-topic and technical-assistance tables
@@ -169,7 +170,7 @@ public class DownloadTechnicalAssistanceFragment extends Fragment {
                     try {
                         // Waits off the UI thread for up to 160000 ms (160 s) and returns as soon
                         // as the task completes.
-                        mBackgroundTask.get(160000, TimeUnit.MILLISECONDS);
+                        mBackgroundTask.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         // Keep the interrupt status set instead of discarding it.
                         Thread.currentThread().interrupt();

@@ -50,6 +50,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByI
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPatientAndTypeRegisterAndFichaSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 public class InterventionCountReportFragment extends Fragment {
 
@@ -203,7 +204,7 @@ public class InterventionCountReportFragment extends Fragment {
     }
 
     private void setRecyclerView(List<InterventionCount> interventionList) {
-        mAdapter = new AdapterInterventionCountReport(interventionList, 1);
+        mAdapter = new AdapterInterventionCountReport(interventionList, Constants.InterventionCountReport.NIÑOS_VISITADOS);
         _recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         _recyclerview.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
@@ -234,7 +235,7 @@ public class InterventionCountReportFragment extends Fragment {
     }
 
     private void setRecyclerViewPregnantMother(List<InterventionCount> interventionList) {
-        mAdapterPregnantMother = new AdapterInterventionCountReport(interventionList, 2);
+        mAdapterPregnantMother = new AdapterInterventionCountReport(interventionList, Constants.InterventionCountReport.MADRES_GESTANTES);
         _recyclerviewPregnantMother.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         _recyclerviewPregnantMother.setAdapter(mAdapterPregnantMother);
         mAdapterPregnantMother.notifyDataSetChanged();

@@ -58,6 +58,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitMo
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 public class ListPatientMonitoringTabFragment extends Fragment {
 
@@ -357,7 +358,7 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 			Thread waitThread = new Thread(new Runnable() {
 				public void run() {
 					try {
-						mBackgroundTask.get(160 * 1000L, TimeUnit.MILLISECONDS);
+						mBackgroundTask.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
 					}
 					catch ( InterruptedException ie ) {
 						Thread.currentThread().interrupt();

@@ -57,6 +57,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitMo
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Lists the patients of one monitoring type and lets a row be swiped left to reveal a single
@@ -334,7 +335,7 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
                 @Override
                 public void run() {
                     try {
-                        mBackgroundTask.get(160000, TimeUnit.MILLISECONDS);
+                        mBackgroundTask.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
                     } catch (final InterruptedException e) {
                         Thread.currentThread().interrupt();
                     } catch (final ExecutionException e) {

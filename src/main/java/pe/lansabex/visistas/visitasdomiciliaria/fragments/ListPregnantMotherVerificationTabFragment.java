@@ -57,6 +57,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitMo
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 /**
  * Lists the patients for the monitoring type given to the constructor. Swiping a row left reveals
@@ -317,7 +318,7 @@ public class ListPregnantMotherVerificationTabFragment extends Fragment {
                 @Override
                 public void run() {
                     try{
-                        mBackgroundTask.get(160000, TimeUnit.MILLISECONDS);
+                        mBackgroundTask.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
                     }catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException e){

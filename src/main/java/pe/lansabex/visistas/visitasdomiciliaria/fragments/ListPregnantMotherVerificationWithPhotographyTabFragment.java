@@ -56,6 +56,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitMo
 import pe.lansabex.visistas.visitasdomiciliaria.services.ServiceDomainXMLRPC;
 import pe.lansabex.visistas.visitasdomiciliaria.session.UserCredential;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 
 public class ListPregnantMotherVerificationWithPhotographyTabFragment extends Fragment {
 
@@ -564,7 +565,7 @@ public class ListPregnantMotherVerificationWithPhotographyTabFragment extends Fr
             // watchdog that cancels the task once the timeout elapses
             final Thread t = new Thread(() -> {
                 try {
-                    mBackgroundTask.get(160000L, TimeUnit.MILLISECONDS);
+                    mBackgroundTask.get(Constants.Time.ASYNCTASK_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 } catch (ExecutionException e) {

@@ -25,6 +25,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.services.exceptions.LoginExcepti
 import pe.lansabex.visistas.visitasdomiciliaria.services.exceptions.PasswordException;
 import pe.lansabex.visistas.visitasdomiciliaria.services.exceptions.ServerException;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
+import pe.lansabex.visistas.visitasdomiciliaria.utils.Constants;
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Globals;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -740,7 +741,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public List<MonthEntity> getMonthAndWeekConfiguration(UserEntity user, String period) {
         List<MonthEntity> response = new ArrayList<>();
         try {
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             Object search_count_id = client.call("execute_kw", Globals.dataBase, user.getId(), user.password, "asistencia.tecnica.settings", "get_configurations", new Object[]{
 
                     new Object[]{user.getId()}, period
@@ -811,7 +812,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public List<TechnicalAssistanceEntity> getTechnicalAssistanceList(UserEntity user) {
         List<TechnicalAssistanceEntity> response = new ArrayList<>();
         try {
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
 
             // The user id is sent twice, once in the id list and once as the separate argument of
             // get_registro_ids.
@@ -854,7 +855,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
         DownloadMonitoringEntity downloadMonitoringEntity = new DownloadMonitoringEntity();
 
         try {
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
 
             Object execute_kw = client.call("execute_kw", Globals.dataBase, user.getId(), user.password, modelProcess, "get_data_monitoreo", new Object[]{
 
@@ -969,7 +970,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
         try {
             ArrayList<PatientEntity> list = new ArrayList<>();
 
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             Object search_count = client.call("execute_kw", Globals.dataBase, userEntity.getId(), userEntity.password,
                     "actividades.actor", "search",
                     new Object[]{new Object[]{}, new Object[]{
@@ -1049,7 +1050,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
             // The password comes from the locally stored user matching the session username. The
             // uid comes from the patient's user, so the two must belong to the same account.
             UserEntity userEntity = UserDiskRepository.getInstance().get(new UserByUsernameSpecification(UserCredential.getInstance().username));
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             Object search_count = client.call("execute_kw", Globals.dataBase, patientsEntity.user.getId(), userEntity.password,
                     "actividades.padron.nominal", "get_registro_ids",
                     new Object[]{patientsEntity.nominal.getId()});
@@ -2086,7 +2087,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     @Override
     public PeriodCallTime getPeriodCallTime(UserEntity userEntity, String process) {
         try {
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             // process is used as the remote method name. The user id is its only positional
             // argument.
             Object data = xmlrpcClient.call("execute_kw", Globals.dataBase, userEntity.getId(), userEntity.password, "actividades.importacion.padron.nominal",
@@ -2117,7 +2118,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public PeriodMonitoring getPeriodMonitoring(UserEntity user) {
 
         try {
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             PeriodMonitoring periodMonitoring = new PeriodMonitoring();
             // Requires user.period to be set. Its year is compared against the related "year.name"
             // and its month against "month".
@@ -2175,7 +2176,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public PeriodMonitoring getPeriodMonitoringPatientWithPhotography(UserEntity user) {
 
         try {
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             PeriodMonitoring periodMonitoring = new PeriodMonitoring();
             // The filter matches getPeriodMonitoring, but this reads a different model with only
             // the gestor and gestor_macro end dates.
@@ -2227,7 +2228,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public PeriodMonitoring getPeriodMonitoringPregnantMotherWithPhotography(UserEntity user) {
 
         try {
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             PeriodMonitoring periodMonitoring = new PeriodMonitoring();
             // The filter matches getPeriodMonitoringPatientWithPhotography, but this reads the
             // mothers' photography settings model.
@@ -2277,7 +2278,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public PeriodMonitoring getPeriodMonitoringPregnantMother(UserEntity user) {
 
         try {
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             PeriodMonitoring periodMonitoring = new PeriodMonitoring();
             // Also requests date_end_responsable_eess, so the EESS role below can be given a
             // deadline.
@@ -2331,7 +2332,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
         List<QuestionaryGroup> groupsList = new ArrayList<>();
         try {
 
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             Object[] groups = (Object[]) xmlrpcClient.call("execute_kw", Globals.dataBase, userEntity.getId(), userEntity.password, "questionary.group",
                     "search", new Object[]{new Object[]{
                     }});
@@ -2368,7 +2369,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
         List<QuestionaryOption> optionList = new ArrayList<>();
         try {
 
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             Object[] options = (Object[]) xmlrpcClient.call("execute_kw", Globals.dataBase, userEntity.getId(), userEntity.password, "questionary.option",
                     "search", new Object[]{new Object[]{
                     }});
@@ -2405,7 +2406,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
         List<Questionary> questionaryList = new ArrayList<>();
         try {
 
-            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlrpcClient = this.getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             Object[] questionarys = (Object[]) xmlrpcClient.call("execute_kw", Globals.dataBase, userEntity.getId(), userEntity.password, "questionary",
                     "search", new Object[]{new Object[]{
                     }});
@@ -2449,7 +2450,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public List<RelationQuestionary> getRelationQuestionary(UserEntity user, Integer id_rPadron) {
         List<RelationQuestionary> relationQuestionaries=new ArrayList<RelationQuestionary>();
         try {
-            final XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            final XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             final Object[] params = {new Object[]{new Object[]{"questionary_id", "=", id_rPadron}}};
             Object[] id_options =(Object[]) client.call("execute_kw", Globals.dataBase,user.getId() ,user.password, "questionary.relation", "search", params);
             for(Object object:id_options){
@@ -2480,7 +2481,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public List<AlertOption> getAlertOptions(UserEntity user) {
         List<AlertOption> alertOptions=new ArrayList<>();
         try {
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             final Object[] params = {new Object[]{}};
             // The empty domain matches every alert option visible to the user.
             Object[] id_options =(Object[]) client.call("execute_kw", Globals.dataBase,user.getId() ,user.password, "questionary.alert.option", "search", params);
@@ -2515,7 +2516,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public List<MessageAlertOption> getMessageAlertOptions(UserEntity user) {
         List<MessageAlertOption> msgAlertOptionLst=new ArrayList<MessageAlertOption>();
         try {
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             final Object[] params = {new Object[]{}};
             Object[] id_options =(Object[]) client.call("execute_kw", Globals.dataBase,user.getId() ,user.password, "questionary.message.alert.option", "search", params);
             for(Object object:id_options){
@@ -2640,7 +2641,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
         List<Province> provinces = new ArrayList<>();
         List<District> districts = new ArrayList<>();
         try {
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             // search returns an array of ids. Only the first match for code PE is used, and no
             // match makes the index below throw.
             Object peru_id = client.call("execute_kw", Globals.dataBase, user.getId(), user.password, "res.country", "search", new Object[]{new Object[]{new Object[]{"code", "=", "PE"}}});
@@ -2731,7 +2732,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
     public List<MonitoringQuestionary> getQuestionaryMonitoring(UserEntity user) {
         List<MonitoringQuestionary> mQuestionaries = new ArrayList<>();
         try {
-            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient client = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
             // Only surveys whose group_ids include the user's role are loaded.
             final Object[] params = {new Object[]{new Object[]{"group_ids", "=", Integer.valueOf(user.coRol)}}};
             Object[] objects = (Object[]) client.call("execute_kw", Globals.dataBase, user.getId(),user.password, "survey.survey", "search_read", params, new HashMap() {{put("fields", new Object[]{"flag_model", "rango_edad"});}});
@@ -3223,7 +3224,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
 
             ArrayList<PregnantMotherEntity> pregnantMothers = new ArrayList();
 
-            XMLRPCClient xmlRpcClient = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlRpcClient = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
 
             // The positional arguments are the user id and the id of the period already stored on
             // the user, so periodForPregnantMothers must be loaded first. If it is null, the call
@@ -3303,7 +3304,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
 
         try {
 
-            XMLRPCClient xmlRpcClient = getXMLRPCClient("/xmlrpc/2/object", 20);
+            XMLRPCClient xmlRpcClient = getXMLRPCClient("/xmlrpc/2/object", Constants.Time.XMLRPC_TIMEOUT_IN_SECONDS);
 
             Object user_id = user.getId();
 

@@ -78,7 +78,7 @@ public class GPSUtils {
                     };
                     // Updates at most every 1000 ms, with a minimum distance of 0 m, delivered on
                     // the main thread.
-                    locationManager.requestLocationUpdates(provider, 1000, 0, listener, Looper.getMainLooper());
+                    locationManager.requestLocationUpdates(provider, Constants.Time.ONE_SECOND_IN_MILLIS, 0, listener, Looper.getMainLooper());
                     listeners.put(provider, listener);
                 }
                 Location location = locationManager.getLastKnownLocation(provider);
