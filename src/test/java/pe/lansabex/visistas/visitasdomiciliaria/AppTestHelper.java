@@ -251,7 +251,7 @@ public final class AppTestHelper {
     }
 
     /**
-     * The forced password change a first login lands on (J6): the old password, the new one twice,
+     * The forced password change a first login lands on: the old password, the new one twice,
      * the button; waits until the app restarts at SplashActivity.
      */
     public static void changeTheForcedPassword(MainActivitykt main, String password, String newPassword) {
@@ -282,7 +282,7 @@ public final class AppTestHelper {
     }
 
     /**
-     * J7 and J8 from the drawer: the privacy policy accepted (its box ticked) and the current work
+     * From the drawer: the privacy policy accepted (its box ticked) and the current work
      * period updated; returns the main screen the update restarts.
      */
     public static ActivityController<MainActivitykt> acceptThePrivacyPolicyAndUpdateThePeriod(MainActivitykt main) {
@@ -297,7 +297,7 @@ public final class AppTestHelper {
     }
 
     /**
-     * A user's whole first use from the start (J3, J6–J8): login, the forced password change,
+     * A user's whole first use from the start: login, the forced password change,
      * login again, the privacy policy and the current work period; returns the restarted main screen.
      */
     public static ActivityController<MainActivitykt> firstUseUpToTheCurrentPeriod(String user, String password,
@@ -315,7 +315,7 @@ public final class AppTestHelper {
         return UserDiskRepository.getInstance().get(new UserByUsernameSpecification(dni));
     }
 
-    /** J10 as the user does it: the drawer item, the start button, until "Completado". */
+    /** The download as the user does it: the drawer item, the start button, until "Completado". */
     public static void downloadChildrenMothersAndVisits(MainActivitykt main) {
         menu(main, R.id.nav_descargarninios);
         click(main, R.id.start);
@@ -323,7 +323,7 @@ public final class AppTestHelper {
         waitFor(() -> "Completado".contentEquals(progress.getText()));
     }
 
-    /** J31's button on the open sample download screen, until it ends: it must say "Completado". */
+    /** The button on the open sample download screen, until it ends: it must say "Completado". */
     public static void startTheSampleDownloadAndWait(MainActivitykt main) {
         click(main, R.id.btMonitoreo);
         TextView progress = main.findViewById(R.id.progressValue);
@@ -331,7 +331,7 @@ public final class AppTestHelper {
         assertEquals("Completado", progress.getText().toString());
     }
 
-    /** J31 as the user does it: the drawer item, the plain or photo-evidence tab, the download. */
+    /** The sample download as the user does it: the drawer item, the plain or photo-evidence tab, the download. */
     public static void downloadTheVerificationSample(MainActivitykt main, boolean withPhotoEvidence) {
         menu(main, R.id.nav_descargarmuestra);
         if (withPhotoEvidence) {

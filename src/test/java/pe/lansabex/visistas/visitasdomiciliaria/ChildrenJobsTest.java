@@ -51,7 +51,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.Histori
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PatientByIdSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPatientSpecification;
 
-/** J10–J16: the actor social's children: download, list, contact data, visits, history, map, sync. */
+/** The actor social's children: download, list, contact data, visits, history, map, sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenJobsTest {
 
@@ -65,7 +65,7 @@ public class ChildrenJobsTest {
         AppTestHelper.menu(main, id);
     }
 
-    /** The children list (J11) after the download, as the drawer opens it. */
+    /** The children list after the download, as the drawer opens it. */
     private RecyclerView childrenList() {
         main = AppTestHelper.actorSocialAfterFirstUse();
         AppTestHelper.downloadChildrenMothersAndVisits(main);
@@ -121,7 +121,7 @@ public class ChildrenJobsTest {
         assertEquals(2, AppTestHelper.namesInTheList(list).size());
     }
 
-    /** J11 with a child whose monthly complete-visits value is empty on the server: it is listed, its progress at 0. */
+    /** The children list with a child whose monthly complete-visits value is empty on the server: it is listed, its progress at 0. */
     @Test
     public void childWithoutAMonthlyVisitTargetIsListed() throws Exception {
         main = AppTestHelper.actorSocialAfterFirstUse();
@@ -160,7 +160,7 @@ public class ChildrenJobsTest {
     }
 
     /**
-     * J13 up to the form: REGISTRAR on the child's row, the add button of its visits screen, with
+     * Up to the visit form: REGISTRAR on the child's row, the add button of its visits screen, with
      * the GPS on and the automatic time set.
      */
     private RegisterFormActivity openVisitForm() {

@@ -52,7 +52,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.Patient
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPatientCoordinadorSpecification;
 
 /**
- * J17–J19: the coordinator (Coordinador VD) locates children who are not on the list, records a
+ * The coordinator (Coordinador VD) locates children who are not on the list, records a
  * location visit for them, sends them to the server or deletes them; driven from SplashActivity
  * against the server stand-in.
  */
@@ -67,7 +67,7 @@ public class CoordinatorJobsTest {
     @Rule
     public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
-    /** J11 (coordinator's drawer) and J17: a child found by its document is stored as a located child. */
+    /** From the coordinator's drawer, a child found by its document is stored as a located child. */
     @Test
     public void locatedChildrenAreStoredAndListedAsNew() throws Exception {
         MainActivitykt main = coordinatorMain();
@@ -111,7 +111,7 @@ public class CoordinatorJobsTest {
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerViewNuevo)).getAdapter().getItemCount());
     }
 
-    /** J17: a picked file that is no picture is refused with a notice; the located child's screen stays. */
+    /** A picked file that is no picture is refused with a notice; the located child's screen stays. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedFileThatIsNoPictureIsRefused() throws Exception {
@@ -128,7 +128,7 @@ public class CoordinatorJobsTest {
         assertFalse(contact.isFinishing());
     }
 
-    /** J17: a child found by its document is not stored as entered by hand. */
+    /** A child found by its document is not stored as entered by hand. */
     @Test
     public void childFoundByItsDocumentIsNotMarkedAsEnteredByHand() {
         MainActivitykt main = coordinatorMain();
@@ -155,7 +155,7 @@ public class CoordinatorJobsTest {
         assertFalse(locate.get().isFinishing());
     }
 
-    /** J18: a location visit for a located child is stored on the device; a second one is refused. */
+    /** A location visit for a located child is stored on the device; a second one is refused. */
     @Test
     public void locationVisitIsStoredForTheLocatedChild() {
         MainActivitykt main = coordinatorMain();
@@ -185,7 +185,7 @@ public class CoordinatorJobsTest {
         assertEquals("Ya cuenta con 1 registro", AppTestHelper.shownDialogMessage());
     }
 
-    /** J19: the located child with its visit is sent (the server then holds it); another is deleted. */
+    /** The located child with its visit is sent (the server then holds it); another is deleted. */
     @Test
     public void syncSendsTheLocatedChildAndSwipeDeletesAnother() throws Exception {
         MainActivitykt main = coordinatorMain();
@@ -234,7 +234,7 @@ public class CoordinatorJobsTest {
         assertNotNull(located(MATEO));
     }
 
-    /** Checks of J17–J19: a document already located, required answers left empty, a missing reference. */
+    /** Checks: a document already located, required answers left empty, a missing reference. */
     @Test
     public void formsRefuseDuplicatesEmptyAnswersAndMissingReference() throws Exception {
         MainActivitykt main = coordinatorMain();

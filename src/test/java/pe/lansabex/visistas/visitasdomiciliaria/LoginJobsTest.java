@@ -51,7 +51,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.UserByU
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Globals;
 
 /**
- * J2–J9 and J38: log in online (each role) and offline, recover the password (the coordinator's
+ * Log in online (each role) and offline, recover the password (the coordinator's
  * way in), the forced password change, the privacy policy, updating the period, the home reminder
  * and logging out, driven from SplashActivity against the server stand-in.
  */
@@ -63,7 +63,7 @@ public class LoginJobsTest {
     @Rule
     public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
-    /** J2: with a store app on the device, the login screen tells of a newer published version only. */
+    /** With a store app on the device, the login screen tells of a newer published version only. */
     @Test
     public void loginScreenTellsOfANewerPublishedVersionOnly() throws Exception {
         PackageInfo store = new PackageInfo();
@@ -90,7 +90,7 @@ public class LoginJobsTest {
         assertTrue(AppTestHelper.next(login) instanceof MainActivitykt);
     }
 
-    /** J3: each role gets in. */
+    /** Each role gets in. */
     @Test
     public void onlineLoginAsEachRoleShowsUserRoleAndItsDrawer() {
         MainActivitykt main = AppTestHelper.login("45678912", "clave123", ACTOR);
@@ -120,7 +120,7 @@ public class LoginJobsTest {
         assertEquals("1011", AppTestHelper.storedUser("43344556").coRol);
     }
 
-    /** J3's checks: a wrong password, an empty DNI and a role the user does not have are refused. */
+    /** Login checks: a wrong password, an empty DNI and a role the user does not have are refused. */
     @Test
     public void loginRefusesWrongPasswordEmptyDniAndWrongRole() {
         LoginActivitykt login = AppTestHelper.start();
@@ -138,7 +138,7 @@ public class LoginJobsTest {
         assertNull(UserDiskRepository.getInstance().get(new UserByUsernameSpecification("45678912")));
     }
 
-    /** J38 then J4: logging out closes the stored session; the stored user then logs in with the switch off. */
+    /** Logging out closes the stored session; the stored user then logs in with the switch off. */
     @Test
     public void logOutThenOfflineLoginFromStoredUser() {
         MainActivitykt main = AppTestHelper.login("41122334", "eess1234", RESPONSABLE_EESS);
@@ -159,7 +159,7 @@ public class LoginJobsTest {
         assertTrue(AppTestHelper.storedUser("41122334").hasOpenSession);
     }
 
-    /** J5: the coordinator recovers the password (code by e-mail, DNI, birth date) and gets in. */
+    /** The coordinator recovers the password (code by e-mail, DNI, birth date) and gets in. */
     @Test
     public void passwordRecoveryLetsTheCoordinatorIn() throws Exception {
         LoginActivitykt login = AppTestHelper.start();
@@ -189,7 +189,7 @@ public class LoginJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.til_password_old).getVisibility());
     }
 
-    /** J6: the forced change writes the new password on the server and ends at the start screen. */
+    /** The forced change writes the new password on the server and ends at the start screen. */
     @Test
     public void forcedPasswordChangeEndsAtStartAndTheNewPasswordWorks() throws Exception {
         MainActivitykt main = AppTestHelper.login("45678912", "clave123", ACTOR);
@@ -205,7 +205,7 @@ public class LoginJobsTest {
         assertEquals("Principal", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
-    /** J7 and J8: the policy must be accepted, then the period and its configuration are stored. */
+    /** The policy must be accepted, then the period and its configuration are stored. */
     @Test
     public void privacyPolicyThenUpdatePeriodStoresPeriodAndConfiguration() throws Exception {
         MainActivitykt main = AppTestHelper.firstLoginWithTheNewPassword("42233445", "gestor111", "nueva222", GESTOR);
@@ -252,7 +252,7 @@ public class LoginJobsTest {
         assertEquals(3, AppTestHelper.storedUser("42233445").period.getId());
     }
 
-    /** J9: an actor social near the closing day is reminded of the days left to sync. */
+    /** An actor social near the closing day is reminded of the days left to sync. */
     @Test
     public void homeRemindsTheDaysLeftToSync() throws Exception {
         // the closing day of the current period is three days ahead

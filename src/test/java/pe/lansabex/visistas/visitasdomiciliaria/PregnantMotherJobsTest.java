@@ -52,7 +52,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.Pregnan
 import pe.lansabex.visistas.visitasdomiciliaria.utils.Common;
 
 /**
- * J20–J24: the actor social's pregnant mothers after the download (J10): list and search, phone,
+ * The actor social's pregnant mothers after the download: list and search, phone,
  * visit registration, history with its map, and the sync of one mother with her pending visits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class PregnantMotherJobsTest {
         AppTestHelper.turnOnGpsAndAutomaticTime(-12.0464, -77.0428);
     }
 
-    /** From the start: login, download (J10), and the mothers list of the drawer. */
+    /** From the start: login, download, and the mothers list of the drawer. */
     private RecyclerView mothersList() {
         main = AppTestHelper.actorSocialAfterFirstUse();
         AppTestHelper.downloadChildrenMothersAndVisits(main);
@@ -149,7 +149,7 @@ public class PregnantMotherJobsTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    /** J21's steps: row tap, edit, a new mobile number, save. */
+    /** The phone change's steps: row tap, edit, a new mobile number, save. */
     private ContactPregnantMotherActivity editPhone(RecyclerView list, String name, String phone) {
         row(list, name).performClick();
         ContactPregnantMotherActivity contact = (ContactPregnantMotherActivity) AppTestHelper.nextWithItsExtrasMarshalled(main);
@@ -182,7 +182,7 @@ public class PregnantMotherJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** J22's steps: the form of a mother, stage, the mandatory answer, photo, save. */
+    /** The visit registration's steps: the form of a mother, stage, the mandatory answer, photo, save. */
     private PregnantMotherRegistrationFormActivity registerVisit(RecyclerView list, String name) throws Exception {
         PregnantMotherRegistrationFormActivity form = openForm(list, name);
         chooseStage(form, "Visita Domiciliaria (Adulta)");

@@ -30,7 +30,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.InterventionCoun
 import pe.lansabex.visistas.visitasdomiciliaria.utils.DataUtils;
 
 /**
- * J26 intervention count report and J27 settings and help, as the actor social 45678912 reaches
+ * Intervention count report and settings and help, as the actor social 45678912 reaches
  * them from the app's start: first login, forced password change, privacy policy and period update.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class ReportAndSettingsJobsTest {
         assertEquals("Total de madres asignadas:", text(row(mothers, 0), R.id.tv_ninios_asignados_description));
     }
 
-    /** J26: the user leaves the report by the drawer before the refresh's answer; the counts come in. */
+    /** The user leaves the report by the drawer before the refresh's answer; the counts come in. */
     @Test
     public void interventionCountRefreshEndsAfterTheUserLeftTheReport() throws Exception {
         MainActivitykt main = updatePeriod(actorLoggedIn());

@@ -15,7 +15,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.activitys.LoginActivitykt;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherDiskRepository;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.WeekDiskRepository;
 
-/** J1: the app starts from SplashActivity and reaches the login screen with its views in place. */
+/** The app starts from SplashActivity and reaches the login screen with its views in place. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -32,7 +32,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitDiskReposit
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PatientByIdSpecification;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.VisitByPatientSpecification;
 
-/** J25: the drawer's sync item sends all the actor social's pending data. */
+/** The drawer's sync item sends all the actor social's pending data. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
 

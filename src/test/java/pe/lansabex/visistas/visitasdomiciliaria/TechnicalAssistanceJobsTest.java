@@ -55,7 +55,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.MonthBy
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.TechnicalAssistanceByIdSpecification;
 
 /**
- * J28–J30: the technical assistance plan of the gestor PROMSA with tipo_promsa "2" (43344556):
+ * The technical assistance plan of the gestor PROMSA with tipo_promsa "2" (43344556):
  * download it, browse it by month and week, register an assistance and sync its week.
  * The server stand-in gives this user one month with weeks 811 (assistances 821, 822) and 812 (823).
  */
@@ -68,7 +68,7 @@ public class TechnicalAssistanceJobsTest {
     @Rule
     public final TestRule freshDeviceAndServer = AppTestHelper.freshDeviceAndServer();
 
-    /** J28: the download stores the server's months with their weeks, the topics and the user's assistances. */
+    /** The download stores the server's months with their weeks, the topics and the user's assistances. */
     @Test
     public void downloadStoresMonthsWeeksTopicsAndAssistances() throws Exception {
         MainActivitykt main = ready().get();
@@ -95,7 +95,7 @@ public class TechnicalAssistanceJobsTest {
     }
 
     /**
-     * J29: month → week → drawer → month again, week → back icon → month; then the two assistances of
+     * Month → week → drawer → month again, week → back icon → month; then the two assistances of
      * week 1 are registered and the week's sync icon sends them: the server holds them as synced.
      */
     @Test
@@ -153,7 +153,7 @@ public class TechnicalAssistanceJobsTest {
         }
     }
 
-    /** J29: back on the month list after leaving the app, a tap on the month still opens its weeks. */
+    /** Back on the month list after leaving the app, a tap on the month still opens its weeks. */
     @Test
     public void monthOpensItsWeeksAfterReturningToTheApp() {
         ActivityController<MainActivitykt> controller = ready();
@@ -169,7 +169,7 @@ public class TechnicalAssistanceJobsTest {
     }
 
     /**
-     * J29 when the server takes a week's sync only in part: the assistance it took is no longer
+     * When the server takes a week's sync only in part: the assistance it took is no longer
      * pending, the one it refused stays pending, with the server's error.
      */
     @Test
@@ -196,7 +196,7 @@ public class TechnicalAssistanceJobsTest {
     }
 
     /**
-     * J30: the week's list shows its two assistances; the first is registered with topic, photo and
+     * The week's list shows its two assistances; the first is registered with topic, photo and
      * location, and is stored as pending ("Por enviar") with no error.
      */
     @Test
@@ -296,7 +296,7 @@ public class TechnicalAssistanceJobsTest {
         return AppTestHelper.firstUseUpToTheCurrentPeriod(DNI, "gestor222", NEW_PASSWORD, 2);
     }
 
-    /** J28 from the drawer: the download button, until the screen says it is done. */
+    /** From the drawer: the download button, until the screen says it is done. */
     private static void download(MainActivitykt main) {
         AppTestHelper.menu(main, R.id.nav_download_technical_assistance);
         AppTestHelper.click(main, R.id.start);

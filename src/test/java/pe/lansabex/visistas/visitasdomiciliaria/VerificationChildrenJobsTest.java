@@ -61,7 +61,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitVerificatio
 import pe.lansabex.visistas.visitasdomiciliaria.repository.specification.PatientByIdSpecification;
 
 /**
- * J31–J34, the PROMSA verification of sampled children, from the app's start against the server
+ * The PROMSA verification of sampled children, from the app's start against the server
  * stand-in: the responsable PROMSA del EESS (spinner position 1, sample 301 with children 4511 and
  * 4512) and the gestor PROMSA tipo "2" (position 2, samples 300/310 and photo samples 320/330).
  */
@@ -84,7 +84,7 @@ public class VerificationChildrenJobsTest {
     }
 
     /**
-     * J31: the gestor downloads the photo-evidence sample from its tab; back on the screen later, the
+     * The gestor downloads the photo-evidence sample from its tab; back on the screen later, the
      * plain tab shows again and its button downloads the plain sample.
      */
     @Test
@@ -114,7 +114,7 @@ public class VerificationChildrenJobsTest {
         assertEquals(2, PatientVerificationWithPhotographyDiskRepository.getInstance().readAll().size());
     }
 
-    /** J31: the gestor leaves the screen by the drawer while the plain sample downloads; it is stored. */
+    /** The gestor leaves the screen by the drawer while the plain sample downloads; it is stored. */
     @Test
     public void sampleDownloadEndsAfterTheUserLeftTheScreen() {
         ready(GESTOR, "gestor222", 2);
@@ -126,7 +126,7 @@ public class VerificationChildrenJobsTest {
     }
 
     /**
-     * J15 from the sample: the map of each child's visits (the map button of the row's
+     * From the sample: the map of each child's visits (the map button of the row's
      * verifications), filtered by age range; markers under "- Todos -", 3 a 5 and 6 a 11 meses.
      */
     @Test
@@ -136,7 +136,7 @@ public class VerificationChildrenJobsTest {
         assertEquals(List.of(2, 0, 1), markersByAgeRange(backToList(), 1));
     }
 
-    /** J32: the responsable verifies a sampled child with the questionnaire and syncs it. */
+    /** The responsable verifies a sampled child with the questionnaire and syncs it. */
     @Test
     public void verifyChildVisitWithQuestionnaireAndSync() throws Exception {
         RegisterMonitoringActivity form = openForm(0);
@@ -168,7 +168,7 @@ public class VerificationChildrenJobsTest {
     }
 
     /**
-     * J32's checks: a result is required before the form saves, and a "negativo" result without
+     * The form's checks: a result is required before the form saves, and a "negativo" result without
      * the questionnaire or a photo of the sheet is kept but its sync is refused with that reason.
      */
     @Test
@@ -196,7 +196,7 @@ public class VerificationChildrenJobsTest {
         assertNotEquals("1", PatientMonitoringDiskRepository.getInstance().get(new PatientByIdSpecification("4512")).estado_monitoring);
     }
 
-    /** J33: the photo of a child's visit sheet, picked from the gallery, is kept and sent. */
+    /** The photo of a child's visit sheet, picked from the gallery, is kept and sent. */
     @Test
     public void uploadVisitSheetPhotoFromGallery() throws Exception {
         RecyclerView list = sampleList(EESS, "eess1234", 1);
@@ -228,7 +228,7 @@ public class VerificationChildrenJobsTest {
         assertEquals(false, line(4511, "img_ficha_lg").get("img_ficha_lg"));
     }
 
-    /** J33: a camera closed without a picture keeps the visit sheet's photo that was kept before. */
+    /** A camera closed without a picture keeps the visit sheet's photo that was kept before. */
     @Test
     public void cancelledCameraKeepsTheVisitSheetPhoto() throws Exception {
         RecyclerView list = sampleList(EESS, "eess1234", 1);
@@ -261,7 +261,7 @@ public class VerificationChildrenJobsTest {
         assertTrue(stored.path_name_visit, stored.path_name_visit.endsWith("/" + name));
     }
 
-    /** J34: a child of the padrón with visits but outside the sample is added to it by document. */
+    /** A child of the padrón with visits but outside the sample is added to it by document. */
     @Test
     public void addChildToSampleByDocument() throws Exception {
         sampleList(EESS, "eess1234", 1);
@@ -291,7 +291,7 @@ public class VerificationChildrenJobsTest {
 
     /**
      * First use of an account: the forced password change, the new login, the privacy policy and
-     * the work period (J6–J8); ends on the main screen the period update opens.
+     * the work period; ends on the main screen the period update opens.
      */
     private void ready(String user, String password, int role) {
         controller = AppTestHelper.firstUseUpToTheCurrentPeriod(user, password, NEW_PASSWORD, role);

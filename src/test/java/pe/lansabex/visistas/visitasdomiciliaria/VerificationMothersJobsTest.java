@@ -41,8 +41,8 @@ import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVi
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.PregnantMotherVisitVerificationWithPhotographyDiskRepository;
 
 /**
- * J35 (the responsable PROMSA del EESS verifies a sampled pregnant mother's visits and syncs it)
- * and J37 (the gestor PROMSA does the same on the sample with photo evidence), from the app's
+ * The responsable PROMSA del EESS verifies a sampled pregnant mother's visits and syncs it,
+ * and the gestor PROMSA does the same on the sample with photo evidence, from the app's
  * start against the server stand-in; plus the mistakes the verification form refuses.
  */
 @RunWith(RobolectricTestRunner.class)

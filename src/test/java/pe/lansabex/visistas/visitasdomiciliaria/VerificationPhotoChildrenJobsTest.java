@@ -35,7 +35,7 @@ import pe.lansabex.visistas.visitasdomiciliaria.models.entity.VisitEntity;
 import pe.lansabex.visistas.visitasdomiciliaria.repository.disk.VisitVerificationWithPhotographyDiskRepository;
 
 /**
- * J36: the gestor PROMSA verifies a sampled child's visits on the sample with photo evidence and
+ * The gestor PROMSA verifies a sampled child's visits on the sample with photo evidence and
  * syncs it, from the app's start against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
