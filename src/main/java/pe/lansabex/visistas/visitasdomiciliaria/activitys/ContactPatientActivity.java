@@ -445,7 +445,7 @@ public class ContactPatientActivity extends AppCompatActivity {
         patient.modified = formattedDate;
 
         // Only fills periodo_ubicacion when the patient has none, so an existing value is kept.
-        if (!patient.hash_periodo_ubicacion()) {
+        if (!patient.has_periodo_ubicacion()) {
             patient.periodo_ubicacion = "1";
         }
 
@@ -582,7 +582,7 @@ public class ContactPatientActivity extends AppCompatActivity {
         listazona = new ArrayList<>();
         String zona;
         String zonadescription;
-        if (patient.hash_zona_id()) {
+        if (patient.has_zona_id()) {
             // The id arrives as a Double, so toString gives "12.0" and removing ".0" leaves the
             // key "12".
             zona = ((Double) patient.get_zona_id().get(0)).toString().replace(".0", "");
@@ -600,7 +600,7 @@ public class ContactPatientActivity extends AppCompatActivity {
         listamanzana = new ArrayList();
         String manzana;
         String manzanadescription;
-        if (patient.hash_manzana_id()) {
+        if (patient.has_manzana_id()) {
             manzana = ((Double) patient.get_manzana_id().get(0)).toString().replace(".0", "");
             manzanadescription = (String) patient.get_manzana_id().get(1);
             listamanzana.add(new DropDown(manzana, manzanadescription));
@@ -616,7 +616,7 @@ public class ContactPatientActivity extends AppCompatActivity {
         listasectorial = new ArrayList();
         String sectorial;
         String sectorialdescription;
-        if (patient.hash_sectorial_id()) {
+        if (patient.has_sectorial_id()) {
             sectorial = ((Double) patient.get_sectorial_id().get(0)).toString().replace(".0", "");
             sectorialdescription = (String) patient.get_sectorial_id().get(1);
             listasectorial.add(new DropDown(sectorial, sectorialdescription));
@@ -629,10 +629,10 @@ public class ContactPatientActivity extends AppCompatActivity {
 
         // Zona and manzana, with their labels, are both shown or hidden depending on whether a
         // manzana is set; a zona alone does not make the zona row visible.
-        cbxzona.setVisibility(patient.hash_manzana_id() ? View.VISIBLE : View.GONE);
-        cbxmanzana.setVisibility(patient.hash_manzana_id() ? View.VISIBLE : View.GONE);
-        txtzona.setVisibility(patient.hash_manzana_id() ? View.VISIBLE : View.GONE);
-        txtmanzana.setVisibility(patient.hash_manzana_id() ? View.VISIBLE : View.GONE);
+        cbxzona.setVisibility(patient.has_manzana_id() ? View.VISIBLE : View.GONE);
+        cbxmanzana.setVisibility(patient.has_manzana_id() ? View.VISIBLE : View.GONE);
+        txtzona.setVisibility(patient.has_manzana_id() ? View.VISIBLE : View.GONE);
+        txtmanzana.setVisibility(patient.has_manzana_id() ? View.VISIBLE : View.GONE);
     }
 
     /**

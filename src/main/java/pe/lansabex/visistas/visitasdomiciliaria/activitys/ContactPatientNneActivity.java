@@ -353,7 +353,7 @@ public class ContactPatientNneActivity extends AppCompatActivity {
         String strDate = simpleDate.format(date);
         patient.modified = strDate;
         // periodo_ubicacion is set to "1" only when it is missing. An existing value is kept.
-        if (!patient.hash_periodo_ubicacion()) {
+        if (!patient.has_periodo_ubicacion()) {
             patient.periodo_ubicacion = "1";
         }
         PatientDiskRepository.getInstance().save(patient);
@@ -472,7 +472,7 @@ public class ContactPatientNneActivity extends AppCompatActivity {
 
 
         listazona = new ArrayList<>();
-        if (patient.hash_zona_id()) {
+        if (patient.has_zona_id()) {
             // The id arrives as a Double, so 15.0 prints as "15.0" and becomes "15".
             String zonaid = ((Double) patient.get_zona_id().get(0)).toString().replace(".0", "");
             String zonaname = (String) patient.get_zona_id().get(1);
@@ -485,7 +485,7 @@ public class ContactPatientNneActivity extends AppCompatActivity {
         cbxzona.setEnabled(false);
 
         listamanzana = new ArrayList<>();
-        if (patient.hash_manzana_id()) {
+        if (patient.has_manzana_id()) {
             String manzanaid = ((Double) patient.get_manzana_id().get(0)).toString().replace(".0", "");
             String manzananame = (String) patient.get_manzana_id().get(1);
             listamanzana.add(new DropDown(manzanaid, manzananame));
@@ -498,7 +498,7 @@ public class ContactPatientNneActivity extends AppCompatActivity {
 
 
         listasectorial = new ArrayList<>();
-        if (patient.hash_sectorial_id()) {
+        if (patient.has_sectorial_id()) {
             String sectorialid = ((Double) patient.get_sectorial_id().get(0)).toString().replace(".0", "");
             String sectorialname = (String) patient.get_sectorial_id().get(1);
             listasectorial.add(new DropDown(sectorialid, sectorialname));
@@ -512,10 +512,10 @@ public class ContactPatientNneActivity extends AppCompatActivity {
 
         // Zone and block rows are both shown only when the patient has a manzana, even if a zona
         // exists. The sectorial spinner is always visible.
-        cbxzona.setVisibility((patient.hash_manzana_id()) ? View.VISIBLE : View.GONE);
-        cbxmanzana.setVisibility((patient.hash_manzana_id()) ? View.VISIBLE : View.GONE);
-        txtzona.setVisibility((patient.hash_manzana_id()) ? View.VISIBLE : View.GONE);
-        txtmanzana.setVisibility((patient.hash_manzana_id()) ? View.VISIBLE : View.GONE);
+        cbxzona.setVisibility((patient.has_manzana_id()) ? View.VISIBLE : View.GONE);
+        cbxmanzana.setVisibility((patient.has_manzana_id()) ? View.VISIBLE : View.GONE);
+        txtzona.setVisibility((patient.has_manzana_id()) ? View.VISIBLE : View.GONE);
+        txtmanzana.setVisibility((patient.has_manzana_id()) ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -95,7 +95,7 @@ class MainActivitykt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         setOpenSession(true)
 
         // The dialog does not block the rest of setup. The screen below is still chosen and shown.
-        if (!user.hash_email()) {
+        if (!user.has_email()) {
             buildAlertMessageNoEmail()
         }
 

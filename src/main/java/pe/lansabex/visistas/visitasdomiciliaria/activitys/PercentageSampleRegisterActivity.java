@@ -816,7 +816,7 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
 
                 if (objMotivoSelected.requiere_detallar) {
                     contentmotivootro.setVisibility(View.VISIBLE);
-                    if(visit.hash_tipo_motivo_verificacion_id())
+                    if(visit.has_tipo_motivo_verificacion_id())
                         motivootro.setText(visit.observaciones_verificacion);
                 } else {
                     contentmotivootro.setVisibility(View.GONE);
@@ -830,7 +830,7 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
 
         });
 
-        if (visit.hash_tipo_motivo_verificacion_id()) {
+        if (visit.has_tipo_motivo_verificacion_id()) {
             String idmotivo = visit.get_tipo_motivo_verificacion_id();
             int pos = 0;
             for (DropDown bean2 : listamotivos) {

@@ -1074,13 +1074,13 @@ public class PregnantMotherRegistrationFormActivity extends AppCompatActivity im
 
     }
 
-    private boolean isFirtsVisit(PregnantMotherVisitEntity visit) {
+    private boolean isFirstVisit(PregnantMotherVisitEntity visit) {
         return visit.orden_visita == 1;
     }
 
     private void setQuestionaryDataAdapter(PregnantMotherVisitEntity visit) {
         List<MonitoringQuestionary> questionary_monitoring = MonitoringQuestionaryDiskRepository.getInstance()
-                .read(new VisitQuestionaryByUserAndModelSpecification("actividades.madre.registros", isFirtsVisit(visit)));
+                .read(new VisitQuestionaryByUserAndModelSpecification("actividades.madre.registros", isFirstVisit(visit)));
         mAdapterQuestionary = new AdapterPregnantMotherQuestionary(questionary_monitoring, visit, activity);
     }
 

@@ -137,7 +137,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
         // with a role.
         patient = (PregnantMotherEntity) _intent.getSerializableExtra("EXTRA_PATIENT");
 
-        // mAdapter must exist before setupRecyclerView and expanedMap, because both use it without
+        // mAdapter must exist before setupRecyclerView and expandMap, because both use it without
         // checks.
         setVisitsDataAdapter();
         setupRecyclerView();
@@ -196,7 +196,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
         // mMap stays null until onMapReady arrives, so every map call hangs off that callback.
         mapFragment.getMapAsync(this);
 
-        expanedMap(mAdapter.visits, rlPresencial);
+        expandMap(mAdapter.visits, rlPresencial);
     }
 
     private void showDateSettingsMessage(){
@@ -250,10 +250,10 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
 
                     tabVisitaPresencial.setText("Visita Presencial (" + mAdapter.visits.size() + ")");
                     fab_add.setVisibility(View.VISIBLE);
-                    // This hides the rlMap field. The rlMap in expanedMap is a parameter that
+                    // This hides the rlMap field. The rlMap in expandMap is a parameter that
                     // shadows it, and callers pass rlPresencial.
                     rlMap.setVisibility(View.GONE);
-                    expanedMap(mAdapter.visits, rlPresencial);
+                    expandMap(mAdapter.visits, rlPresencial);
                 });
         builder.setNegativeButton("No", (dialog, id) -> dialog.cancel());
         final AlertDialog alert = builder.create();
@@ -433,7 +433,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
     /**
      * The container collapses to height 0 when there are no visits, otherwise it is 250 dp tall.
      */
-    private void expanedMap(List<PregnantMotherVisitEntity> list, RelativeLayout rlMap) {
+    private void expandMap(List<PregnantMotherVisitEntity> list, RelativeLayout rlMap) {
         if (list.size() == 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlMap.getLayoutParams();
             params.height = 0;
@@ -513,7 +513,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
             _recyclerview.post(() -> mAdapter.notifyDataSetChanged());
             tabVisitaPresencial.setText("Visita Presencial (" + mAdapter.visits.size() + ")");
 
-            expanedMap(mAdapter.visits, rlPresencial);
+            expandMap(mAdapter.visits, rlPresencial);
         }
         super.onRestart();
     }

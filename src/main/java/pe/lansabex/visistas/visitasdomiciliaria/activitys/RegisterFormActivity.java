@@ -1472,7 +1472,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
 
                 if(motivo.requiere_detallar) {
                     contentmotivootro.setVisibility(View.VISIBLE);
-                    if(visit.hash_tipo_motivo_id()) {
+                    if(visit.has_tipo_motivo_id()) {
                         motivootro.setText(visit.observaciones);
                     }
                 } else {
@@ -1548,7 +1548,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
 
         // Runs after the listener is attached, so reselecting the saved motivo also restores its
         // detail text and sub-options.
-        if(visit.hash_tipo_motivo_id()) {
+        if(visit.has_tipo_motivo_id()) {
             String motivo_id = visit.get_tipo_motivo_id();
             int iey = 0;
             for (DropDown motivo : this.listamotivos) {
@@ -1576,7 +1576,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         // This must be the same query as in setQuestionaryDataAdapter, so the list index matches
         // the adapter position used to look up each view holder. Every holder has to be bound when
         // this runs.
-        List<MonitoringQuestionary> questionnaries = MonitoringQuestionaryDiskRepository.getInstance().read(new VisitQuestionaryByUserAndModelAndRangoEdadSpecification(user.id,rango_edad,"actividades.registro",isFirtsVisit(visitEntity)));
+        List<MonitoringQuestionary> questionnaries = MonitoringQuestionaryDiskRepository.getInstance().read(new VisitQuestionaryByUserAndModelAndRangoEdadSpecification(user.id,rango_edad,"actividades.registro",isFirstVisit(visitEntity)));
 
         for (MonitoringQuestionary q : questionnaries)
         {
@@ -1841,7 +1841,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         }
     }
 
-    private boolean isFirtsVisit(VisitEntity visitEntity) {
+    private boolean isFirstVisit(VisitEntity visitEntity) {
         return visitEntity.orden_visita == 1;
     }
 
@@ -1851,7 +1851,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
      */
     private void setQuestionaryDataAdapter(int rango_edad_position, VisitEntity visitEntity){
         rango_edad = String.valueOf(rango_edad_position);
-        List<MonitoringQuestionary> questionnaries = MonitoringQuestionaryDiskRepository.getInstance().read(new VisitQuestionaryByUserAndModelAndRangoEdadSpecification(user.id, rango_edad,"actividades.registro",isFirtsVisit(visitEntity)));
+        List<MonitoringQuestionary> questionnaries = MonitoringQuestionaryDiskRepository.getInstance().read(new VisitQuestionaryByUserAndModelAndRangoEdadSpecification(user.id, rango_edad,"actividades.registro",isFirstVisit(visitEntity)));
         mAdapterQuestionary = new AdapterMonitoringQuestionary(questionnaries,visitEntity, activity);
 
 

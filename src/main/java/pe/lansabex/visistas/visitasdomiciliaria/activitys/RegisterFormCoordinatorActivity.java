@@ -633,7 +633,7 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
         if (user.coRol.equals(Common.ROL_ACTOR_SOCIAL)) {
             tiempo_llamada = user.periodCurrent.tiempo_llamada_visitas;
         }else if(user.coRol.equals(Common.ROL_COORDINADOR) || user.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)) {
-            if(patient.hash_periodo_ubicacion() && !patient.periodo_ubicacion.equals("1")){
+            if(patient.has_periodo_ubicacion() && !patient.periodo_ubicacion.equals("1")){
                 tiempo_llamada = user.periodClosed.tiempo_llamada_ubicar;
             }else {
                 tiempo_llamada = user.periodCurrent.tiempo_llamada_ubicar;
@@ -936,7 +936,7 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
                 motivootro.setText("");
                 if(motivo.requiere_detallar){
                     contentmotivootro.setVisibility(View.VISIBLE);
-                    if(visit.hash_tipo_motivo_id()){
+                    if(visit.has_tipo_motivo_id()){
                         motivootro.setText(visit.observaciones);
                     }
                 }else{
@@ -950,7 +950,7 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
         });
 
         // Reselects the saved motive. With duplicate keys the last match wins.
-        if(visit.hash_tipo_motivo_id()) {
+        if(visit.has_tipo_motivo_id()) {
             String motivoId = visit.get_tipo_motivo_id();
             int i = 0;
             for (DropDown dropDown : listamotivos) {
@@ -1717,7 +1717,7 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
                 visit.version = version;
             }
 
-            if(!patient.hash_periodo_ubicacion()) {
+            if(!patient.has_periodo_ubicacion()) {
                 visit.periodo_ubicacion = "1";
             }else{
                 visit.periodo_ubicacion = patient.periodo_ubicacion;

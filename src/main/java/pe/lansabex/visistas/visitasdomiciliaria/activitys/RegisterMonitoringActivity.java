@@ -895,7 +895,7 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
                 // is restored only when the visit already has a motive id.
                 if (itemLinea.requiere_detallar) {
                     contentmotivootro.setVisibility(View.VISIBLE);
-                    if (visit.hash_tipo_motivo_verificacion_id()) {
+                    if (visit.has_tipo_motivo_verificacion_id()) {
                         motivootro.setText(visit.observaciones_verificacion);
                     }
                 } else {
@@ -910,7 +910,7 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
         });
         // The loop does not stop at the first match, so the last entry with the stored key ends up
         // selected.
-        if (visit.hash_tipo_motivo_verificacion_id()) {
+        if (visit.has_tipo_motivo_verificacion_id()) {
             int position = 0;
             String tipo_motivo_verificacion_id = visit.get_tipo_motivo_verificacion_id();
             for (DropDown itemLinea : listamotivos) {

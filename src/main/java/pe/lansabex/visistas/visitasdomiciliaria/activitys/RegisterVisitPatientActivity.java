@@ -177,8 +177,8 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
 
             // Only the tab container that is currently visible is resized, matching what the tab
             // buttons do on click.
-            if(rlPresencial.getVisibility() == View.VISIBLE) expanedMap(mAdapter.visits, rlPresencial);
-            else if(rlSeguimiento.getVisibility() == View.VISIBLE) expanedMap(mAdapterLlamada.visits, rlSeguimiento);
+            if(rlPresencial.getVisibility() == View.VISIBLE) expandMap(mAdapter.visits, rlPresencial);
+            else if(rlSeguimiento.getVisibility() == View.VISIBLE) expandMap(mAdapterLlamada.visits, rlSeguimiento);
         }
         // super.onRestart is called after the lists are refreshed.
         super.onRestart();
@@ -284,7 +284,7 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
         mapFragment.getMapAsync(this);
 
         // Sizes the in-person container for the initial tab: 0 height when empty, otherwise 250dp.
-        expanedMap(mAdapter.visits, rlPresencial);
+        expandMap(mAdapter.visits, rlPresencial);
 
         // Coordinator and padrón roles see only the in-person tab button.
         if (patient.user.coRol.equals(Common.ROL_COORDINADOR) || patient.user.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)) {
@@ -335,14 +335,14 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
             rlSeguimiento.setVisibility(View.GONE);
             setTabColor(R.color.tab_selected, R.color.tab_unselected);
 
-            expanedMap(mAdapter.visits, rlPresencial);
+            expandMap(mAdapter.visits, rlPresencial);
         });
         tabSeguimientoTelefonico.setOnClickListener(view -> {
             rlSeguimiento.setVisibility(View.VISIBLE);
             rlPresencial.setVisibility(View.GONE);
             setTabColor(R.color.tab_unselected, R.color.tab_selected);
 
-            expanedMap(mAdapterLlamada.visits, rlSeguimiento);
+            expandMap(mAdapterLlamada.visits, rlSeguimiento);
         });
     }
 
@@ -434,7 +434,7 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
             fab_add.setVisibility(View.VISIBLE);
             rlMap.setVisibility(View.GONE);
 
-            expanedMap(mAdapterLlamada.visits, rlSeguimiento);
+            expandMap(mAdapterLlamada.visits, rlSeguimiento);
         });
         builder.setNegativeButton("No", (dialog, id) -> dialog.cancel());
         final AlertDialog alert = builder.create();
@@ -458,7 +458,7 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
             fab_add.setVisibility(View.VISIBLE);
             rlMap.setVisibility(View.GONE);
 
-            expanedMap(mAdapter.visits, rlPresencial);
+            expandMap(mAdapter.visits, rlPresencial);
         });
         builder.setNegativeButton("No", (dialog, id) -> dialog.cancel());
         final AlertDialog alert = builder.create();
@@ -791,7 +791,7 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
      * Collapses the container to 0 height for an empty list. Otherwise it sets the height to 250dp
      * converted to pixels.
      */
-    private void expanedMap(List<VisitEntity> lista, RelativeLayout rl){
+    private void expandMap(List<VisitEntity> lista, RelativeLayout rl){
         if (lista.size() == 0) {
             RelativeLayout.LayoutParams layoutParamsPresencial = (RelativeLayout.LayoutParams) rl.getLayoutParams();
             layoutParamsPresencial.height = 0;

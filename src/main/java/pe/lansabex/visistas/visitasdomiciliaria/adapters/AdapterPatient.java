@@ -157,7 +157,7 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
                                 // and stops the send altogether.
                                 boolean isReady = true;
                                 // VISITA YA REGISTRADA EN NODO ? Y ES VISITA ?
-                                if (obj_visita.hash_questionary_message() && obj_visita.isVisit()) {
+                                if (obj_visita.has_questionary_message() && obj_visita.isVisit()) {
                                     // A visit carrying a questionary message takes that message as
                                     // its error and skips every other check.
                                     mensajeErrorQuestion = obj_visita.questionary_message;
@@ -931,7 +931,7 @@ public class AdapterPatient extends RecyclerView.Adapter<AdapterPatient.PatientV
                         if (session.coRol.equals(Common.ROL_COORDINADOR) || session.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)) {
                             // A location period set to anything but "1" takes the call time from
                             // the closed period; otherwise the current period is used.
-                            if (entity.hash_periodo_ubicacion() && !entity.periodo_ubicacion.equals("1"))
+                            if (entity.has_periodo_ubicacion() && !entity.periodo_ubicacion.equals("1"))
                                 timeCall = session.periodClosed.tiempo_llamada_ubicar.intValue() * 60;
                             else
                                 timeCall = session.periodCurrent.tiempo_llamada_ubicar.intValue() * 60;

@@ -451,7 +451,7 @@ public class AdapterPatientNoPertenece extends RecyclerView.Adapter<AdapterPatie
                             // The threshold is tiempo_llamada_ubicar times 60. The closed period's
                             // value is used when the patient has a periodo_ubicacion other than
                             // "1", otherwise the current period's. For example, 2 gives 120.
-                            if (p.hash_periodo_ubicacion() && !p.periodo_ubicacion.equals("1")) {
+                            if (p.has_periodo_ubicacion() && !p.periodo_ubicacion.equals("1")) {
                                 minutes = user.periodClosed.tiempo_llamada_ubicar * 60;
                             } else {
                                 minutes = user.periodCurrent.tiempo_llamada_ubicar * 60;

@@ -532,7 +532,7 @@ public class AdapterPatientNuevo extends RecyclerView.Adapter<AdapterPatientNuev
                             user = UserDiskRepository.getInstance().get(new UserByUsernameSpecification(UserCredential.getInstance().username));
                             if(user.coRol.equals(Common.ROL_COORDINADOR) || user.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)){
 
-                                if (entity.hash_periodo_ubicacion() && !entity.periodo_ubicacion.equals("1")) {
+                                if (entity.has_periodo_ubicacion() && !entity.periodo_ubicacion.equals("1")) {
                                     // tiempo_llamada_ubicar is in minutes and time_minimo is in
                                     // seconds. For example, 3 gives 180, so a visit with situation
                                     // "02" and duration "150" fails the check. The closed period

@@ -1299,11 +1299,11 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
                 ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("fecha_nac", _patient.fecha_nac);
                 ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("gender", _patient.gender);
                 // The closed period is used when the visit carries a location period other than "1"
-                ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("year", String.valueOf(_visit.hash_periodo_ubicacion() && !_visit.periodo_ubicacion.equals("1") ? _patient.user.periodClosed.year : _patient.user.period.year));
-                ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("month", _visit.hash_periodo_ubicacion() && !_visit.periodo_ubicacion.equals("1") ? _patient.user.periodClosed.month : _patient.user.period.month);
+                ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("year", String.valueOf(_visit.has_periodo_ubicacion() && !_visit.periodo_ubicacion.equals("1") ? _patient.user.periodClosed.year : _patient.user.period.year));
+                ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("month", _visit.has_periodo_ubicacion() && !_visit.periodo_ubicacion.equals("1") ? _patient.user.periodClosed.month : _patient.user.period.month);
                 ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("district_id", _patient.user.district_id[0]);
                 // district_id_pn_net is sent only when the patient has one.
-                if (_patient.hash_district_id_pn_net()) {
+                if (_patient.has_district_id_pn_net()) {
                     ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("district_id_pn_net", _patient.district_id_pn_net);
                 }
                 // ccpp_id is sent only when the array and its first element are present and
@@ -1322,9 +1322,9 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
                 ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("madre_celular", _patient.getMadre_celular());
                 ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("referencia_direccion", _patient.getReferencia());
                 ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("creado_manual", _patient.creado_manual);
-                ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("period_ubicate", _visit.hash_periodo_ubicacion() && !_visit.periodo_ubicacion.equals("1") ? _patient.user.periodClosed.id : _patient.user.period.id);
+                ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("period_ubicate", _visit.has_periodo_ubicacion() && !_visit.periodo_ubicacion.equals("1") ? _patient.user.periodClosed.id : _patient.user.period.id);
                 // version_apk is sent only when the visit carries it.
-                if (_visit.hash_version_apk()) {
+                if (_visit.has_version_apk()) {
                     ((HashMap<String, Object>) param_write_padron.get("registros_padron")).put("version_apk", _visit.version);
                 }
                 ((HashMap<String, Object>) param_write_padron.get("registro_ubicar")).put("tipo_registro", _visit.get_tipo_registro_id());
@@ -1345,7 +1345,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
                 ((HashMap<String, Object>) param_write_padron.get("registro_ubicar")).put("latitud_llamada", (_visit.latitud != null) ? _visit.latitud : "");
                 // Coordinates above fall back to "" when null. Motive and observations go together
                 // and only when a motive is set.
-                if (_visit.hash_tipo_motivo_id()) {
+                if (_visit.has_tipo_motivo_id()) {
                     ((HashMap<String, Object>) param_write_padron.get("registro_ubicar")).put("tipo_motivo", _visit.get_tipo_motivo_id());
                     ((HashMap<String, Object>) param_write_padron.get("registro_ubicar")).put("observaciones", _visit.observaciones);
                 }
@@ -1683,7 +1683,7 @@ public class ServiceDomainXMLRPC implements IServiceDomain {
                         registro.get("registro_id").put("estado_llamada_3",v.estado_llamada_3!=null ? v.estado_llamada_3 : "");
                         if(v.version_3!=null && v.version_3.trim().length()!=0) registro.get("registro_id").put("version_apk_3",v.version_3);
                     }
-                    if(v.hash_tipo_motivo_id()) {
+                    if(v.has_tipo_motivo_id()) {
                         // Motive fields are sent only for ficha 3, 4 and 5, and only when a motive
                         // id is present.
                         if(v.ficha == 4 || v.ficha == 5 || v.ficha == 3){

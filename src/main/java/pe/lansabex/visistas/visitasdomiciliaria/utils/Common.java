@@ -906,7 +906,7 @@ public class Common {
         {
             // For coordinators, a patient whose periodo_ubicacion is set and is not "1" uses the
             // closed period's call time. Every other patient uses the current period's.
-            if(usuario.hash_periodo_ubicacion() &&
+            if(usuario.has_periodo_ubicacion() &&
                     !(usuario.periodo_ubicacion.equals("1"))) {
                 // Ubicar - Cierre de periodo anterior
                 if(userSession.periodClosed != null) {

@@ -201,7 +201,7 @@ public class VisitCreate {
     public static String validateForm(VisitEntity ficha) {
         String message = "";
         String inputs = "";
-        if(ficha.hash_questionary_message() && ficha.isVisit()){
+        if(ficha.has_questionary_message() && ficha.isVisit()){
             return ficha.questionary_message;
         }
         if(ficha.view_motivo_distancia && (ficha.motivo_mayor_distancia == null || ficha.motivo_mayor_distancia.trim().length() == 0)){
@@ -287,7 +287,7 @@ public class VisitCreate {
             Integer minutos_requeridos_llamada;
             // Uses the closed period's setting when periodo_ubicacion exists and is not "1", and
             // the current period's setting otherwise. Example: 3 minutes gives 180 seconds.
-            if(patient.hash_periodo_ubicacion() == true && !patient.periodo_ubicacion.equals("1")){
+            if(patient.has_periodo_ubicacion() == true && !patient.periodo_ubicacion.equals("1")){
                 minutos_requeridos_llamada = user.periodClosed.tiempo_llamada_ubicar;
             }else{
                 minutos_requeridos_llamada = user.periodCurrent.tiempo_llamada_ubicar;

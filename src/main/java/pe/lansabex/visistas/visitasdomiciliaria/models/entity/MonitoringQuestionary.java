@@ -50,14 +50,14 @@ public class MonitoringQuestionary extends BaseEntity {
         id = UUID.randomUUID().toString();
         options = new ArrayList<>();
         row_options = new ArrayList<>();
-        // Starts as Boolean false, which hash_flag_model reads as false.
+        // Starts as Boolean false, which has_flag_model reads as false.
         flag_model  = false;
     }
 
     /**
      * True only for a non-Boolean flag_model. A null value throws NullPointerException.
      */
-    public Boolean hash_flag_model() {
+    public Boolean has_flag_model() {
         Boolean result;
         if(flag_model.getClass() == Boolean.class) {
             result = false;
@@ -68,7 +68,7 @@ public class MonitoringQuestionary extends BaseEntity {
     }
 
     /**
-     * Unchecked cast. Call it only when hash_flag_model is true, or a Boolean value throws
+     * Unchecked cast. Call it only when has_flag_model is true, or a Boolean value throws
      * ClassCastException.
      */
     public String get_flag_model() {

@@ -40,7 +40,7 @@ public class PatientEntity extends BaseEntity {
     public Nominal nominal = new Nominal();
 
     /**
-     * zona_id, manzana_id and sectorial_id default to Boolean false, which the hash_ methods read
+     * zona_id, manzana_id and sectorial_id default to Boolean false, which the has_ methods read
      * as not set. Once set, they are read back as an ArrayList through get_zona_id and its
      * siblings.
      */
@@ -52,7 +52,7 @@ public class PatientEntity extends BaseEntity {
      * True only when district_id_pn_net is non-null and holds at least one non-whitespace
      * character.
      */
-    public Boolean hash_district_id_pn_net(){
+    public Boolean has_district_id_pn_net(){
         if(district_id_pn_net != null && !district_id_pn_net.isEmpty() && !district_id_pn_net.trim().equals("")){
             return  true;
         }
@@ -341,21 +341,21 @@ public class PatientEntity extends BaseEntity {
      * A value whose class is exactly Boolean counts as unset; any other type counts as set. A null
      * field throws NullPointerException.
      */
-    public Boolean hash_zona_id(){
+    public Boolean has_zona_id(){
         if(zona_id.getClass() == Boolean.class ){
             return false;
         }
         return true;
     }
 
-    public Boolean hash_manzana_id(){
+    public Boolean has_manzana_id(){
         if(manzana_id.getClass() == Boolean.class ){
             return false;
         }
         return true;
     }
 
-    public Boolean hash_sectorial_id(){
+    public Boolean has_sectorial_id(){
         if(sectorial_id.getClass() == Boolean.class ){
             return false;
         }
@@ -365,7 +365,7 @@ public class PatientEntity extends BaseEntity {
 
     /**
      * The cast throws ClassCastException while the field still holds its Boolean default, so check
-     * the matching hash_ method first.
+     * the matching has_ method first.
      */
     public ArrayList get_zona_id(){
         return  (ArrayList) zona_id;
@@ -439,9 +439,9 @@ public class PatientEntity extends BaseEntity {
 
 
     /**
-     * True for any non-empty value, even whitespace only, unlike hash_district_id_pn_net.
+     * True for any non-empty value, even whitespace only, unlike has_district_id_pn_net.
      */
-    public Boolean hash_periodo_ubicacion(){
+    public Boolean has_periodo_ubicacion(){
         if(periodo_ubicacion != null && !periodo_ubicacion.isEmpty()){
             return  true;
         }

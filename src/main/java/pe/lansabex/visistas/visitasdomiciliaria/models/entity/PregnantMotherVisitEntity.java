@@ -111,7 +111,7 @@ public class PregnantMotherVisitEntity extends BaseEntity {
     /**
      * True only when the message has at least one non-whitespace character.
      */
-    public Boolean hash_questionary_message(){
+    public Boolean has_questionary_message(){
         if(this.questionary_message != null && !this.questionary_message.isEmpty() && this.questionary_message.trim().length() != 0){
             return true;
         }
@@ -122,7 +122,7 @@ public class PregnantMotherVisitEntity extends BaseEntity {
     /**
      * True for any non-empty version, even one that is only spaces.
      */
-    public Boolean hash_version_apk(){
+    public Boolean has_version_apk(){
         if(this.version != null && !this.version.isEmpty()){
             return true;
         }

@@ -37,7 +37,7 @@ public class UserEntity extends BaseEntity {
 
     /**
      * Carries only an error message. The period objects, the lists and email stay null, so
-     * hash_email throws on such a user.
+     * has_email throws on such a user.
      */
     public UserEntity( String error){
         this.error       = error;
@@ -88,7 +88,7 @@ public class UserEntity extends BaseEntity {
     /**
      * A literal "false" counts as no email, just as an empty string does. email must be non-null.
      */
-    public Boolean hash_email(){
+    public Boolean has_email(){
         if(!this.email.isEmpty() && !this.email.contentEquals("false") ){
             return true;
         }

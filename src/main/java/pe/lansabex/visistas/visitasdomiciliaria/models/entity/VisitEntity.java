@@ -222,7 +222,7 @@ public class VisitEntity extends BaseEntity{
     /**
      * Unlike the code checks, a message made only of whitespace counts as absent.
      */
-    public Boolean hash_questionary_message(){
+    public Boolean has_questionary_message(){
 
         if(this.questionary_message == null){
             return false;
@@ -238,7 +238,7 @@ public class VisitEntity extends BaseEntity{
         }
     }
 
-    public Boolean hash_version_apk(){
+    public Boolean has_version_apk(){
 
         if(this.version == null){
             return false;
@@ -251,7 +251,7 @@ public class VisitEntity extends BaseEntity{
         }
     }
 
-    public Boolean hash_periodo_ubicacion(){
+    public Boolean has_periodo_ubicacion(){
         if(this.periodo_ubicacion == null){
             return false;
         }
@@ -267,7 +267,7 @@ public class VisitEntity extends BaseEntity{
      * There is no null check here. This relies on the constructor's "" default or on a non-null
      * assignment.
      */
-    public Boolean hash_tipo_motivo_id(){
+    public Boolean has_tipo_motivo_id(){
         if(this.tipo_motivo_id.isEmpty()){
             return false;
         }else{
@@ -275,7 +275,7 @@ public class VisitEntity extends BaseEntity{
         }
     }
 
-    public Boolean hash_tipo_motivo_verificacion_id(){
+    public Boolean has_tipo_motivo_verificacion_id(){
         if(this.tipo_motivo_verificacion_id.isEmpty()){
             return false;
         }else{
@@ -405,7 +405,7 @@ public class VisitEntity extends BaseEntity{
                 visit1.motivo_mayor_distancia = item.motivo_mayor_distancia;
                 visit1.orden_visita = item.orden_visita;
 
-                if(item.hash_tipo_motivo()){
+                if(item.has_tipo_motivo()){
                     // The motive id is read as text with ".0" removed, so a numeric value printed
                     // as "7.0" becomes "7".
                     visit1.tipo_motivo_id = item.get_tipo_motivo().get(0).toString().replace(".0","");
@@ -569,7 +569,7 @@ public class VisitEntity extends BaseEntity{
 
                     // Motive, observations, location codes and sub-options go out only when a
                     // motive id is set.
-                    if (visit1.hash_tipo_motivo_id()) {
+                    if (visit1.has_tipo_motivo_id()) {
                         structVisit.tipo_motivo_id = visit1.get_tipo_motivo_id();
                         structVisit.observaciones = visit1.observaciones;
                         structVisit.departamento = visit1.codigo_departamento;
@@ -578,7 +578,7 @@ public class VisitEntity extends BaseEntity{
                         structVisit.motivo_subopciones = visit1.motivo_subopciones;
                     }
                     structVisit.fecha_visita_1 = visit1.fecha_visita;
-                    structVisit.version_1 = visit1.hash_version_apk() ? visit1.version : "";
+                    structVisit.version_1 = visit1.has_version_apk() ? visit1.version : "";
                     structVisit.longitud_visita_1 = visit1.longitud != null ? visit1.longitud : "";
                     structVisit.latitud_visita_1 = visit1.latitud != null ? visit1.latitud : "";
                     structVisit.motivo_mayor_distancia = visit1.motivo_mayor_distancia != null ? visit1.motivo_mayor_distancia: "";
@@ -608,7 +608,7 @@ public class VisitEntity extends BaseEntity{
                     // fecha_visita_2 stays null, not "", and the unrecorded loop below tests that
                     // null to find the first free slot.
                     structVisit.fecha_visita_2 = count_visits > 1 && count_visits <= 3 ? _visits.get(1).fecha_visita : null;
-                    structVisit.version_2 = count_visits > 1 && count_visits <= 3 ? _visits.get(1).hash_version_apk() ? _visits.get(1).version : "" : "";
+                    structVisit.version_2 = count_visits > 1 && count_visits <= 3 ? _visits.get(1).has_version_apk() ? _visits.get(1).version : "" : "";
                     structVisit.longitud_visita_2 = count_visits > 1 && count_visits <= 3 ? _visits.get(1).longitud != null ? _visits.get(1).longitud : "" : "";
                     structVisit.latitud_visita_2 = count_visits > 1 && count_visits <= 3 ? _visits.get(1).latitud != null ? _visits.get(1).latitud : "" : "";
 
@@ -628,7 +628,7 @@ public class VisitEntity extends BaseEntity{
                     // stay null and every recorded visit after the first is left out of this
                     // record.
                     structVisit.fecha_visita_3 = count_visits == 3 ? _visits.get(2).fecha_visita : null;
-                    structVisit.version_3 = count_visits == 3 ? _visits.get(2).hash_version_apk() ? _visits.get(2).version : "" : "";
+                    structVisit.version_3 = count_visits == 3 ? _visits.get(2).has_version_apk() ? _visits.get(2).version : "" : "";
                     structVisit.longitud_visita_3 = count_visits == 3 ? _visits.get(2).longitud != null ? _visits.get(2).longitud : "" : "";
                     structVisit.latitud_visita_3 = count_visits == 3 ? _visits.get(2).latitud != null ? _visits.get(2).latitud : "" : "";
 
@@ -740,7 +740,7 @@ public class VisitEntity extends BaseEntity{
                         structRecordServerVisit.ficha_atencion_referencia = visitUnrecord.ficha_atencion_referencia;
                         structRecordServerVisit.date_load_ficha = visitUnrecord.date_load_ficha;
 
-                        if (visitUnrecord.hash_tipo_motivo_id()) {
+                        if (visitUnrecord.has_tipo_motivo_id()) {
                             structRecordServerVisit.tipo_motivo_id = visitUnrecord.get_tipo_motivo_id();
                             structRecordServerVisit.observaciones = visitUnrecord.observaciones;
                             structRecordServerVisit.departamento = visitUnrecord.codigo_departamento;

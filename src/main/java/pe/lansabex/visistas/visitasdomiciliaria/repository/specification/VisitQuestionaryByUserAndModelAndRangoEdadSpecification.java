@@ -8,21 +8,21 @@ public class VisitQuestionaryByUserAndModelAndRangoEdadSpecification implements 
     private String _id;
     private String _model;
     private String _rango_edad;
-    private boolean _isFirtsVisit;
+    private boolean _isFirstVisit;
     public VisitQuestionaryByUserAndModelAndRangoEdadSpecification(String id, String rango_edad,
-                                                                   String model, boolean isFirtsVisit) {
+                                                                   String model, boolean isFirstVisit) {
         _id = id;
         _model = model;
         // Example: rango_edad "6" becomes "00", and "3" becomes "03". rango_edad must be non-null,
         // or contentEquals throws here.
         _rango_edad = rango_edad.contentEquals("6") ? "00":"0"+ rango_edad;
-        _isFirtsVisit = isFirtsVisit;
+        _isFirstVisit = isFirstVisit;
     }
 
     @Override
     public Predicate<MonitoringQuestionary> toLambdaQuery() {
         // On a first visit, questionnaires marked optional are kept. Later visits drop them.
-        if(_isFirtsVisit) {
+        if(_isFirstVisit) {
             return data -> data.user.id.contentEquals(_id)
                     && data.flag_model.equals(_model) && (data.rango_edad.contentEquals(_rango_edad));
         }else{

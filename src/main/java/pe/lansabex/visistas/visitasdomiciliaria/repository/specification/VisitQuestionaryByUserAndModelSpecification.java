@@ -6,16 +6,16 @@ import pe.lansabex.visistas.visitasdomiciliaria.models.entity.MonitoringQuestion
 
 public class VisitQuestionaryByUserAndModelSpecification implements DiskSpecification<MonitoringQuestionary> {
     private String _model;
-    private boolean _isFirtsVisit;
-    public VisitQuestionaryByUserAndModelSpecification(String model, boolean isFirtsVisit) {
+    private boolean _isFirstVisit;
+    public VisitQuestionaryByUserAndModelSpecification(String model, boolean isFirstVisit) {
         _model = model;
-        _isFirtsVisit = isFirtsVisit;
+        _isFirstVisit = isFirstVisit;
     }
 
     @Override
     public Predicate<MonitoringQuestionary> toLambdaQuery() {
-        // Both branches filter on flag_model alone, so isFirtsVisit does not change the result.
-        if(_isFirtsVisit) {
+        // Both branches filter on flag_model alone, so isFirstVisit does not change the result.
+        if(_isFirstVisit) {
             return data -> data.flag_model.equals(_model);
         }else {
             return data -> data.flag_model.equals(_model);

@@ -78,7 +78,7 @@ public class StructRecordServerVisit {
      * False only when tipo_motivo holds a Boolean; any other value counts as present. tipo_motivo
      * must be set first, because getClass on null throws.
      */
-    public Boolean hash_tipo_motivo(){
+    public Boolean has_tipo_motivo(){
         if(tipo_motivo.getClass() == Boolean.class){
             return false;
         }else{
@@ -97,7 +97,7 @@ public class StructRecordServerVisit {
     /**
      * Safe on a new record because the constructor sets tipo_motivo_id to "".
      */
-    public Boolean hash_tipo_motivo_id(){
+    public Boolean has_tipo_motivo_id(){
         if(tipo_motivo_id.isEmpty()){
             return false;
         }else{

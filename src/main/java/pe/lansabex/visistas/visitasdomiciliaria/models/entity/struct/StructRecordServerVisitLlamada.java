@@ -59,7 +59,7 @@ public class StructRecordServerVisitLlamada {
     /**
      * False only for a Boolean tipo_motivo; it must be set before this call, or getClass throws.
      */
-    public Boolean hash_tipo_motivo(){
+    public Boolean has_tipo_motivo(){
         if(tipo_motivo.getClass() == Boolean.class){
             return false;
         }else{
@@ -74,7 +74,7 @@ public class StructRecordServerVisitLlamada {
         return (ArrayList)tipo_motivo;
     }
 
-    public Boolean hash_tipo_motivo_id(){
+    public Boolean has_tipo_motivo_id(){
         if(tipo_motivo_id.isEmpty()){
             return false;
         }else{
