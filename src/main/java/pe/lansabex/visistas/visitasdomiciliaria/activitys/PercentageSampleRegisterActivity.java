@@ -760,7 +760,7 @@ public class PercentageSampleRegisterActivity extends AppCompatActivity implemen
     }
 
     private void onIntentMap(){
-        if(Common.isEnabledGPS(getApplication())) {
+        if(Common.isGpsDisabled(getApplication())) {
             Common.buildAlertMessageNoGps(getApplicationContext(), this);
             return;
         }

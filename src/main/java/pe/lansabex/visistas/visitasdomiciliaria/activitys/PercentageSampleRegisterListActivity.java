@@ -386,7 +386,7 @@ public class PercentageSampleRegisterListActivity extends AppCompatActivity impl
     }
 
     private void onIntentMap(){
-        if(Common.isEnabledGPS(getApplication())){
+        if(Common.isGpsDisabled(getApplication())){
             Common.buildAlertMessageNoGps(getApplicationContext(), this);
         }else{
             List<VisitEntity> list = getRegisteredList();

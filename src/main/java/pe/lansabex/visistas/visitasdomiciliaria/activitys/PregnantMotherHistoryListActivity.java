@@ -196,7 +196,7 @@ public class PregnantMotherHistoryListActivity extends AppCompatActivity {
     }
 
     private void onIntentMap() {
-        if (Common.isEnabledGPS(getApplication()))
+        if (Common.isGpsDisabled(getApplication()))
             Common.buildAlertMessageNoGps(_context, this);
         else {
             // Only visits that pass hasCoordinates are sent to the map.

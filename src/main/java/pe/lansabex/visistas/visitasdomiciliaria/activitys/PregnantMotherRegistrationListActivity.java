@@ -402,7 +402,7 @@ public class PregnantMotherRegistrationListActivity extends AppCompatActivity im
     }
 
     private void onIntentMap() {
-        if(Common.isEnabledGPS(getApplication())){
+        if(Common.isGpsDisabled(getApplication())){
             Common.buildAlertMessageNoGps(getApplicationContext(),this);
         }else {
             List<PregnantMotherVisitEntity> listVisit = getRegisteredList();

@@ -341,7 +341,7 @@ public class RecordVisitPatientActivity extends AppCompatActivity implements ICa
 
     private void onIntentMap() {
 
-        if (Common.isEnabledGPS(getApplication())) {
+        if (Common.isGpsDisabled(getApplication())) {
             Common.buildAlertMessageNoGps(_context,this);
         } else {
             List<VisitEntity> registeredList = getRegisteredList();

@@ -844,7 +844,7 @@ public class RegisterMonitoringActivity extends AppCompatActivity implements Tim
     }
 
     private void onIntentMap() {
-        if (Common.isEnabledGPS(getApplication())) {
+        if (Common.isGpsDisabled(getApplication())) {
             Common.buildAlertMessageNoGps(getApplicationContext(), this);
         } else {
             List<VisitEntity> registeredList = getRegisteredList();

@@ -461,7 +461,7 @@ public class RegisterPatientMonitoringActivity extends AppCompatActivity impleme
     private void onIntentMap()
     {
 
-        if (Common.isEnabledGPS(getApplication())) {
+        if (Common.isGpsDisabled(getApplication())) {
 
             Common.buildAlertMessageNoGps(getApplicationContext(), this);
 

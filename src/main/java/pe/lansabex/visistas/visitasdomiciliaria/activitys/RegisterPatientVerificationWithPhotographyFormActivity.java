@@ -582,8 +582,7 @@ public class RegisterPatientVerificationWithPhotographyFormActivity extends AppC
     }
 
     private void onIntentMap() {
-        boolean enabledGPS = Common.isEnabledGPS(getApplication());
-        if (enabledGPS) {
+        if (Common.isGpsDisabled(getApplication())) {
             Common.buildAlertMessageNoGps(getApplicationContext(), this);
         } else {
             List<VisitEntity> listaRegistrados = getRegisteredList();

@@ -590,7 +590,7 @@ public class RegisterPatientVerificationWithPhotographyListActivity extends AppC
     private GoogleMap mMap;
 
     private void onIntentMap() {
-        if (Common.isEnabledGPS(getApplication())) {
+        if (Common.isGpsDisabled(getApplication())) {
             Common.buildAlertMessageNoGps(getApplicationContext(), this);
         } else {
             List<VisitEntity> vList = getRegisteredList();

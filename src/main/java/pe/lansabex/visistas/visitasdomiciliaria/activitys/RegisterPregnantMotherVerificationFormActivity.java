@@ -646,7 +646,7 @@ public class RegisterPregnantMotherVerificationFormActivity extends AppCompatAct
         return (entity.latitud != null && entity.latitud.trim().length() != 0 && entity.longitud != null && entity.longitud.trim().length() != 0);
     }
     private void onIntentMap() {
-        if (Common.isEnabledGPS(this.getApplication())) {
+        if (Common.isGpsDisabled(this.getApplication())) {
             Common.buildAlertMessageNoGps(this.getApplicationContext(), this);
         } else {
             // Only records with both coordinates are sent to the map; if none qualify a message is

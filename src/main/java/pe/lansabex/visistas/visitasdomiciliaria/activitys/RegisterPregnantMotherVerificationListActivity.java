@@ -570,7 +570,7 @@ public class RegisterPregnantMotherVerificationListActivity extends AppCompatAct
     }
 
     private void onIntentMap(){
-        if(Common.isEnabledGPS(getApplication())){
+        if(Common.isGpsDisabled(getApplication())){
             Common.buildAlertMessageNoGps(getApplicationContext(),this);
         } else {
             List<VisitEntity> listVisits = getRegisteredList();

@@ -615,11 +615,11 @@ public class RegisterPregnantMotherVerificationWithPhotographyFormActivity exten
     }
 
     /**
-     * The GPS alert appears when Common.isEnabledGPS returns true. The map opens only when it
+     * The GPS alert appears when Common.isGpsDisabled returns true. The map opens only when it
      * returns false and at least one intervention has both coordinates.
      */
     private void onIntentMap(){
-        if(Common.isEnabledGPS(getApplication())) {
+        if(Common.isGpsDisabled(getApplication())) {
             Common.buildAlertMessageNoGps(getApplicationContext(), this);
         }else{
             List<VisitEntity> lista = getRegisteredList();

@@ -558,7 +558,7 @@ public class RegisterPregnantMotherVerificationWithPhotographyListActivity exten
     }
 
     private void onIntentMap(){
-        if(Common.isEnabledGPS(getApplication())){
+        if(Common.isGpsDisabled(getApplication())){
             Common.buildAlertMessageNoGps(getApplicationContext(), this );
         }else{
             List<VisitEntity> list = getRegisteredList();

@@ -776,7 +776,7 @@ public class RegisterVisitPatientActivity extends AppCompatActivity implements L
     }
 
     private void onIntentMap() {
-        if (Common.isEnabledGPS(getApplication())) {
+        if (Common.isGpsDisabled(getApplication())) {
             Common.buildAlertMessageNoGps(getApplicationContext(), RegisterVisitPatientActivity.this);
         } else {
             List<VisitEntity> list = getRegisteredList();

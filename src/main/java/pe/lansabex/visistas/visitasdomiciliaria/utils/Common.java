@@ -395,7 +395,7 @@ public class Common {
         else return "DNI: ";
     }
 
-    public static boolean isEnabledGPS(Application application) {
+    public static boolean isGpsDisabled(Application application) {
         final LocationManager manager = (LocationManager)application
                 .getSystemService( Context.LOCATION_SERVICE );
         return !manager.isProviderEnabled( LocationManager.GPS_PROVIDER );
