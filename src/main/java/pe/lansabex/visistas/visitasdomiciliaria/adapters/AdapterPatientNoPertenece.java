@@ -483,7 +483,7 @@ public class AdapterPatientNoPertenece extends RecyclerView.Adapter<AdapterPatie
                                     ((v.duracion_llamada == null) ||
                                             (v.duracion_llamada.trim().length() == 0) ||
                                             (v.duracion_llamada.trim().equalsIgnoreCase("false")) ||
-                                            !isInteger(v.duracion_llamada.trim()))) {
+                                            !Common.isInteger(v.duracion_llamada.trim()))) {
                                 messages += "\n  - Duraci\u00f3n de llamada";
                                 is_valid = is_completed = false;
                             } else if ((v.tipo_registro_id.contains("05") || v.tipo_registro_id.contains("03")) &&
@@ -670,15 +670,6 @@ public class AdapterPatientNoPertenece extends RecyclerView.Adapter<AdapterPatie
             bgTaskRegisterPatientSync = new BgTaskRegisterPatientSync(this, p, visits, REQUEST_CODE_SENDPATIENSANDVISIT);
             bgTaskRegisterPatientSync.execute();
             isTaskExecuting = true;
-        }
-    }
-
-    private static boolean isInteger(String s) {
-        try {
-            Integer.parseInt(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -569,7 +569,7 @@ public class AdapterPatientNuevo extends RecyclerView.Adapter<AdapterPatientNuev
                                 // The call checks apply to any tipo_registro_id that contains "05"
                                 // or "03", not only to an exact match.
                                 if(v.tipo_registro_id.contains("05") || v.tipo_registro_id.contains("03")){
-                                    if(v.duracion_llamada == null || v.duracion_llamada.trim().length() == 0 || v.duracion_llamada.trim().equalsIgnoreCase("false") || !isInteger(v.duracion_llamada.trim())){
+                                    if(v.duracion_llamada == null || v.duracion_llamada.trim().length() == 0 || v.duracion_llamada.trim().equalsIgnoreCase("false") || !Common.isInteger(v.duracion_llamada.trim())){
                                         msgValidate+= "\n  - Duración de llamada";
                                         coordenadasValidas = false;
                                         valida_visitas = false;
@@ -632,15 +632,6 @@ public class AdapterPatientNuevo extends RecyclerView.Adapter<AdapterPatientNuev
                     holder.iconsinc.setEnabled(true);
                 }
         });
-    }
-
-    private static boolean isInteger(String s) {
-        try {
-            Integer.parseInt(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override

@@ -1032,6 +1032,15 @@ public class Common {
     /**
      * True until 23:59:59 of the given yyyy-MM-dd day. Unparseable input returns false.
      */
+    public static boolean isInteger(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean isBeforeEndOfDay(String last_day_of_entry) {
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date last_day_of_entry_date = null;
