@@ -199,18 +199,7 @@ public class VerificationChildrenJobsTest {
     /** The photo of a child's visit sheet, picked from the gallery, is kept and sent. */
     @Test
     public void uploadVisitSheetPhotoFromGallery() throws Exception {
-        RecyclerView list = sampleList(EESS, "eess1234", 1);
-        AppTestHelper.swipeRowLeftAndTapButton(list, 1, AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
-        LoadVisitFileActivity load = (LoadVisitFileActivity) AppTestHelper.next(main);
-        load.findViewById(R.id.iv_file).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(load).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/77");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(load.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(load).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        LoadVisitFileActivity load = visitSheetPhotoPickedFromTheGallery();
         String name = text(load, R.id.tv_file);
         assertTrue(name, name.startsWith("Fotografia_") && name.endsWith(".png"));
 
@@ -231,17 +220,7 @@ public class VerificationChildrenJobsTest {
     /** A camera closed without a picture keeps the visit sheet's photo that was kept before. */
     @Test
     public void cancelledCameraKeepsTheVisitSheetPhoto() throws Exception {
-        RecyclerView list = sampleList(EESS, "eess1234", 1);
-        AppTestHelper.swipeRowLeftAndTapButton(list, 1, AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
-        LoadVisitFileActivity load = (LoadVisitFileActivity) AppTestHelper.next(main);
-        load.findViewById(R.id.iv_file).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(load).getNextStartedActivity();
-        Uri photo = Uri.parse("content://media/external/images/media/78");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(load.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(load).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        LoadVisitFileActivity load = visitSheetPhotoPickedFromTheGallery();
         String name = text(load, R.id.tv_file);
         load.findViewById(R.id.action_save).performClick();
 
@@ -259,6 +238,23 @@ public class VerificationChildrenJobsTest {
         load.findViewById(R.id.action_save).performClick();
         PatientEntity stored = PatientMonitoringDiskRepository.getInstance().get(new PatientByIdSpecification("4512"));
         assertTrue(stored.path_name_visit, stored.path_name_visit.endsWith("/" + name));
+    }
+
+    /** Opens the visit sheet screen of the sample's second child and picks a photo from the gallery. */
+    private LoadVisitFileActivity visitSheetPhotoPickedFromTheGallery() {
+        RecyclerView list = sampleList(EESS, "eess1234", 1);
+        AppTestHelper.swipeRowLeftAndTapButton(list, 1, AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        LoadVisitFileActivity load = (LoadVisitFileActivity) AppTestHelper.next(main);
+        load.findViewById(R.id.iv_file).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(load).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/77");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(load.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(load).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        return load;
     }
 
     /** A child of the padrón with visits but outside the sample is added to it by document. */
