@@ -257,7 +257,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
     ImageView iv_view;
     ImageLoadingUtils utils;
     private String previousFicha = "", previousDateLoadFicha = "";
-    private ViewTreeObserver.OnGlobalLayoutListener questionaryLayoutListener;
+    private final ViewTreeObserver.OnGlobalLayoutListener questionaryLayoutListener = () -> this.mAdapterQuestionary.finishloaditems();
     @BindView(R.id.tv_file)
     AppCompatTextView tv_file;
     @BindView(R.id.tv_llamada_finalizada) TextView tv_llamada_finalizada;
@@ -1861,10 +1861,7 @@ public class RegisterFormActivity extends AppCompatActivity implements TimePicke
         questionary.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         questionary.setAdapter(mAdapterQuestionary);
         // finishloaditems runs on every layout pass of the list, not only the first.
-        if (questionaryLayoutListener != null) {
-            questionary.getViewTreeObserver().removeOnGlobalLayoutListener(questionaryLayoutListener);
-        }
-        questionaryLayoutListener = () -> mAdapterQuestionary.finishloaditems();
+        questionary.getViewTreeObserver().removeOnGlobalLayoutListener(questionaryLayoutListener);
         questionary.getViewTreeObserver().addOnGlobalLayoutListener(questionaryLayoutListener);
         hideQuestions();
     }

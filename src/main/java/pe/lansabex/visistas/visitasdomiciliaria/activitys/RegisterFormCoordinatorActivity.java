@@ -150,7 +150,7 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
 
     private AdapterQuestionary mAdapter;
 
-    private ViewTreeObserver.OnGlobalLayoutListener questionaryLayoutListener;
+    private final ViewTreeObserver.OnGlobalLayoutListener questionaryLayoutListener = () -> mAdapter.finishloaditems();
 
     private ArrayList<DropDown> listaetapas;
 
@@ -1080,10 +1080,7 @@ public class RegisterFormCoordinatorActivity extends AppCompatActivity implement
         questionary.setAdapter(mAdapter);
         // The listener stays registered and runs finishloaditems on every layout pass. Each call
         // of this method replaces the previous one.
-        if (questionaryLayoutListener != null) {
-            questionary.getViewTreeObserver().removeOnGlobalLayoutListener(questionaryLayoutListener);
-        }
-        questionaryLayoutListener = () -> mAdapter.finishloaditems();
+        questionary.getViewTreeObserver().removeOnGlobalLayoutListener(questionaryLayoutListener);
         questionary.getViewTreeObserver().addOnGlobalLayoutListener(questionaryLayoutListener);
     }
 
