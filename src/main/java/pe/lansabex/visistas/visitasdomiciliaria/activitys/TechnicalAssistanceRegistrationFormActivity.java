@@ -993,6 +993,13 @@ public class TechnicalAssistanceRegistrationFormActivity extends AppCompatActivi
     private void save() {
 
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // A visit still without coordinates takes the fix the device has got since the screen opened.
+        if ((visit.latitud.trim().length() == 0 || visit.latitud.equals("0.0") || visit.longitud.trim().length() == 0 || visit.longitud.equals("0.0")) && getCoordenadas()) {
+            visit.latitud = nuLatitud;
+            visit.longitud = nuLongitud;
+            tvLatitud.setText(visit.latitud);
+            tvLongitud.setText(visit.longitud);
+        }
         // The checks run in this order: GPS provider, then location permission, then stored
         // coordinates. Only when all three pass are the form values copied into visit and saved.
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
