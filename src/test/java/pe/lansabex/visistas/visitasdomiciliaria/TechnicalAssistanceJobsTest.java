@@ -255,6 +255,30 @@ public class TechnicalAssistanceJobsTest {
         assertFalse(form.isFinishing());
     }
 
+    /**
+     * The form opened before the device had a fix refuses to save; once the fix arrives, the same
+     * form saves with it.
+     */
+    @Test
+    public void formSavesWithTheFixThatArrivedAfterItOpened() {
+        ActivityController<MainActivitykt> controller = ready();
+        download(controller.get());
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TechnicalAssistanceRegistrationFormActivity form = openForm(week1, 0);
+        fill(form, "Seguimiento del padrón nominal", "12");
+        AppTestHelper.takePhotoWithTheCamera(form);
+        AppTestHelper.click(form, R.id.bt_save);
+        assertTrue(dialogText().startsWith("No se puede obtener una ubicación GPS válida"));
+
+        location(true);
+        AppTestHelper.click(form, R.id.bt_save);
+        assertTrue(form.isFinishing());
+        TechnicalAssistanceEntity stored = TechnicalAssistanceDiskRepository.getInstance().get(new TechnicalAssistanceByIdSpecification("821"));
+        assertEquals("-12.0464 -77.0428", stored.latitud + " " + stored.longitud);
+    }
+
     /** A camera closed without a picture keeps the photo taken before it. */
     @Test
     public void cancelledCameraKeepsThePhotoTakenBefore() {
