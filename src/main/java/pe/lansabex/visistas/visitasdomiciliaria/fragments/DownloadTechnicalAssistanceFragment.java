@@ -291,11 +291,15 @@ public class DownloadTechnicalAssistanceFragment extends Fragment {
     public void onPostExecute(List<MonthEntity> progressData) {
         // Size 0 means nothing was downloaded or an exception was caught. Any other size means
         // complete.
-        progressValue.setText(progressData.size()!=0? "Completado":"No se puedo realizar la descarga, favor de intentarlo nuevamente");
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        if (progressValue != null) {
+            progressValue.setText(progressData.size()!=0? "Completado":"No se puedo realizar la descarga, favor de intentarlo nuevamente");
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         isTaskExecuting = false;
-        progressDialog.dismiss();
+        if (getActivity() != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void onProgressUpdate() {
@@ -304,12 +308,16 @@ public class DownloadTechnicalAssistanceFragment extends Fragment {
 
     public void onCancelled() {
         // Only onTimeout cancels the task in this class, so the time-expired text is shown.
-        String msg = Common.getDescriptionFromString(mainActivity, pe.lansabex.visistas.visitasdomiciliaria.R.string.text_api_time_expired);
-        progressValue.setText(msg);
-        progressBar.setVisibility(View.INVISIBLE);
-        btnstart.setEnabled(true);
+        if (progressValue != null) {
+            String msg = Common.getDescriptionFromString(mainActivity, pe.lansabex.visistas.visitasdomiciliaria.R.string.text_api_time_expired);
+            progressValue.setText(msg);
+            progressBar.setVisibility(View.INVISIBLE);
+            btnstart.setEnabled(true);
+        }
         isTaskExecuting = false;
-        progressDialog.dismiss();
+        if (getActivity() != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void startBackgroundTask(){
