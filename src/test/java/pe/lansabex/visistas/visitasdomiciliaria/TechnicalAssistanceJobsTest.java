@@ -94,6 +94,17 @@ public class TechnicalAssistanceJobsTest {
                 "823 812 0 MUNICIPALIDAD PROVINCIAL DE BARRANCA"), assistances);
     }
 
+    /** The gestor leaves the screen by the drawer while the plan downloads; it is stored. */
+    @Test
+    public void downloadEndsAfterTheUserLeftTheScreen() {
+        MainActivitykt main = ready().get();
+        AppTestHelper.menu(main, R.id.nav_download_technical_assistance);
+        main.findViewById(R.id.start).performClick();
+        AppTestHelper.menu(main, R.id.nav_home);
+        AppTestHelper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, TechnicalAssistanceDiskRepository.getInstance().readAll().size());
+    }
+
     /**
      * Month → week → drawer → month again, week → back icon → month; then the two assistances of
      * week 1 are registered and the week's sync icon sends them: the server holds them as synced.
