@@ -341,9 +341,11 @@ public class ContactPatientNneActivity extends AppCompatActivity {
         patient.madre_celular = input_celularmama.getText().toString();
         patient.sketch = sketch;
         if (user.coRol.equals(Common.ROL_COORDINADOR) || user.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)) {
-            // Stored as {key, name} of the selected item. If the placeholder is selected, this is
-            // {"", "-- Seleccione --"}.
-            patient.centropoblado_id = new String[]{getItemFromSpinner(sp_centropoblado).key, getItemFromSpinner(sp_centropoblado).value};
+            // Stored as {key, name} of the selected item. The placeholder, on which the spinner
+            // opens when the stored one is not in the user's list, keeps the stored value.
+            if (getItemFromSpinner(sp_centropoblado).key.length() != 0) {
+                patient.centropoblado_id = new String[]{getItemFromSpinner(sp_centropoblado).key, getItemFromSpinner(sp_centropoblado).value};
+            }
             patient.direccion = et_direccion.getText().toString();
         }
 
