@@ -185,15 +185,20 @@ public class CoordinatorJobsTest {
         assertEquals("Ya cuenta con 1 registro", AppTestHelper.shownDialogMessage());
     }
 
-    /** The located child with its visit is sent (the server then holds it); another is deleted. */
+    /**
+     * The located child with its visit is sent (the server then holds it); another is deleted. The
+     * child's centro poblado, no longer among the coordinator's, is kept when its contact is saved.
+     */
     @Test
     public void syncSendsTheLocatedChildAndSwipeDeletesAnother() throws Exception {
+        AppTestHelper.serverCall("paciente", "write", new Object[]{new Object[]{7004}, Map.of("ccpp_id", 3003)});
         MainActivitykt main = coordinatorMain();
         AppTestHelper.menu(main, R.id.nav_listadodeninios);
         ContactPatientNneActivity contact = locateAndSave(main, MATEO);
         AppTestHelper.click(contact, R.id.fab_edit_on);
         ((TextView) contact.findViewById(R.id.input_referencia)).setText("Al costado del mercado");
         AppTestHelper.click(contact, R.id.action_save);
+        assertEquals("3003", located(MATEO).centropoblado_id[0]);
         RegisterChildToLocateActivity locate = openLocate(main);
         search(locate, 1, VALERIA);
         button(DialogInterface.BUTTON_POSITIVE);
