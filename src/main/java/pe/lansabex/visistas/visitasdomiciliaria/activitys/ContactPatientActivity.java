@@ -432,8 +432,11 @@ public class ContactPatientActivity extends AppCompatActivity {
         // Only these two roles can change the centro poblado and free-text address. Other roles
         // keep the values already on the patient.
         if(user.coRol.equals(Common.ROL_COORDINADOR) || user.coRol.equals(Common.ROL_RESPONSABLE_PADRON_NOMINAL)) {
-            // Position 0 of this spinner is the "-- Seleccione --" entry with an empty key.
-            patient.centropoblado_id = new String[]{this.getItemFromSpinner(sp_centropoblado).key, this.getItemFromSpinner(sp_centropoblado).value};
+            // Position 0 of this spinner is the "-- Seleccione --" entry with an empty key, on
+            // which it opens when the stored one is not in the user's list; it keeps the stored value.
+            if (this.getItemFromSpinner(sp_centropoblado).key.length() != 0) {
+                patient.centropoblado_id = new String[]{this.getItemFromSpinner(sp_centropoblado).key, this.getItemFromSpinner(sp_centropoblado).value};
+            }
             patient.direccion =  et_direccion.getText().toString();
         }
 
