@@ -88,9 +88,16 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 
 	private int type;
 
+	public ListPatientMonitoringTabFragment()
+	{
+	}
+
 	public ListPatientMonitoringTabFragment(int type)
 	{
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -104,6 +111,7 @@ public class ListPatientMonitoringTabFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) type = getArguments().getInt("type");
 
 		// Relies on onAttach having set _context first. The dialog is shown before each activity
 		// launch and dismissed in onResume when the user comes back.
