@@ -261,6 +261,13 @@ public class VerificationChildrenJobsTest {
     @Test
     public void addChildToSampleByDocument() throws Exception {
         sampleList(EESS, "eess1234", 1);
+        // the screen turned while the sample shows: opened again, it shows the same children
+        controller.recreate();
+        main = controller.get();
+        AppTestHelper.menu(main, R.id.nav_listadomuestragenerada);
+        RecyclerView list = main.findViewById(R.id.rvPatientMonitoring);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("(78945612) ANA LUCIA QUISPE ROJAS", text(AppTestHelper.row(list, 0), R.id.documento_nombre));
         main.findViewById(R.id.fabAddChild).performClick();
         VerificationAddChildActivity add = (VerificationAddChildActivity) AppTestHelper.next(main);
         TextView document = add.findViewById(R.id.etNumeroDocumento);
