@@ -85,12 +85,18 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
 
     private int patientselected = -1;
 
+    public ListPatientVerificationWithPhotographyTabFragment() {
+    }
+
     /**
      * The type is passed as text to the patient query and picks the title: 1 and 2 have titles,
      * and any other value leaves the title unchanged.
      */
     public ListPatientVerificationWithPhotographyTabFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -104,6 +110,7 @@ public class ListPatientVerificationWithPhotographyTabFragment extends Fragment 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) type = getArguments().getInt("type");
         // This relies on onAttach having already set _context.
         progressDialog = new ProgressDialog(_context, R.style.Base_AppTheme_Dialog);
         progressDialog.setIndeterminate(true);
