@@ -67,6 +67,12 @@ public class VerificationPhotoChildrenJobsTest {
             }
         }
         assertTrue(diego >= 0);
+        // the screen turned while the list shows: opened again, it shows the same children
+        main.recreate();
+        AppTestHelper.menu(main.get(), R.id.nav_listado_verificacion_ninios);
+        children = main.get().findViewById(R.id.rvPatientVerificationWithPhotography);
+        assertEquals(2, children.getAdapter().getItemCount());
+        assertEquals("(78945613) DIEGO ALONSO MAMANI CCAHUANA", AppTestHelper.rowText(children, diego, R.id.documento_nombre));
 
         ActivityController<RegisterPatientVerificationWithPhotographyListActivity> list =
                 AppTestHelper.openTheRowsVerificationList(main, children, diego);
