@@ -86,11 +86,17 @@ public class ListPregnantMotherVerificationTabFragment extends Fragment {
 
 
     private int type;
+    public ListPregnantMotherVerificationTabFragment(){
+    }
+
     /**
      * type is passed as a string to the patient query. Only 1 and 2 get a header text in onResume.
      */
     public ListPregnantMotherVerificationTabFragment(int type){
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -103,6 +109,7 @@ public class ListPregnantMotherVerificationTabFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) type = getArguments().getInt("type");
         // This uses _context, so it depends on onAttach having run first. The same dialog is shown
         // before launching an activity and before a download.
         progressDialog = new ProgressDialog(_context, R.style.Base_AppTheme_Dialog);
