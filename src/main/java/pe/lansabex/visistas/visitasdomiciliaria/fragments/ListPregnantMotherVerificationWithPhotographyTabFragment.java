@@ -94,13 +94,20 @@ public class ListPregnantMotherVerificationWithPhotographyTabFragment extends Fr
         _context = (MainActivitykt) getActivity();
     }
 
+    public ListPregnantMotherVerificationWithPhotographyTabFragment() {
+    }
+
     public ListPregnantMotherVerificationWithPhotographyTabFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) type = getArguments().getInt("type");
 
         progressDialog = new ProgressDialog(_context,
                 R.style.Base_AppTheme_Dialog);
