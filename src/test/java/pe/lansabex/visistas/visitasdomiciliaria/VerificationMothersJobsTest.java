@@ -69,6 +69,12 @@ public class VerificationMothersJobsTest {
         assertEquals(2, mothers.getAdapter().getItemCount());
         int rosa = position(mothers, "(41234567) ROSA ELVIRA MAMANI QUISPE");
         position(mothers, "(71234568) KAREN JULISSA TICONA HUARCA");
+        // the screen turned while the list shows: opened again, it shows the same mothers
+        main.recreate();
+        AppTestHelper.menu(main.get(), R.id.nav_listado_madres_gestantes);
+        mothers = main.get().findViewById(R.id.rvPregnantMotherVerification);
+        assertEquals(2, mothers.getAdapter().getItemCount());
+        assertEquals(rosa, position(mothers, "(41234567) ROSA ELVIRA MAMANI QUISPE"));
 
         ActivityController<RegisterPregnantMotherVerificationFormActivity> form = openForm(main, mothers, rosa);
         assertEquals("(41234567) ROSA ELVIRA MAMANI QUISPE", text(form.get(), R.id.dni_nombre_niño));
