@@ -148,6 +148,12 @@ public class VerificationMothersJobsTest {
         assertEquals(2, mothers.getAdapter().getItemCount());
         int rosa = position(mothers, "(41234567) ROSA ELVIRA MAMANI QUISPE");
         position(mothers, "(71234568) KAREN JULISSA TICONA HUARCA");
+        // the screen turned while the list shows: opened again, it shows the same mothers
+        main.recreate();
+        AppTestHelper.menu(main.get(), R.id.nav_listado_verificacion_madres_gestantes);
+        mothers = main.get().findViewById(R.id.rvPregnantMotherVerificationWithPhotography);
+        assertEquals(2, mothers.getAdapter().getItemCount());
+        assertEquals(rosa, position(mothers, "(41234567) ROSA ELVIRA MAMANI QUISPE"));
 
         ActivityController<RegisterPregnantMotherVerificationWithPhotographyListActivity> list =
                 AppTestHelper.openTheRowsVerificationList(main, mothers, rosa);
