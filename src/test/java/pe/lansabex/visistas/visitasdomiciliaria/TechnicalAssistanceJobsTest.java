@@ -212,9 +212,7 @@ public class TechnicalAssistanceJobsTest {
      */
     @Test
     public void registerAnAssistanceFromTheWeekList() {
-        ActivityController<MainActivitykt> controller = ready();
-        download(controller.get());
-        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = firstWeekAfterTheDownload();
         TechnicalAssistanceRegistrationListActivity list = week1.get();
         assertEquals("Semana 1", text(list, R.id.tv_titlte));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -245,9 +243,7 @@ public class TechnicalAssistanceJobsTest {
      */
     @Test
     public void formRefusesWithoutGpsAndStoresWhatIsMissing() {
-        ActivityController<MainActivitykt> controller = ready();
-        download(controller.get());
-        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = firstWeekAfterTheDownload();
         location(true);
         TechnicalAssistanceRegistrationFormActivity form = openForm(week1, 0);
         fill(form, null, "10");
@@ -272,9 +268,7 @@ public class TechnicalAssistanceJobsTest {
      */
     @Test
     public void formSavesWithTheFixThatArrivedAfterItOpened() {
-        ActivityController<MainActivitykt> controller = ready();
-        download(controller.get());
-        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = firstWeekAfterTheDownload();
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TechnicalAssistanceRegistrationFormActivity form = openForm(week1, 0);
@@ -293,9 +287,7 @@ public class TechnicalAssistanceJobsTest {
     /** A camera closed without a picture keeps the photo taken before it. */
     @Test
     public void cancelledCameraKeepsThePhotoTakenBefore() {
-        ActivityController<MainActivitykt> controller = ready();
-        download(controller.get());
-        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = firstWeekAfterTheDownload();
         location(true);
         TechnicalAssistanceRegistrationFormActivity form = openForm(week1, 0);
         fill(form, "Seguimiento del padrón nominal", "12");
@@ -311,9 +303,7 @@ public class TechnicalAssistanceJobsTest {
     /** The date picker left open survives the form being rebuilt, as on a screen rotation. */
     @Test
     public void openDatePickerSurvivesTheFormBeingRebuilt() {
-        ActivityController<MainActivitykt> controller = ready();
-        download(controller.get());
-        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = openWeek(controller, openWeeks(controller.get()), 0);
+        ActivityController<TechnicalAssistanceRegistrationListActivity> week1 = firstWeekAfterTheDownload();
         AppTestHelper.row(week1.get().findViewById(R.id.recyclerView), 0).performClick();
         shadowOf(getMainLooper()).idle();
         ActivityController<TechnicalAssistanceRegistrationFormActivity> form = AppTestHelper.launch(shadowOf(week1.get()).getNextStartedActivity());
@@ -337,6 +327,13 @@ public class TechnicalAssistanceJobsTest {
         AppTestHelper.click(main, R.id.start);
         AppTestHelper.waitFor(() -> !main.findViewById(R.id.progressbar).isShown());
         assertEquals("Completado", text(main, R.id.value));
+    }
+
+    /** First use, the download, then the first month's first week: its registration list. */
+    private static ActivityController<TechnicalAssistanceRegistrationListActivity> firstWeekAfterTheDownload() {
+        ActivityController<MainActivitykt> controller = ready();
+        download(controller.get());
+        return openWeek(controller, openWeeks(controller.get()), 0);
     }
 
     /** The drawer's list of months, then a tap on the first month: its week list. */
