@@ -2,6 +2,7 @@ package pe.lansabex.visistas.visitasdomiciliaria;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -467,6 +469,20 @@ public final class AppTestHelper {
         DialogFragment zoom = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("zoom_fragment");
         assertNotNull("no photo opened", zoom);
         return zoom;
+    }
+
+    /**
+     * The screen turns while a date picker is open on it: the picker comes back, a date is picked
+     * on it, and the screen stays open.
+     */
+    public static void turnTheScreenAndPickADate(ActivityController<? extends Activity> screen) {
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(screen.get().isFinishing());
     }
 
     /** The laid-out row of a list at {@code position}, after the main looper has run. */

@@ -146,13 +146,7 @@ public class CoordinatorJobsTest {
         ActivityController<RegisterChildToLocateActivity> locate = AppTestHelper.launch(shadowOf(main).getNextStartedActivity());
         AppTestHelper.click(locate.get(), R.id.etFechaNacimiento);
 
-        locate.recreate();
-        shadowOf(getMainLooper()).idle();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.isShowing());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertFalse(locate.get().isFinishing());
+        AppTestHelper.turnTheScreenAndPickADate(locate);
     }
 
     /** A location visit for a located child is stored on the device; a second one is refused. */
