@@ -26,6 +26,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,6 +269,22 @@ public class PregnantMotherJobsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(form.isFinishing());
         assertEquals(1, visitsOf("8001").size());
+    }
+
+    /** A date question's picker left open while the screen turns comes back, and a date can be picked on it. */
+    @Test
+    public void visitFormDatePickerOpenWhileTheScreenTurns() throws Exception {
+        RecyclerView list = mothersListWithRoomForAVisit();
+        AppTestHelper.swipeRowLeftAndTapButton(list, AppTestHelper.namesInTheList(list).indexOf(ROSA), AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        PregnantMotherRegistrationListActivity visits = (PregnantMotherRegistrationListActivity) AppTestHelper.nextWithItsExtrasMarshalled(main);
+        AppTestHelper.click(visits, R.id.fab_add);
+        ActivityController<PregnantMotherRegistrationFormActivity> form = AppTestHelper.launch(shadowOf(visits).getNextStartedActivity());
+        chooseStage(form.get(), "Visita Domiciliaria (Adulta)");
+        // the second question asks for the date of the last prenatal check-up
+        RecyclerView questions = form.get().findViewById(R.id.questionary);
+        questions.findViewHolderForAdapterPosition(1).itemView.findViewWithTag("other").performClick();
+
+        AppTestHelper.turnTheScreenAndPickADate(form);
     }
 
     @Test
