@@ -267,6 +267,25 @@ public class ChildrenJobsTest {
         assertEquals("La respuesta no es válida.", ((TextView) weight.findViewById(R.id.error_message)).getText().toString());
     }
 
+    /** A date question's picker left open while the screen turns comes back, and a date can be picked on it. */
+    @Test
+    public void visitFormDatePickerOpenWhileTheScreenTurns() throws Exception {
+        // the server's questionnaire asks a date in the second question of Diego's visit
+        Map<String, Object> date = new HashMap<>();
+        date.put("type", "datetime");
+        AppTestHelper.serverCall("survey.question", "write", new Object[]{new Object[]{80}, date});
+        RecyclerView list = childrenList();
+        AppTestHelper.turnOnGpsAndAutomaticTime(-12.0465, -77.0429);
+        AppTestHelper.swipeRowLeftAndTapButton(list, AppTestHelper.namesInTheList(list).indexOf("DIEGO ALONSO MAMANI CCAHUANA"), AppTestHelper.FIRST_OF_TWO_SWIPE_BUTTONS);
+        visits = AppTestHelper.launch(shadowOf(main).getNextStartedActivity());
+        visits.get().findViewById(R.id.fab_add).performClick();
+        ActivityController<RegisterFormActivity> form = AppTestHelper.launch(shadowOf(visits.get()).getNextStartedActivity());
+        RecyclerView questions = form.get().findViewById(R.id.questionary);
+        questions.findViewHolderForAdapterPosition(1).itemView.findViewWithTag("other").performClick();
+
+        AppTestHelper.turnTheScreenAndPickADate(form);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
